@@ -1,0 +1,7 @@
+package pl.dormezo.hyperon.studio.app.bookmark.dto
+
+enum class BookmarkSessionOperation {
+    CREATE,
+    UPDATE,
+    DELETE
+}

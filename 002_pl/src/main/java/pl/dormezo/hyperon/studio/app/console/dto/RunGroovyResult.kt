@@ -1,0 +1,13 @@
+package pl.dormezo.hyperon.studio.app.console.dto
+
+/**
+ * Only success is required; the other fields default to empty lists and an empty string.
+ */
+data class RunGroovyResult(
+    val logs: List<String> = emptyList(),
+    val messages: List<Message> = emptyList(),
+    val functionResult: String = "",
+    val success: Boolean
+) {
+    data class Message(val type: String, val message: String)
+}

@@ -1,0 +1,16 @@
+package pl.dormezo.hyperon.studio.app.context.`in`.adapter.mvc
+
+import pl.dormezo.hyperon.studio.app.common.Status
+import pl.dormezo.hyperon.studio.app.context.dto.UpdateContextTypeResult
+
+internal data class UpdateContextTypeResponse(
+    val status: Status
+) {
+
+    companion object {
+        /**
+         * Only the result's status reaches the client; nothing else is exposed.
+         */
+        fun from(result: UpdateContextTypeResult) = UpdateContextTypeResponse(result.status)
+    }
+}

@@ -1,0 +1,34 @@
+package pl.dormezo.hyperon.studio.app.domainconfiguration.usecase.validation
+
+import pl.dormezo.hyperon.studio.app.errorhandling.MessageCode
+import pl.dormezo.hyperon.studio.app.validation.ValidationMessage
+
+data class EqualSourceTargetValidationRule(
+    val source: String,
+    val target: String
+) : DomainConfigurationValidationRule {
+
+    /**
+     * Reports an error when the source's collection prefix equals the target.
+     */
+    override fun validate(): List<ValidationMessage> {
+        if (getSourceCollection(source) == target) {
+            return listOf(
+                ValidationMessage.error(
+                    MessageCode.VALIDATION_EQUAL_SOURCE_TARGET,
+                    target,
+                    source
+                )
+            )
+        } else {
+            return emptyList()
+        }
+    }
+
+    private fun getSourceCollection(source: String) : String {
+        // The source must contain "["; otherwise lastIndexOf gives -1 and substring throws.
+        // Example: "a/b[x]" gives "a/b".
+        val sourceCodeBeginIndex = source.lastIndexOf("[")
+        return source.substring(0, sourceCodeBeginIndex)
+    }
+}

@@ -1,0 +1,51 @@
+package pl.dormezo.hyperon.studio.app.exception
+
+import java.time.ZonedDateTime
+
+import pl.dormezo.hyperon.studio.app.errorhandling.MessageCode
+import pl.dormezo.hyperon.studio.common.util.UuidProvider
+
+/**
+ * Every instance carries its own error id, creation time and message code, so a reported failure
+ * can be matched to one occurrence.
+ */
+abstract class StudioException : RuntimeException {
+    /**
+     * A new id is generated for each instance, when the property initializer runs after the super
+     * constructor.
+     */
+    val errorId: String = UuidProvider.get()
+    val timestamp: ZonedDateTime
+    val messageCode: MessageCode
+    val parameters: Array<Any>?
+
+    constructor(message: String, messageCode: MessageCode) : super(message) {
+        // The time is taken at construction, not when the exception is thrown.
+        timestamp = ZonedDateTime.now()
+        this.messageCode = messageCode
+        // The constructors without parameters leave this null, so readers must handle both null
+        // and an empty array.
+        this.parameters = null
+    }
+
+    constructor(message: String, messageCode: MessageCode, cause: Throwable) : super(message, cause) {
+        timestamp = ZonedDateTime.now()
+        this.messageCode = messageCode
+        this.parameters = null
+    }
+
+    constructor(message: String, messageCode: MessageCode, parameters: Array<Any>) : super(message) {
+        timestamp = ZonedDateTime.now()
+        this.messageCode = messageCode
+        this.parameters = parameters
+    }
+
+    constructor(message: String, messageCode: MessageCode, parameters: Array<Any>, cause: Throwable) : super(
+        message,
+        cause
+    ) {
+        timestamp = ZonedDateTime.now()
+        this.messageCode = messageCode
+        this.parameters = parameters
+    }
+}

@@ -1,0 +1,15 @@
+package pl.dormezo.hyperon.studio.app.function.`in`.adapter.mvc
+
+import pl.dormezo.hyperon.studio.app.common.Status
+import pl.dormezo.hyperon.studio.app.function.dto.DeleteFunctionResult
+
+data class DeleteFunctionResponse(
+    val status: Status
+) {
+    companion object {
+        /**
+         * Only the result's status is carried into the response.
+         */
+        fun from(result: DeleteFunctionResult) = DeleteFunctionResponse(result.status)
+    }
+}

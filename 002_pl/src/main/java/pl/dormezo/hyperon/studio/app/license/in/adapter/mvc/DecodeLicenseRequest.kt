@@ -1,0 +1,5 @@
+package pl.dormezo.hyperon.studio.app.license.`in`.adapter.mvc
+
+import javax.validation.constraints.NotBlank
+
+data class DecodeLicenseRequest(@field:NotBlank val licenseCode: String)

@@ -1,0 +1,8 @@
+package pl.dormezo.hyperon.studio.app.license.out.port
+
+interface CreateLicensePort {
+    /**
+     * Nothing is returned; the use case reports SUCCESS unless this throws.
+     */
+    fun handle(event: CreateLicenseEvent)
+}

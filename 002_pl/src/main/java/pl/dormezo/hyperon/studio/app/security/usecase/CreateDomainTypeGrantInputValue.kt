@@ -1,0 +1,10 @@
+package pl.dormezo.hyperon.studio.app.security.usecase
+
+import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
+
+/**
+ * The query is not read, and the result is always Unit.
+ */
+internal object CreateDomainTypeGrantInputValue : (GetAccessInfoQuery) -> Unit {
+    override operator fun invoke(it: GetAccessInfoQuery) = Unit
+}

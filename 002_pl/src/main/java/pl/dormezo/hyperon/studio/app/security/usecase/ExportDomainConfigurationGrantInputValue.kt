@@ -1,0 +1,14 @@
+package pl.dormezo.hyperon.studio.app.security.usecase
+
+import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
+
+/**
+ * Input value for the export domain configuration grant: the query's profile code.
+ *
+ */
+private object ExportDomainConfigurationGrantInputValue : (GetAccessInfoQuery) -> String? {
+    /**
+     * Hands back profileCode unchanged, including null when the query has none.
+     */
+    override fun invoke(query: GetAccessInfoQuery): String? = query.profileCode
+}

@@ -1,0 +1,10 @@
+package pl.dormezo.hyperon.studio.app.security.usecase
+
+import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
+
+/**
+ * Query-independent input: always Unit, whatever profileCode or workSessionId hold.
+ */
+private object GetAccessInfoUseCaseImportTagsGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
+    override fun invoke(it: GetAccessInfoQuery) {}
+}

@@ -1,0 +1,10 @@
+package pl.dormezo.hyperon.studio.app.security.usecase
+
+import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
+
+/**
+ * Passes workSessionId through; a null id is forwarded, not rejected here.
+ */
+private object GetAccessInfoUseCasePublishWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
+    override fun invoke(it: GetAccessInfoQuery): Int? = it.workSessionId
+}

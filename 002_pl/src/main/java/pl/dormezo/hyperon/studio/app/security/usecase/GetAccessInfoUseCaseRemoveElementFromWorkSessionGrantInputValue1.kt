@@ -1,0 +1,10 @@
+package pl.dormezo.hyperon.studio.app.security.usecase
+
+import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
+
+/**
+ * Uses the same workSessionId field as publish and reject, null kept.
+ */
+private object GetAccessInfoUseCaseRemoveElementFromWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
+    override fun invoke(it: GetAccessInfoQuery): Int? = it.workSessionId
+}

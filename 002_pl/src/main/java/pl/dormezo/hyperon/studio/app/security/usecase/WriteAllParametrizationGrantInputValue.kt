@@ -1,0 +1,9 @@
+package pl.dormezo.hyperon.studio.app.security.usecase
+
+import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
+
+internal object WriteAllParametrizationGrantInputValue : (GetAccessInfoQuery) -> Unit {
+    override fun invoke(source: GetAccessInfoQuery) {
+        // do nothing
+    }
+}

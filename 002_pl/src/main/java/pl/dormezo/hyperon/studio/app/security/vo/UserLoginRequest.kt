@@ -1,0 +1,6 @@
+package pl.dormezo.hyperon.studio.app.security.vo
+
+data class UserLoginRequest(
+    val username: String,
+    val password: String
+)

@@ -1,0 +1,15 @@
+package pl.dormezo.hyperon.studio.app.user.`in`.adapter.mvc
+
+import pl.dormezo.hyperon.studio.app.common.Status
+import pl.dormezo.hyperon.studio.app.user.dto.CreateUserResult
+
+data class CreateUserResponse(
+    val status: Status
+) {
+    companion object {
+        /**
+         * Copies only the result's status into the response body.
+         */
+        fun from(result: CreateUserResult) = CreateUserResponse(result.status)
+    }
+}

@@ -1,0 +1,16 @@
+package pl.dormezo.hyperon.studio.app.worksession.dto
+
+import java.util.Locale
+
+import pl.dormezo.hyperon.studio.app.worksession.out.port.RejectMultipleWorkSessionEvent
+import pl.dormezo.hyperon.studio.domain.worksession.WorkSessionHeader
+
+data class RejectMultipleWorkSessionCommand(
+  val sessions: List<WorkSessionHeader>,
+  val locale: Locale
+) {
+  /**
+   * locale is not passed on; the event carries only the session headers.
+   */
+  internal fun toEvent() = RejectMultipleWorkSessionEvent(sessions)
+}

@@ -1,0 +1,6 @@
+package pl.dormezo.hyperon.studio.app.worksession.dto
+
+/**
+ * Data-class equality here rests on items that compare only by reference.
+ */
+data class RejectMultipleWorkSessionResult(val sessions: List<RejectWorkSessionResult>)

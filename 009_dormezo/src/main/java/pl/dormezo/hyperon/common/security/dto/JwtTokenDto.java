@@ -1,0 +1,58 @@
+package pl.dormezo.hyperon.common.security.dto;
+
+import java.time.LocalDateTime;
+
+public class JwtTokenDto {
+	private Integer id;
+	private String token;
+	private LocalDateTime createDate;
+	private LocalDateTime expirationDate;
+	private SystemUser user;
+
+	/**
+	 * Throws NullPointerException until a user has been set.
+	 */
+	public String getUserLogin() {
+		return user.getLogin();
+	}
+
+	public Integer getId() {
+		return id;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public LocalDateTime getCreateDate() {
+		return createDate;
+	}
+
+	public LocalDateTime getExpirationDate() {
+		return expirationDate;
+	}
+
+	public SystemUser getUser() {
+		return user;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setCreateDate(LocalDateTime createDate) {
+		this.createDate = createDate;
+	}
+
+	public void setExpirationDate(LocalDateTime expirationDate) {
+		this.expirationDate = expirationDate;
+	}
+
+	public void setUser(SystemUser user) {
+		this.user = user;
+	}
+}

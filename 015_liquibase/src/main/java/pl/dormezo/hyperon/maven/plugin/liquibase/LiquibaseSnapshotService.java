@@ -1,0 +1,10 @@
+package pl.dormezo.hyperon.maven.plugin.liquibase;
+
+/**
+ * Moves pending snapshot changelogs under the current project version.
+ */
+public interface LiquibaseSnapshotService {
+
+    void moveSnapshots();
+
+}

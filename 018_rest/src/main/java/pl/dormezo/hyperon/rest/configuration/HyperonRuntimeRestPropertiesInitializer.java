@@ -1,0 +1,23 @@
+package pl.dormezo.hyperon.rest.configuration;
+
+import java.util.Arrays;
+import java.util.List;
+
+import pl.dormezo.hyperon.common.configuration.PropertiesInitializer;
+
+public class HyperonRuntimeRestPropertiesInitializer extends PropertiesInitializer {
+
+	@Override
+	protected List<PropertiesDefinition> getPropertiesDefinitions() {
+		// Six candidate property files in a fixed order, each paired with a source name. The last
+		// one uses hyperon.config.path itself as the file path.
+		return Arrays.asList(
+				new PropertiesDefinition("file:${user.home}/conf/application.properties", "HomeConfProperties"),
+				new PropertiesDefinition("file:${user.home}/application.properties", "HomeProperties"),
+				new PropertiesDefinition("file:${catalina.base}/conf/mpp_sensitive.properties", "CatalinaBaseConfSensitiveProperties"),
+				new PropertiesDefinition("file:${catalina.base}/conf/application.properties", "CatalinaBaseConfProperties"),
+				new PropertiesDefinition("file:${catalina.base}/conf/hyperon.properties", "CatalinaBaseConfHyperonProperties"),
+				new PropertiesDefinition("file:${hyperon.config.path}", "HyperonConfigPathProperties")
+		);
+	}
+}

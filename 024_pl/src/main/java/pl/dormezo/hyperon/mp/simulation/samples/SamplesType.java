@@ -1,0 +1,6 @@
+package pl.dormezo.hyperon.mp.simulation.samples;
+
+public enum SamplesType {
+    LIST_BASED,
+    RANGE_BASED
+}

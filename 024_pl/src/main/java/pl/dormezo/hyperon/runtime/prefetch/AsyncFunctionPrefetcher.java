@@ -1,0 +1,12 @@
+package pl.dormezo.hyperon.runtime.prefetch;
+
+import java.util.List;
+
+/**
+ * No behaviour of its own. AsyncPrefetcher does all the work.
+ */
+public class AsyncFunctionPrefetcher extends AsyncPrefetcher {
+    public AsyncFunctionPrefetcher(List<String> toPrefetch, Initializer initializer) {
+        super(toPrefetch, initializer);
+    }
+}

@@ -1,0 +1,68 @@
+package pl.dormezo.hyperon.studio.common.util
+
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Path
+
+object TemporaryDirectoryService {
+
+    /**
+     * Same-millisecond calls get the same directory; createDirectories tolerates it already
+     * existing.
+     */
+    fun createTemporaryWorkingDirectory(): Path = "${tempFilesDirectoryPath()}studio-${System.currentTimeMillis()}"
+        .also { Files.createDirectories(Path.of(it)) }
+        .let(Path::of)
+
+
+    private fun tempFilesDirectoryPath(): String = System.getProperty("java.io.tmpdir")
+        .withSeparatorEnding()
+
+    private fun String.withSeparatorEnding(): String = if (this.endsWith(File.separator)) {
+        this
+    } else {
+        this + File.separator
+    }
+
+    /**
+     * Children go first because File.delete fails on non-empty directories; failures are ignored.
+     */
+    fun deleteDirectory(directory: Path) {
+        val directoryToDelete: File = directory.toFile()
+        directoryToDelete.listFiles()
+            ?.map(File::toPath)
+            ?.forEach { deleteDirectory(it) }
+        directoryToDelete.delete()
+    }
+
+    fun createAndGetTmpFilePath(filename: String): Path {
+        return resolveInside(createTemporaryWorkingDirectory(), filename)
+    }
+
+    private fun resolveInside(directory: Path, filename: String?): Path {
+        val base = directory.toAbsolutePath().normalize()
+        val target = Path.of(base.toString(), filename).normalize()
+        // Rejects names escaping the directory, like "../x", or resolving to it, like ".".
+        require(target.startsWith(base) && target != base) { "Invalid file name: $filename" }
+        return target
+    }
+
+    fun <R> multipartToTmpFile(name: String?, bytes: ByteArray, use: (String) -> R): R {
+        val dir = createTemporaryWorkingDirectory()
+        val target = try {
+            resolveInside(dir, name)
+        } catch (e: IllegalArgumentException) {
+            // Removes the new directory before rethrowing so a rejected name leaves nothing
+            // behind.
+            deleteDirectory(dir)
+            throw e
+        }
+        val file = Files.write(
+            Files.createFile(target),
+            bytes
+        )
+        val response = use(file.toString())
+        deleteDirectory(dir)
+        return response
+    }
+}

@@ -1,0 +1,14 @@
+package pl.dormezo.hyperon.studio.domain.test.vo
+
+/**
+ * Adds no fields; the subclass only marks which element kind produced the result.
+ */
+internal class DomainAttributeResult(
+    code: String,
+    resultType: ResultType,
+    expectedResult: ExpectedResult,
+    computedResult: ComputedResult,
+    messages: List<Message>,
+    evaluationTime: Long,
+    status: Status
+) : ElementResult(code, resultType, expectedResult, computedResult, messages, evaluationTime, status)

@@ -1,0 +1,10 @@
+package pl.dormezo.hyperon.studio.domain.test.vo
+
+internal data class ExpectedResult(val value: String) {
+  companion object {
+    /**
+     * Shared instance, equal to any ExpectedResult built from an empty string.
+     */
+    val EMPTY: ExpectedResult = ExpectedResult("")
+  }
+}

@@ -1,0 +1,18 @@
+package pl.dormezo.hyperon.studio.domain.test.vo
+
+/**
+ * Describes steps taken by engine while processing the element, ie. message: Method start, type: INFO
+ */
+internal class Message(val message: String, val type: Type) {
+  /**
+   * Declaration order is not severity order, because TRACE comes last, so ordinals cannot rank
+   * these levels.
+   */
+  internal enum class Type {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR,
+    TRACE
+  }
+}

@@ -1,0 +1,121 @@
+package pl.dormezo.mpp.snapshot.job.imp;
+
+import com.google.common.base.Joiner;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.List;
+import java.util.regex.Matcher;
+
+import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionImplDto;
+import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
+import pl.dormezo.mpp.mp.api.dto.function.RhinoFunctionDto;
+import pl.dormezo.mpp.snapshot.model.FunctionDtoAdapter;
+
+/**
+ * Collects one FunctionImplDto per file whose name matches the Groovy or Rhino pattern. Other
+ * files are skipped.
+ */
+class FunctionReaderVisitor extends SimpleFileVisitor<Path> {
+    public static final int ARGS_LINE_NUMBER = 0;
+    private List<FunctionImplDto> functions = Lists.newArrayList();
+
+    private List<String> removeDirsFromFunctionName;
+    private String separator;
+
+    FunctionReaderVisitor(List<String> removeDirsFromFunctionName, String separator) {
+        this.removeDirsFromFunctionName = removeDirsFromFunctionName;
+        this.separator = separator;
+    }
+
+    @Override
+    public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
+        try {
+            String fileWithExtension = file.getFileName().toString();
+            Matcher groovyMatcher = FunctionDtoAdapter.GROOVY_FILE_PATTERN.matcher(fileWithExtension);
+            Matcher rhinoMatcher = FunctionDtoAdapter.RHINO_FILE_PATTERN.matcher(fileWithExtension);
+            // Splits the real path on the "/" separator, so path segments are found only where
+            // that is the file system separator.
+            List<String> dirs = Lists.newArrayList(Splitter.on(separator).trimResults().omitEmptyStrings()
+                    .split(file.toRealPath(LinkOption.NOFOLLOW_LINKS).toString()));
+            // removeAll drops every occurrence of each listed name, anywhere in the path.
+            dirs.removeAll(removeDirsFromFunctionName);
+            FunctionImplDto functionDto = null;
+            // Groovy is tried first. For Groovy files only the name is set, and the file content
+            // is not read here.
+            if (groovyMatcher.find()) {
+                functionDto = new GroovyFunctionDto(getFunctionName(dirs, groovyMatcher));
+            } else if (rhinoMatcher.find()) {
+                functionDto = new RhinoFunctionDto(getFunctionName(dirs, rhinoMatcher))
+                        .withArgs(getArgs(file))
+                        .withBody(getBody(file));
+            }
+            if (functionDto != null) {
+                functions.add(functionDto);
+            }
+        } catch (Exception e) {
+            // Any read or parse error stops the tree walk for this file, with the file path in the
+            // message.
+            throw new ImportSnapshotException(String.format("Can't read file %s", file), e);
+        }
+        return FileVisitResult.CONTINUE;
+    }
+
+    private String getBody(Path file) {
+        try {
+            final List<String> lines = Files.readAllLines(file, Charset.defaultCharset());
+            // Index 0 is removed twice, so the body starts at the file's third line. A file with
+            // fewer than two lines throws.
+            lines.remove(ARGS_LINE_NUMBER);
+            lines.remove(ARGS_LINE_NUMBER);
+            StringBuilder stringBuilder = new StringBuilder();
+            for (String line : lines) {
+                stringBuilder.append(line);
+                stringBuilder.append(System.lineSeparator());
+            }
+            return stringBuilder.toString();
+        } catch (IOException e) {
+            throw new ImportSnapshotException(String.format("Can't read function body %s", file), e);
+        }
+    }
+
+    private Iterable<FunctionFormalArgumentDto> getArgs(Path file) {
+        try {
+            List<FunctionFormalArgumentDto> functionFormalArguments = Lists.newArrayList();
+            List<String> lines = Files.readAllLines(file, Charset.defaultCharset());
+            String args = lines.get(ARGS_LINE_NUMBER);
+            // The first line is an argument list such as "//arg: a int, b String". Each
+            // comma-separated entry needs a name and then a type, otherwise get(1) throws.
+            args = args.replace("arg:", "");
+            args = args.replace("//", "");
+            List<String> argsList = Splitter.on(",").splitToList(args);
+            for (String nameAndType : argsList) {
+                List<String> nameAndTypeList = Splitter.on(" ").omitEmptyStrings().splitToList(nameAndType);
+                functionFormalArguments.add(new FunctionFormalArgumentDto(nameAndTypeList.get(0)).withType(nameAndTypeList.get(1)));
+            }
+            return functionFormalArguments;
+        } catch (IOException e) {
+            throw new ImportSnapshotException(String.format("Can't read function arguments %s", file), e);
+        }
+    }
+
+    private String getFunctionName(List<String> dirs, Matcher matcher) {
+        // Appends to the caller's list, then joins with dots, for example [math, util] plus "sum"
+        // gives "math.util.sum".
+        dirs.add(matcher.group(1));
+        return Joiner.on(".").join(dirs);
+    }
+
+    public List<FunctionImplDto> getFunctions() {
+        return functions;
+    }
+}
