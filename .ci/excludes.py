@@ -72,8 +72,7 @@ def compile_round(fs, cp, out):
     elif java:
         arg = os.path.join(out, 'javac.args')
         lombok = glob.glob(os.path.expanduser('~/.m2/repository/org/projectlombok/lombok/1.18.30/lombok-1.18.30.jar'))
-        ms = glob.glob(os.path.expanduser('~/.m2/repository/org/mapstruct/mapstruct-processor/1.5.5.Final/*.jar'))
-        open(arg, 'w').write('\n'.join(['-d', out, '-cp', cp, '-processorpath', ':'.join(lombok + ms), '-implicit:none',
+        open(arg, 'w').write('\n'.join(['-d', out, '-cp', cp, '-processorpath', ':'.join(lombok), '-implicit:none',
                                         '-sourcepath', os.path.join(out, 'none'), '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW',
                                         '-encoding', 'UTF-8', '--release', '17', '-parameters', '-nowarn'] + java))
         r = subprocess.run(cwd=root, args=['javac', '-J-Xmx6g', '@' + arg], capture_output=True, text=True)
@@ -140,7 +139,7 @@ def write(ps):
         old = dict(re.findall(r'<exclude>(.*?)</exclude>\s*<!-- (.*?) -->', m.group(6)))
         def note(e):
             if e in keep:
-                return 'keep: second copy'
+                return old[e] if old.get(e, '').startswith('keep') else 'keep: second copy'
             return 'does not compile yet: ' + why[(p['part'], e)] if (p['part'], e) in why else old.get(e, 'does not compile yet')
         lines = ['\n                    <exclude>%s</exclude> <!-- %s -->' % (e, note(e)) for e in sorted(p['excl'])]
         return m.group(1) + (m.group(3) or '') + m.group(5) + ''.join(lines) + m.group(7)

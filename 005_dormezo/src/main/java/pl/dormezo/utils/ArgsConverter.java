@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
-import liquibase.util.StringUtils;
+import liquibase.util.StringUtil;
 
 /**
  * Extracts properties from application.properties and places them in Parameters instance.
@@ -85,7 +85,7 @@ public class ArgsConverter {
 		for (final String propName : p.stringPropertyNames()) {
 			// passwords are masked so they do not end up in the output
 			final String value = propName.toLowerCase().contains("password") ? "*****" : p.getProperty(propName);
-			Printer.println(StringUtils.pad(propName, 30) + " : " + value);
+			Printer.println(StringUtil.pad(propName, 30) + " : " + value);
 		}
 		Printer.println("=====================================================================================");
 		Printer.println();

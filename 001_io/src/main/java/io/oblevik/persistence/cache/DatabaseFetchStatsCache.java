@@ -2,6 +2,8 @@ package io.oblevik.persistence.cache;
 
 import java.util.Set;
 
+import pl.dormezo.hyperon.persistence.cache.Invalidable;
+
 public interface DatabaseFetchStatsCache extends Invalidable {
 
     /**

@@ -1,8 +1,10 @@
 package io.oblevik.persistence.cache;
 
-import io.oblevik.persistence.exception.OblevikPersistenceException;
-import io.oblevik.persistence.model.value.Bundle;
-import io.oblevik.runtime.engine.util.Separator;
+import org.tordetra.engine.util.Separator;
+
+import pl.dormezo.hyperon.persistence.cache.BundleCache;
+import pl.dormezo.hyperon.persistence.exception.HyperonPersistenceException;
+import pl.dormezo.hyperon.persistence.model.value.Bundle;
 
 import lombok.AllArgsConstructor;
 import net.sf.ehcache.Ehcache;
@@ -29,7 +31,7 @@ public class EhcacheBundleCache implements BundleCache {
         // An id of zero or below means the bundle was never persisted. Such bundles are rejected
         // before anything is stored.
         if (id <= 0) {
-            throw new OblevikPersistenceException("Putting to cache non-persistent bundle: " + bundle);
+            throw new HyperonPersistenceException("Putting to cache non-persistent bundle: " + bundle);
         }
         // The copy is cached, so the caller's later changes to its bundle do not reach the cache.
         // get returns the cached instance itself.

@@ -1,26 +1,27 @@
 package io.oblevik.persistence.factory;
 
-import io.oblevik.persistence.actionqueue.ActionQueuePreparer;
-import io.oblevik.persistence.cache.BundleCache;
 import io.oblevik.persistence.cache.DatabaseFetchStatsCache;
 import io.oblevik.persistence.cache.DatabaseFetchStatsSetCacheImpl;
-import io.oblevik.persistence.cache.DefinitionCacheMapImpl;
 import io.oblevik.persistence.cache.EhcacheBundleCache;
-import io.oblevik.persistence.cache.GmoCacheManager;
-import io.oblevik.persistence.dao.DaoConfig;
-import io.oblevik.persistence.dynamic.DynamicDao;
-import io.oblevik.persistence.exception.OblevikPersistenceException;
-import io.oblevik.persistence.hilo.HiLoSequenceGenerator;
-import io.oblevik.persistence.hilo.IdentifierDao;
-import io.oblevik.persistence.hilo.IdentifierDaoImpl;
-import io.oblevik.persistence.hilo.IdentifierGenerator;
-import io.oblevik.persistence.sandbox.GmoSandboxDao;
-import io.oblevik.persistence.sandbox.GmoSandboxLoader;
-import io.oblevik.persistence.sandbox.OblevikPersistenceRuntimeWatcher;
 import io.oblevik.persistence.service.BundleDefLoader;
-import io.oblevik.persistence.service.BundleService;
-import io.oblevik.persistence.service.BundleServiceImpl;
-import io.oblevik.runtime.sync.WatcherConfig;
+import pl.dormezo.hyperon.persistence.cache.BundleCache;
+import pl.dormezo.hyperon.persistence.cache.DefinitionCache;
+import pl.dormezo.hyperon.persistence.cache.GmoCacheManager;
+import pl.dormezo.hyperon.persistence.dao.DaoConfig;
+import pl.dormezo.hyperon.persistence.dao.DynamicDao;
+import pl.dormezo.hyperon.persistence.exception.HyperonPersistenceException;
+import pl.dormezo.hyperon.persistence.factory.DynamicFactory;
+import pl.dormezo.hyperon.persistence.factory.MetadataFactory;
+import pl.dormezo.hyperon.persistence.hilo.HiLoSequenceGenerator;
+import pl.dormezo.hyperon.persistence.hilo.IdentifierDao;
+import pl.dormezo.hyperon.persistence.hilo.IdentifierDaoImpl;
+import pl.dormezo.hyperon.persistence.hilo.IdentifierGenerator;
+import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxDao;
+import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxLoader;
+import pl.dormezo.hyperon.persistence.sandbox.HyperonPersistenceRuntimeWatcher;
+import pl.dormezo.hyperon.persistence.service.BundleService;
+import pl.dormezo.hyperon.persistence.service.BundleServiceImpl;
+import pl.dormezo.hyperon.runtime.sync.WatcherConfig;
 
 import javax.sql.DataSource;
 
@@ -65,7 +66,7 @@ public class OblevikPersistenceFactory {
     //persistence profile for service client
     private String defaultProfile = DEFAULT_PROFILE_NAME;
     //runtime sandbox watcher
-    private OblevikPersistenceRuntimeWatcher persistenceRuntimeWatcher;
+    private HyperonPersistenceRuntimeWatcher persistenceRuntimeWatcher;
     /**
      * Passed to WatcherConfig in the order start delay, pause, error pause.
      */
@@ -93,7 +94,7 @@ public class OblevikPersistenceFactory {
     public BundleService create() {
         log.info("creating Oblevik Persistence runtime component...");
         if (dataSource == null) {
-            throw new OblevikPersistenceException("Illegal usage: no dataSource found");
+            throw new HyperonPersistenceException("Illegal usage: no dataSource found");
         }
         // Without a separate data source, the definition table is read from the same database as
         // the data.
@@ -121,11 +122,11 @@ public class OblevikPersistenceFactory {
         if (useColumnMetadataCache) {
             MetadataFactory metadataFactory = new MetadataFactory(dataSource, conf);
             dynamicFactory = new DynamicFactory(conf, dataSource, statsCache, metadataFactory.getMetadataCache());
-            cacheManager = new GmoCacheManager(cache, new DefinitionCacheMapImpl(), statsCache, metadataFactory.getMetadataCache());
+            cacheManager = new GmoCacheManager(cache, new DefinitionCache(), statsCache, metadataFactory.getMetadataCache());
             defLoader = new BundleDefLoader(gmoSandboxLoader, cacheManager, metadataFactory.getMetadataService());
         } else {
             dynamicFactory = new DynamicFactory(conf, dataSource, statsCache);
-            cacheManager = new GmoCacheManager(cache, new DefinitionCacheMapImpl(), statsCache);
+            cacheManager = new GmoCacheManager(cache, new DefinitionCache(), statsCache);
             defLoader = new BundleDefLoader(gmoSandboxLoader, cacheManager);
         }
 
@@ -138,8 +139,7 @@ public class OblevikPersistenceFactory {
             startSandboxWatcher();
         }
 
-        ActionQueuePreparer actionQueuePreparer = new ActionQueuePreparer(identifierGenerator, statsCache, dao);
-        BundleService service = new BundleServiceImpl(actionQueuePreparer, defLoader, cacheManager, defaultProfile, dynamicFactory.getDynamicService());
+        BundleService service = new BundleServiceImpl(identifierGenerator, dao, cacheManager, gmoSandboxLoader, defaultProfile, statsCache);
 
         log.info("Oblevik Persistence runtime component created.");
         return service;
@@ -195,7 +195,7 @@ public class OblevikPersistenceFactory {
      * Call only after create(); before it, cacheManager and sandboxDao are still null.
      */
     public void startSandboxWatcher() {
-        this.persistenceRuntimeWatcher = new OblevikPersistenceRuntimeWatcher(cacheManager, sandboxDao);
+        this.persistenceRuntimeWatcher = new HyperonPersistenceRuntimeWatcher(cacheManager, sandboxDao);
         persistenceRuntimeWatcher.setConfig(new WatcherConfig(sandboxWatcherStartDelay, sandboxWatcherPause, sandboxWatcherErrorPause));
         persistenceRuntimeWatcher.start();
     }
@@ -327,7 +327,7 @@ public class OblevikPersistenceFactory {
         this.autoStartWatchers = autoStartWatchers;
     }
 
-    public OblevikPersistenceRuntimeWatcher getOblevikPersistenceWatcher() {
+    public HyperonPersistenceRuntimeWatcher getOblevikPersistenceWatcher() {
         return persistenceRuntimeWatcher;
     }
 

@@ -1,10 +1,10 @@
 package io.oblevik.persistence.service;
 
-import io.oblevik.persistence.cache.GmoCacheManager;
-import io.oblevik.persistence.cache.metadata.BundleTableMetadataDto;
-import io.oblevik.persistence.cache.metadata.TableMetadataService;
-import io.oblevik.persistence.model.def.BundleDef;
-import io.oblevik.persistence.sandbox.GmoSandboxLoader;
+import pl.dormezo.hyperon.persistence.cache.GmoCacheManager;
+import pl.dormezo.hyperon.persistence.cache.metadata.BundleTableMetadataDto;
+import pl.dormezo.hyperon.persistence.cache.metadata.TableMetadataService;
+import pl.dormezo.hyperon.persistence.model.def.BundleDef;
+import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxLoader;
 
 import java.util.Objects;
 

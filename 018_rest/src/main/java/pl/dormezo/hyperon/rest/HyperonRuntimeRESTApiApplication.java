@@ -27,7 +27,7 @@ public class HyperonRuntimeRESTApiApplication implements WebMvcConfigurer {
         // The initializer runs before the context refreshes, so the property files it registers
         // are visible to every bean.
         new SpringApplicationBuilder(HyperonRuntimeRESTApiApplication.class)
-                .web(WebApplicationType.NONE)
+                .web(WebApplicationType.SERVLET)
                 .initializers(new ApplicationContextInitializer[]{new HyperonRuntimeRestPropertiesInitializer()})
                 .run(args);
     }

@@ -10,15 +10,15 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.dormezo.hyperon.persistence.actionqueue.ActionQueuePreparer;
 import pl.dormezo.hyperon.persistence.cache.BundleCache;
-import pl.dormezo.hyperon.persistence.cache.DatabaseFetchStatsCache;
-import pl.dormezo.hyperon.persistence.cache.DatabaseFetchStatsSetCacheImpl;
-import pl.dormezo.hyperon.persistence.cache.DefinitionCacheMapImpl;
+import io.oblevik.persistence.cache.DatabaseFetchStatsCache;
+import io.oblevik.persistence.cache.DatabaseFetchStatsSetCacheImpl;
+import io.oblevik.persistence.service.BundleDefLoader;
+import pl.dormezo.hyperon.persistence.cache.DefinitionCache;
 import pl.dormezo.hyperon.persistence.cache.EhcacheBundleCache;
 import pl.dormezo.hyperon.persistence.cache.GmoCacheManager;
 import pl.dormezo.hyperon.persistence.dao.DaoConfig;
-import pl.dormezo.hyperon.persistence.dynamic.DynamicDao;
+import pl.dormezo.hyperon.persistence.dao.DynamicDao;
 import pl.dormezo.hyperon.persistence.exception.HyperonPersistenceException;
 import pl.dormezo.hyperon.persistence.hilo.HiLoSequenceGenerator;
 import pl.dormezo.hyperon.persistence.hilo.IdentifierDao;
@@ -27,7 +27,6 @@ import pl.dormezo.hyperon.persistence.hilo.IdentifierGenerator;
 import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxDao;
 import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxLoader;
 import pl.dormezo.hyperon.persistence.sandbox.HyperonPersistenceRuntimeWatcher;
-import pl.dormezo.hyperon.persistence.service.BundleDefLoader;
 import pl.dormezo.hyperon.persistence.service.BundleService;
 import pl.dormezo.hyperon.persistence.service.BundleServiceImpl;
 import pl.dormezo.hyperon.runtime.sync.WatcherConfig;
@@ -124,11 +123,11 @@ public class HyperonPersistenceFactory {
             // MetadataFactory.
             MetadataFactory metadataFactory = new MetadataFactory(dataSource, conf);
             dynamicFactory = new DynamicFactory(conf, dataSource, statsCache, metadataFactory.getMetadataCache());
-            cacheManager = new GmoCacheManager(cache, new DefinitionCacheMapImpl(), statsCache, metadataFactory.getMetadataCache());
+            cacheManager = new GmoCacheManager(cache, new DefinitionCache(), statsCache, metadataFactory.getMetadataCache());
             defLoader = new BundleDefLoader(gmoSandboxLoader, cacheManager, metadataFactory.getMetadataService());
         } else {
             dynamicFactory = new DynamicFactory(conf, dataSource, statsCache);
-            cacheManager = new GmoCacheManager(cache, new DefinitionCacheMapImpl(), statsCache);
+            cacheManager = new GmoCacheManager(cache, new DefinitionCache(), statsCache);
             defLoader = new BundleDefLoader(gmoSandboxLoader, cacheManager);
         }
         dao = dynamicFactory.getDynamicDao();
@@ -139,9 +138,8 @@ public class HyperonPersistenceFactory {
         if (autoStartWatchers) {
             startSandboxWatcher();
         }
-        ActionQueuePreparer actionQueuePreparer = new ActionQueuePreparer(identifierGenerator, statsCache, dao);
-        BundleService service = new BundleServiceImpl(actionQueuePreparer, defLoader, cacheManager,
-                defaultProfile, dynamicFactory.getDynamicService());
+        BundleService service = new BundleServiceImpl(identifierGenerator, dao, cacheManager, gmoSandboxLoader,
+                defaultProfile, statsCache);
 
         log.info("Oblevik Persistence runtime component created.");
         return service;

@@ -2,7 +2,7 @@ package pl.dormezo.hyperon.common.security;
 
 import static pl.dormezo.hyperon.common.utils.Messages.message;
 
-import io.oblevik.runtime.exception.ImportException;
+import pl.dormezo.hyperon.common.ImportException;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.rest.configuration;
 
-import io.oblevik.runtime.core.WatchersConfig;
+import pl.dormezo.hyperon.runtime.core.WatchersConfig;
 
 import java.time.temporal.ChronoUnit;
 

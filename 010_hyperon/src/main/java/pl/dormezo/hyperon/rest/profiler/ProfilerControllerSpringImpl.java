@@ -1,13 +1,13 @@
 package pl.dormezo.hyperon.rest.profiler;
 
-import static io.oblevik.runtime.profiler.engine.EngineProfiler.FUNCTION;
-import static io.oblevik.runtime.profiler.engine.EngineProfiler.PARAMETER;
+import static pl.dormezo.hyperon.runtime.profiler.engine.EngineProfiler.FUNCTION;
+import static pl.dormezo.hyperon.runtime.profiler.engine.EngineProfiler.PARAMETER;
 
-import io.oblevik.runtime.profiler.ProfilerStat;
-import io.oblevik.runtime.profiler.attribute.AttributeStat;
-import io.oblevik.runtime.profiler.engine.AttributeEngineProfiler;
-import io.oblevik.runtime.profiler.jdbc.JdbcProfiler;
-import io.oblevik.runtime.profiler.jdbc.QueryStat;
+import pl.dormezo.hyperon.runtime.profiler.ProfilerStat;
+import pl.dormezo.hyperon.runtime.profiler.attribute.AttributeStat;
+import pl.dormezo.hyperon.runtime.profiler.engine.AttributeEngineProfiler;
+import pl.dormezo.hyperon.runtime.profiler.jdbc.JdbcProfiler;
+import pl.dormezo.hyperon.runtime.profiler.jdbc.QueryStat;
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;
 

@@ -1,8 +1,8 @@
 package pl.dormezo.hyperon.license.apps;
 
-import io.oblevik.runtime.exception.OblevikRuntimeException;
-import io.oblevik.runtime.utils.hash.DigestAlgorithm;
-import io.oblevik.runtime.utils.hash.HashUtils;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
+import pl.dormezo.hyperon.runtime.utils.hash.DigestAlgorithm;
+import pl.dormezo.hyperon.runtime.utils.hash.HashUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
@@ -30,7 +30,7 @@ class SigningService {
             return trySign(license, privateKey);
         } catch (SignatureException | InvalidKeyException e) {
             // only the key algorithm goes into the message, never the key material
-            throw new OblevikRuntimeException("signature error with privateKey: "
+            throw new HyperonRuntimeException("signature error with privateKey: "
                     + (privateKey == null ? null : privateKey.getAlgorithm()), e);
         }
     }

@@ -9,7 +9,8 @@ import org.slf4j.LoggerFactory;
 import org.tordetra.engine.core.type.ValueHolder;
 import org.springframework.util.CollectionUtils;
 
-import pl.dormezo.hyperon.persistence.cache.DatabaseFetchStatsCache;
+import io.oblevik.persistence.cache.DatabaseFetchStatsCache;
+import pl.dormezo.hyperon.persistence.dao.DynamicDao;
 import pl.dormezo.hyperon.persistence.dao.Tuple;
 import pl.dormezo.hyperon.persistence.dao.TupleDef;
 import pl.dormezo.hyperon.persistence.dao.TupleProperty;
@@ -41,9 +42,20 @@ public class ActionQueuePreparer {
 
     private final DatabaseFetchStatsCache statsCache;
 
+    private final DynamicDao dao;
+
     public ActionQueuePreparer(IdentifierGenerator idGenerator, DatabaseFetchStatsCache statsCache) {
+        this(idGenerator, statsCache, null);
+    }
+
+    /**
+     * With a dao, a table the stats cache knows nothing about for the previous revision is asked
+     * directly whether it holds rows of the bundle.
+     */
+    public ActionQueuePreparer(IdentifierGenerator idGenerator, DatabaseFetchStatsCache statsCache, DynamicDao dao) {
         this.idGenerator = idGenerator;
         this.statsCache = statsCache;
+        this.dao = dao;
     }
 
     /**
@@ -127,7 +139,7 @@ public class ActionQueuePreparer {
                 Tuple tuple = createFrom(mapping, property, bundleId);
 
                 // tuples with data are deleted only if they were fetched in the previous revision
-                if (CollectionUtils.isEmpty(tuple.getProperties()) || statsCache.contains(queue.getPrevRevision(), tuple.getId())) {
+                if (CollectionUtils.isEmpty(tuple.getProperties()) || wasFetched(queue, mapping, bundleId)) {
                     log.trace("entity to delete {} :: found mapping - {}", typeName, mapping);
                     queue.toDelete(tuple);
                 }
@@ -149,7 +161,7 @@ public class ActionQueuePreparer {
             if (mapping != null) {
                 Tuple tuple = createFrom(mapping, property, bundleId);
                 if (!CollectionUtils.isEmpty(tuple.getProperties())) {
-                    if (statsCache.contains(queue.getPrevRevision(), tuple.getId())) {
+                    if (wasFetched(queue, mapping, bundleId)) {
                         log.trace("entity to update {} :: found mapping - {}", typeName, mapping);
                         queue.toUpdate(tuple);
                     } else {
@@ -162,6 +174,17 @@ public class ActionQueuePreparer {
                 }
             }
         }
+    }
+
+    /**
+     * True when the mapping's table held rows of the bundle in the previous revision: known from
+     * the stats cache, or else read from the table.
+     */
+    private boolean wasFetched(ActionQueue queue, TupleDef mapping, long bundleId) {
+        if (statsCache.containsEntityType(bundleId, queue.getPrevRevision(), mapping.getEntityName())) {
+            return true;
+        }
+        return dao != null && !queue.isCreate() && dao.existsEntity(bundleId, mapping);
     }
 
     /**

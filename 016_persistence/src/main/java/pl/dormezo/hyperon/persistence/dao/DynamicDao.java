@@ -18,7 +18,7 @@ import org.springframework.jdbc.core.RowMapper;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 
 import pl.dormezo.hyperon.persistence.actionqueue.ActionQueue;
-import pl.dormezo.hyperon.persistence.cache.DatabaseFetchStatsCache;
+import io.oblevik.persistence.cache.DatabaseFetchStatsCache;
 import pl.dormezo.hyperon.persistence.dao.batch.BatchGroup;
 import pl.dormezo.hyperon.persistence.dao.batch.TupleBatch;
 import pl.dormezo.hyperon.persistence.dao.topo.TopoGroup;

@@ -31,7 +31,7 @@ public abstract class AbstractPersistenceDom<T> extends AbstractDom<T> {
     @SuppressWarnings("unchecked")
     public T with(HyperonEntity prop) {
         // always use persistence context
-        ctx = new AppCtx(prop);
+        ctx = new AppCtx(prop.unproxy());
         setStandardFields(ctx);
 
         return (T) this;

@@ -5,10 +5,11 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import io.oblevik.persistence.cache.DatabaseFetchStatsCache;
+
 import pl.dormezo.hyperon.persistence.actionqueue.ActionQueue;
 import pl.dormezo.hyperon.persistence.actionqueue.ActionQueuePreparer;
 import pl.dormezo.hyperon.persistence.cache.BundleCache;
-import pl.dormezo.hyperon.persistence.cache.DatabaseFetchStatsCache;
 import pl.dormezo.hyperon.persistence.cache.DefinitionCache;
 import pl.dormezo.hyperon.persistence.cache.GmoCacheManager;
 import pl.dormezo.hyperon.persistence.dao.BundleHeader;
@@ -51,7 +52,7 @@ public class BundleServiceImpl implements BundleService {
         this.diffService = new DiffService();
         this.marshaller = new BundleMarshaller();
         this.statsCache = statsCache;
-        this.actionQueuePreparer = new ActionQueuePreparer(idGenerator, statsCache);
+        this.actionQueuePreparer = new ActionQueuePreparer(idGenerator, statsCache, dao);
     }
 
     @Override
@@ -87,8 +88,8 @@ public class BundleServiceImpl implements BundleService {
         // revision matches the one in the database.
         bundle.setLobHash(queue.getLobHash());
         bundleCache.put(bundle);
-        // Stats are keyed by revision, so the entry for the revision just replaced is dropped.
-        statsCache.remove(queue.getPrevRevision());
+        // The stats of the revision just replaced stay: the next revision's entries are merged
+        // from them.
 
         long time = System.currentTimeMillis() - t;
         log.trace("persist finished, bundleId={}, time={}", bundle.getId(), time);

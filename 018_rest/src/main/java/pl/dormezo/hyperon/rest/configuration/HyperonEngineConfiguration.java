@@ -2,6 +2,7 @@ package pl.dormezo.hyperon.rest.configuration;
 
 import javax.sql.DataSource;
 
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
@@ -12,6 +13,7 @@ import pl.dormezo.hyperon.runtime.core.HyperonEngineFactory;
 import pl.dormezo.hyperon.runtime.core.domain.DomainCache;
 
 @Configuration
+@EnableConfigurationProperties(HyperonEngineProperties.class)
 public class HyperonEngineConfiguration {
 
 	private final CoreExternalDataSourceProvider externalDataSourceProvider;
@@ -27,14 +29,14 @@ public class HyperonEngineConfiguration {
 
 		HyperonEngineFactory hyperonEngineFactory = new HyperonEngineFactory();
 		hyperonEngineFactory.setDataSource(dataSource);
-		hyperonEngineFactory.setDeveloperMode(engineProperties.isDevMode());
+		hyperonEngineFactory.setDeveloperMode(engineProperties.getRuntime().isDevModeEnabled());
 		// The username is applied only in dev mode. Otherwise devUserName is ignored.
-		if (engineProperties.isDevMode()) {
-			hyperonEngineFactory.setUsername(engineProperties.getDevUserName());
+		if (engineProperties.getRuntime().isDevModeEnabled()) {
+			hyperonEngineFactory.setUsername(engineProperties.getRuntime().getUsername());
 		}
 		hyperonEngineFactory.addExternalDataSources(externalDataSourceProvider.getDataSourceMap());
-		hyperonEngineFactory.setValidateFunctionArgumentsDataTypes(engineProperties.isValidateFunctionArgumentsDataTypes());
-		hyperonEngineFactory.setThrowOnNormalizeInputValueException(engineProperties.isThrowOnNormalizeInputValueException());
+		hyperonEngineFactory.setValidateFunctionArgumentsDataTypes(engineProperties.getRuntime().getFunction().isValidateArguments());
+		hyperonEngineFactory.setThrowOnNormalizeInputValueException(engineProperties.getRuntime().getNormalization().isThrowOnException());
 		return hyperonEngineFactory;
 	}
 

@@ -2,10 +2,10 @@ package pl.dormezo.hyperon.rest.configuration;
 
 import com.zaxxer.hikari.HikariDataSource;
 
-import io.oblevik.runtime.sql.DialectRegistry;
-import io.oblevik.runtime.sql.DialectTemplate;
+import pl.dormezo.hyperon.runtime.sql.DialectRegistry;
+import pl.dormezo.hyperon.runtime.sql.DialectTemplate;
 
-import jakarta.persistence.EntityManagerFactory;
+import javax.persistence.EntityManagerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ import org.springframework.security.core.userdetails.UserDetailsService;
 
 import pl.dormezo.hyperon.common.configuration.HyperonCommonConfiguration;
 import pl.dormezo.hyperon.common.configuration.LiquibaseConfiguration;
-import pl.dormezo.hyperon.common.security.OblevikUserDetailsService;
+import pl.dormezo.hyperon.common.security.HyperonUserDetailsService;
 import pl.dormezo.hyperon.common.security.cache.UsersCacheManager;
 import pl.dormezo.hyperon.common.security.dao.UserManagementDao;
 import pl.dormezo.hyperon.common.security.mapper.SystemUserMapper;
@@ -52,9 +52,9 @@ public class HyperonRuntimeRestConfiguration {
     }
 
     // Named "dataSource" so the qualified injections here and in the engine configuration resolve
-    // to this pool. The driver class follows the dialect, so the URL and dialect must name the
-    // same database.
-    @Bean("dataSource")
+    // to this pool, and "_dataSource", the concrete pool that the common DatabaseUpdater asks for.
+    // The driver class follows the dialect, so the URL and dialect must name the same database.
+    @Bean({"dataSource", "_dataSource"})
     public DataSource dataSource(DialectTemplate dialectTemplate, DatabaseProperties databaseProperties) {
         var dataSource = new HikariDataSource();
         dataSource.setUsername(databaseProperties.getDbUsername());
@@ -76,7 +76,7 @@ public class HyperonRuntimeRestConfiguration {
     @Bean
     @ConditionalOnProperty(prefix = "oblevik.security.user", name = "cache", havingValue = "false", matchIfMissing = true)
     UserDetailsService userDetailsService(UserManagementDao userManagementDao, UsersCacheManager usersCacheManager, SystemUserMapper systemUserMapper) {
-        return new OblevikUserDetailsService(userManagementDao, usersCacheManager, systemUserMapper);
+        return new HyperonUserDetailsService(userManagementDao, usersCacheManager, systemUserMapper);
     }
 
     @Bean

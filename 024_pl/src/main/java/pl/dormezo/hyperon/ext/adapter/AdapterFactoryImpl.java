@@ -49,7 +49,7 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
             } else {
                 // With a null element the first public constructor is taken; reflection does not
                 // specify the order of constructors.
-                return adapterClass.getConstructors()[0];
+                return (Constructor<A>) adapterClass.getConstructors()[0];
             }
         } catch (NoSuchMethodException | RuntimeException e) {
             throw new HyperonRuntimeException(

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -25,8 +26,8 @@ import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.hyperon.runtime.helper.MpHelper;
 import pl.dormezo.hyperon.runtime.helper.uid.Uid;
 import pl.dormezo.hyperon.runtime.helper.uid.UidParser;
-import pl.dormezo.hyperon.runtime.model.MpLevel;
-import pl.dormezo.hyperon.runtime.model.MpParameter;
+import pl.dormezo.hyperon.runtime.model.ParameterLevel;
+import pl.dormezo.hyperon.runtime.model.Parameter;
 import pl.dormezo.hyperon.runtime.model.MpParameterEntry;
 import pl.dormezo.hyperon.runtime.provider.external.ExtSqlExecutor;
 import pl.dormezo.hyperon.runtime.sql.DialectRegistry;
@@ -34,7 +35,7 @@ import pl.dormezo.hyperon.runtime.sql.DialectTemplate;
 import pl.dormezo.hyperon.runtime.sync.Trackable;
 
 /**
- * Dao for loading MpParameter instances.
+ * Dao for loading Parameter instances.
  *
  */
 public class ParameterJdbcDao extends BaseDao {
@@ -100,7 +101,7 @@ public class ParameterJdbcDao extends BaseDao {
 		this(dataSource, connectionInterceptor,  null,  null);
 	}
 
-	public MpParameter getParameter(final String code, final String ver, int sid) {
+	public Parameter getParameter(final String code, final String ver, int sid) {
 		return getParameter(code, ver, sid, 0);
 	}
 
@@ -108,12 +109,12 @@ public class ParameterJdbcDao extends BaseDao {
 	 * Returns null if no parameter row matches. If mid > 0, a slave's master is loaded by that id.
 	 * Otherwise the master is resolved from the slave's master name.
 	 */
-	public MpParameter getParameter(String code, String ver, int sid, int mid) {
+	public Parameter getParameter(String code, String ver, int sid, int mid) {
 		log.debug("enter getParameter, param={}, ver={}, sid={}, mid={}", code, ver, sid, mid);
 		long t = System.currentTimeMillis();
 
 		// pid 0 makes the lookup go by code, version and session.
-		MpParameter p = fetchParameter(code, ver, sid, 0);
+		Parameter p = fetchParameter(code, ver, sid, 0);
 		if (p == null) {
 			return null;
 		}
@@ -138,8 +139,8 @@ public class ParameterJdbcDao extends BaseDao {
 	/**
 	 * Throws UnknownParameterException when no master is found.
 	 */
-	private void prepareSlave(MpParameter slave, int mid) {
-		MpParameter master;
+	private void prepareSlave(Parameter slave, int mid) {
+		Parameter master;
 		if (mid > 0) {
 			log.debug("loading master metadata by pid:  {}", mid);
 			master = fetchParameter(mid);
@@ -180,7 +181,7 @@ public class ParameterJdbcDao extends BaseDao {
 	 * region version; either from head or from the given session. If pid is
 	 * non-zero, then it takes precedence over other arguments.
 	 **/
-	private MpParameter fetchParameter(final String code, final String ver, int sid, int pid) {
+	private Parameter fetchParameter(final String code, final String ver, int sid, int pid) {
 		// The order of the arguments must match the placeholders built by createParamSelect. With
 		// a pid, the pid is the only argument. Otherwise the order is code, then version if not
 		// null, then session id if non-zero. Both methods derive the same three flags, so a change
@@ -208,7 +209,7 @@ public class ParameterJdbcDao extends BaseDao {
 
 		// getOne returns null for no rows and throws for more than one.
 		return getOne(sql, args, (rs, rowNum) -> {
-			MpParameter row = new MpParameter();
+			Parameter row = new Parameter();
 			row.setId(rs.getInt("id"));
 			row.setName(dialect.getString(rs, "name"));
 			row.setCacheable(dialect.getBoolean(rs, "cacheable"));
@@ -236,14 +237,14 @@ public class ParameterJdbcDao extends BaseDao {
 		});
 	}
 
-	private MpParameter fetchParameter(int pid) {
+	private Parameter fetchParameter(int pid) {
 		return fetchParameter(null, null, 0, pid);
 	}
 	/**
 	 * The parsed uid's mid is passed as pid, so when it is non-zero it overrides code, version and
 	 * session.
 	 */
-	private MpParameter fetchParameter(String parameterUid) {
+	private Parameter fetchParameter(String parameterUid) {
 		Uid uid = UidParser.parseUid(parameterUid);
 		return fetchParameter(uid.getCode(), uid.getVersion(), uid.getSid(), uid.getMid());
 	}
@@ -324,7 +325,7 @@ public class ParameterJdbcDao extends BaseDao {
 	 *
 	 * @param p
 	 */
-	private void fetchLevels(final MpParameter p) {
+	private void fetchLevels(final Parameter p) {
 		// Loads levels where the parameter is either the in or the out side. Rows are ordered by
 		// leveltype, then orderno, so addLevel receives them in that order. Only rows of type
 		// "input" raise the input level count.
@@ -350,7 +351,7 @@ public class ParameterJdbcDao extends BaseDao {
 			boolean array = dialect.getBoolean(rs, "array");
 			boolean ext = dialect.getBoolean(rs, "external");
 
-			MpLevel level = new MpLevel();
+			ParameterLevel level = new ParameterLevel();
 			level.setId(id);
 			level.setOrderNo(orderNo);
 			level.setName(code);
@@ -380,7 +381,7 @@ public class ParameterJdbcDao extends BaseDao {
 	 * are interned to release heap.
 	 * @param p
 	 */
-	private void fetchMatrix(final MpParameter p) {
+	private void fetchMatrix(final Parameter p) {
 	    if (p.isExternalSource()) {
             fetchMatrixExt(p);
         }
@@ -389,7 +390,7 @@ public class ParameterJdbcDao extends BaseDao {
         }
 	}
 
-	private void fetchMatrixStd(final MpParameter p) {
+	private void fetchMatrixStd(final Parameter p) {
 		long pid = p.getId();
 		// mid is 0 for non-slaves, so the parameter's own id is used.
 		long mid = p.getMid() > 0 ? p.getMid() : pid;
@@ -426,7 +427,7 @@ public class ParameterJdbcDao extends BaseDao {
 		log.debug("leave fetchMatrix, pid={}, mid={}, size={}", pid, mid, p.getEntries().size());
 	}
 
-	private void fetchMatrixExt(final MpParameter p) {
+	private void fetchMatrixExt(final Parameter p) {
         extSqlExecutor.fetchMatrixExt(p);
 	}
 
@@ -436,16 +437,16 @@ public class ParameterJdbcDao extends BaseDao {
 	 * pid, v1, v2. With no levels it returns every entry of pid. Cells are not unified or
 	 * interned, and no slave mapping is applied.
 	 */
-	public Collection<ParameterEntry> findEntries(int pid, String[] inputLevels) {
+	public Collection<ParameterEntry> findEntries(int pid, String[][] inputLevels) {
 		if (log.isTraceEnabled())
-			log.trace("enter findEntries, pid={}, levels={}", pid, Arrays.toString(inputLevels));
+			log.trace("enter findEntries, pid={}, levels={}", pid, Arrays.deepToString(inputLevels));
 
 		long t = System.currentTimeMillis();
 
 		List<Object> args = new ArrayList<>();
 		args.add(pid);
 
-		String[] columns = helper.toDatabaseColumns(inputLevels);
+		String[][] columns = helper.toDatabaseColumns(inputLevels);
 
 		StringBuilder sb = new StringBuilder(200);
 		sb.append(" select level1, level2, level3, level4, level5, level6, level7, level8");
@@ -453,9 +454,14 @@ public class ParameterJdbcDao extends BaseDao {
 		sb.append(" where parameter_id = ?");
 		for (int i = 0; i < columns.length; i++) {
 			boolean last = i == columns.length - 1;
-			// last input level is matched with "like", the others with "="
-			sb.append(String.format(" and level%d %s ?", i + 1, last ? "like" : "="));
-			args.add(columns[i]);
+			// last input level is matched with "like", the others with "="; a level given
+			// several values is matched with "in"
+			if (columns[i].length > 1) {
+				sb.append(String.format(" and level%d in (%s)", i + 1, helper.createInListPattern(columns[i].length)));
+			} else {
+				sb.append(String.format(" and level%d %s ?", i + 1, last ? "like" : "="));
+			}
+			args.addAll(Arrays.asList(columns[i]));
 		}
 
 		String sql = dialect.parse(sb.toString());
@@ -498,12 +504,12 @@ public class ParameterJdbcDao extends BaseDao {
 	 * Returns only non-archived head rows. These objects carry just id, name, lastupdate and
 	 * region version id, with no levels or matrix.
 	 */
-	public List<MpParameter> getAllHeads() {
+	public List<Parameter> getAllHeads() {
 		return jdbcTemplate(MATRIX_FETCH_SIZE).query(dialect.parse(" select id, $name, lastupdate, regionversion_id from @parameter"
 				+ " where head = 1"
 				+ "   and $archive = 0"),
 			(rs, i) -> {
-				MpParameter p = new MpParameter();
+				Parameter p = new Parameter();
 				p.setId(rs.getInt("id"));
 				p.setName(dialect.getString(rs, "name"));
 				p.setLastUpdate(dialect.getTimestamp(rs, "lastupdate"));
@@ -523,6 +529,29 @@ public class ParameterJdbcDao extends BaseDao {
 	private String str(ResultSet rs, int idx) throws SQLException {
 		// Every matrix cell goes through unify before an entry is built from it.
 		return helper.unify(rs.getString(idx));
+	}
+
+	/**
+	 * Names of the head, non-archived parameters in the active versions of the given regions, by
+	 * profile code.
+	 */
+	public List<String> getNamesByRegionsInProfiles(Map<String, List<String>> profileToRegions) {
+		List<String> result = new ArrayList<>();
+		for (Map.Entry<String, List<String>> e : profileToRegions.entrySet()) {
+			if (e.getValue() == null || e.getValue().isEmpty()) {
+				continue;
+			}
+			String sql = dialect.parse(" select distinct p.$name from @parameter p"
+				+ "   inner join @regionversion rv on p.regionversion_id = rv.id"
+				+ "   inner join @region r on rv.region_id = r.id"
+				+ " where p.head = 1 and p.$archive = 0 and rv.active = 1"
+				+ "   and r.profile_code = ? and r.$code in (" + helper.createInListPattern(e.getValue().size()) + ")");
+			List<Object> args = new ArrayList<>();
+			args.add(e.getKey());
+			args.addAll(e.getValue());
+			result.addAll(jdbcTemplate(MATRIX_FETCH_SIZE).query(sql, args.toArray(), (rs, i) -> rs.getString(1)));
+		}
+		return result;
 	}
 
 	public void setDevModeInterceptor(VersionInterceptor devModeInterceptor) {

@@ -47,7 +47,7 @@ public class MpCascadeDecoder extends StandardDecoder {
     }
 
     @Override
-    public ValueHolder decode(String text, Type<?> type, ParamContext ctx) {
+    public ValueHolder[] decode(String text, Type<?> type, ParamContext ctx) {
         // Fast path: null text, text of 3 chars or fewer, or text with no '$' goes straight to the
         // standard decoder. The shortest cascade, such as "$p a", is 4 chars. The length check
         // runs before trimming.
@@ -61,10 +61,10 @@ public class MpCascadeDecoder extends StandardDecoder {
         if (text.startsWith("$f ")) {
             // Everything after the 3-char prefix is the reference, e.g. "$f calc" gives "calc".
             String ref = text.substring(3);
-            return cascadeToFunction(ref, type, ctx);
+            return new ValueHolder[]{cascadeToFunction(ref, type, ctx)};
         } else if (text.startsWith("$p ")) {
             String ref = text.substring(3);
-            return cascadeToParameter(ref, type, ctx);
+            return new ValueHolder[]{cascadeToParameter(ref, type, ctx)};
         } else {
             // Text that contains '$' but has no recognised prefix is still decoded, though in its
             // trimmed form.

@@ -27,7 +27,8 @@ public class LevelArraySplitter {
     }
 
     private ValueHolder decode(DecoderConfiguration decoderConfiguration, Type<?> type, String token) {
-        return decoderConfiguration.decoder.decode(token, type, decoderConfiguration.ctx);
+        ValueHolder[] holders = decoderConfiguration.decoder.decode(token, type, decoderConfiguration.ctx);
+        return holders.length > 0 ? holders[0] : null;
     }
 
     public static class SplitConfiguration {

@@ -27,7 +27,7 @@ public class MpTreeDomain {
     public static final String ELEMENT_SUFFIX = "]";
 
     private final String profile;
-    private Set<MpRegionCached> cachedRegions = new HashSet<>();
+    private Set<RegionCached> cachedRegions = new HashSet<>();
     private List<HyperonDomainObjectImpl> rootElements = new ArrayList<>();
 
     private Map<String, HyperonDomainObjectTypeImpl> typesByCodes = new HashMap<>();
@@ -153,7 +153,7 @@ public class MpTreeDomain {
                         //create temporary object
                         HyperonDomainObjectTypeImpl collection = new HyperonDomainObjectTypeImpl(path.getCollectionId(), path.getParentCollectionCode(), "");
                         referenced = new HyperonDomainObjectImpl(HyperonDomainObjectImpl.getTmpId(), "!!", path.getPath(), collection, object.getId(), true);
-                        ((HyperonDomainObjectImpl) referenced).setRegion(new MpRegionCached());
+                        ((HyperonDomainObjectImpl) referenced).setRegion(new RegionCached());
                     }
 
                     object.addReference((HyperonDomainObjectImpl) referenced, path.getParentCollectionCode());

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.dormezo.hyperon.runtime.dao.parameter.ParameterJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.ParameterJdbcDao;
 
 /**
  * Prefetches the parameters found in the given regions of each profile.

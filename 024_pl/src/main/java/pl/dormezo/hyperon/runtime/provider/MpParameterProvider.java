@@ -17,7 +17,7 @@ import org.tordetra.engine.core.parameter.ParameterEntry;
 
 import pl.dormezo.hyperon.runtime.core.extdatasource.ExternalDataSourceProvider;
 import pl.dormezo.hyperon.runtime.dao.external.ExternalStorageDao;
-import pl.dormezo.hyperon.runtime.dao.parameter.ParameterJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.ParameterJdbcDao;
 import pl.dormezo.hyperon.runtime.dao.util.ConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.distinct.DistinctFilter;
 import pl.dormezo.hyperon.runtime.helper.MpHelper;

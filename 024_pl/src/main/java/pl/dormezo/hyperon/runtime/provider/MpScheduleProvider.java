@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 
 import pl.dormezo.hyperon.runtime.dao.FunctionJdbcDao;
 import pl.dormezo.hyperon.runtime.dao.VersionJdbcDao;
-import pl.dormezo.hyperon.runtime.dao.parameter.ParameterJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.ParameterJdbcDao;
 import pl.dormezo.hyperon.runtime.model.Element;
 import pl.dormezo.hyperon.runtime.model.Function;
 import pl.dormezo.hyperon.runtime.model.Parameter;

@@ -103,6 +103,10 @@ public abstract class BaseWatcher implements Runnable {
         return this.config;
     }
 
+    protected String print(long millis) {
+        return print(new Date(millis));
+    }
+
     protected String print(Date d) {
         return Objects.isNull(d) ? null : DateFormatUtils.formatDateTimeWithMillis(d);
     }

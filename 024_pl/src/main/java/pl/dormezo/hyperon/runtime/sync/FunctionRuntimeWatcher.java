@@ -55,6 +55,14 @@ public class FunctionRuntimeWatcher extends RuntimeWatcher {
         RuntimeWatcherHelper.invalidateFunction(cache, id);
     }
 
+    /**
+     * A changed function is dropped from the cache and loaded again on its next call.
+     */
+    @Override
+    public void reload(String code) {
+        cache.invalidate(code);
+    }
+
     @Override
     public Date getLastUpdate() {
         return provider.getLastUpdate();

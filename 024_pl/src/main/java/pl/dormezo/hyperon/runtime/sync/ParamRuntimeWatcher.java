@@ -116,12 +116,12 @@ public class ParamRuntimeWatcher extends RuntimeWatcher {
 
 	@Override
 	public Date getLastUpdate() {
-		return provider.getLastUpdate(developerMode);
+		return provider.getLastUpdate();
 	}
 
 	@Override
 	public List<Trackable> getAllLastUpdates() {
-		return provider.getAllLastUpdates(developerMode);
+		return provider.getAllLastUpdates();
 	}
 
 	@Override

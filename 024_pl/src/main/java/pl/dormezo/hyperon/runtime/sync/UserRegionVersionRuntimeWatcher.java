@@ -65,7 +65,7 @@ public class UserRegionVersionRuntimeWatcher extends BaseWatcher {
                 UserRegionVersionCache.CacheKey cacheKey = new UserRegionVersionCache.CacheKey(v.getProfileCode(),v.getUserName());
                 // Rows that give equal MpVersion values collapse into one element of the set.
                 Set<MpVersion> versionSet = this.currentUserRegionVersions.computeIfAbsent(cacheKey, k -> new HashSet<>());
-                versionSet.add(v.getMpVersion());
+                versionSet.add(v.getRegionVersion());
             }
         }
 

@@ -75,7 +75,7 @@ public class VersionRuntimeWatcher extends BaseWatcher implements Runnable {
         if (log.isDebugEnabled()) {
             log.debug("newer last update: {}", print(lastUpdate));
         }
-        Map<Integer, MpVersion> freshMap = dao.getAllRegionVersions();
+        Map<Integer, MpVersion> freshMap = new HashMap<>(dao.getAllRegionVersions());
         log.debug("fetched {} fresh versions", freshMap.size());
         SyncResult<MpVersion> result = sync(versionMap, freshMap);
         if (result.hasAnyChanges()) {
@@ -159,7 +159,7 @@ public class VersionRuntimeWatcher extends BaseWatcher implements Runnable {
     protected void initWatcher() {
         // Loads the starting map without setting timestamp. The first doWatch with a non-null max
         // date therefore diffs against this map.
-        versionMap = dao.getAllRegionVersions();
+        versionMap = new HashMap<>(dao.getAllRegionVersions());
     }
     /**
      * Compares two maps representig versions and determines

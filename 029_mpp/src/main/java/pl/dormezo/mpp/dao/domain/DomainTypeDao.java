@@ -75,6 +75,6 @@ public interface DomainTypeDao extends CrudRepository<DomainType, Integer> {
     void markAsArchive(@Param("id") Integer id, @Param("lastUpdate") Date lastUpdate, @Param("timestamp") String pattern);
 
     @Modifying
-    @Query("update DomainType set profile.code=null where profile.code=:profileCode")
+    @Query("update DomainType set profile=null where profile.code=:profileCode")
     void clearProfileCode(@Param("profileCode") String profileCode);
 }

@@ -2,10 +2,10 @@ package pl.dormezo.mpp.mp.facade;
 
 import static pl.dormezo.mpp.utils.Messages.message;
 
-import io.oblevik.runtime.engine.util.Printer;
-import io.oblevik.runtime.exception.OblevikIllegalStateException;
-import io.oblevik.runtime.exception.OblevikRuntimeException;
-import io.oblevik.runtime.model.region.RegionVersionIdentifier;
+import org.tordetra.engine.util.Printer;
+import pl.dormezo.hyperon.runtime.exception.HyperonIllegalStateException;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
+import pl.dormezo.mpp.mp.api.dto.region.RegionVersionIdentifier;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,7 +175,7 @@ public class MppFacadeImpl implements MppFacade, ApplicationContextAware {
         } else if (type == MpElementType.DOMAIN_OBJECT) {
             revertDomainObjectElement(operation, id, element.getSessionId(), currentProfileCode);
         } else {
-            throw new OblevikRuntimeException("revert session element not implemented for: " + type);
+            throw new HyperonRuntimeException("revert session element not implemented for: " + type);
         }
     }
 
@@ -757,7 +757,7 @@ public class MppFacadeImpl implements MppFacade, ApplicationContextAware {
         } else if (operation.isDelete()) {
             parameterManager.detachFromHead(elementId);
         } else {
-            throw new OblevikRuntimeException(message("workSession.unhandledOperationType0", operation));
+            throw new HyperonRuntimeException(message("workSession.unhandledOperationType0", operation));
         }
     }
 
@@ -767,7 +767,7 @@ public class MppFacadeImpl implements MppFacade, ApplicationContextAware {
         } else if (operation.isDelete()) {
             functionManager.detachFromHead(elementId);
         } else {
-            throw new OblevikRuntimeException(message("workSession.unhandledOperationType0", operation));
+            throw new HyperonRuntimeException(message("workSession.unhandledOperationType0", operation));
         }
     }
 
@@ -800,7 +800,7 @@ public class MppFacadeImpl implements MppFacade, ApplicationContextAware {
         } else if (operation.isDelete()) {
             // A domain element id missing from the database stops the revert with an exception.
             DomainElement element = deDao.findById(elementId)
-                .orElseThrow(() -> new OblevikIllegalStateException("Missing domain element with id: " + elementId));
+                .orElseThrow(() -> new HyperonIllegalStateException("Missing domain element with id: " + elementId));
             // Deleted parents are searched only among elements of this same work session.
             Map<Integer, WorkSessionElement> deletedDomainElements = getDeletedDomainElementsMap(idWorkSession);
             List<Integer> elementAndParentsId = getElementAndParentsIdCollection(element, deletedDomainElements);

@@ -1,10 +1,10 @@
 package pl.dormezo.mpp.cache.domain;
 
-import io.oblevik.runtime.cache.UserRegionVersionProvider;
-import io.oblevik.runtime.core.datasource.DomainCacheDao;
-import io.oblevik.runtime.core.domain.MpDomainRefreshController;
-import io.oblevik.runtime.core.domain.SessionIdBuilder;
-import io.oblevik.runtime.model.RegionVersion;
+import pl.dormezo.hyperon.runtime.cache.UserRegionVersionProvider;
+import pl.dormezo.hyperon.runtime.core.datasource.DomainCacheDao;
+import pl.dormezo.hyperon.runtime.core.domain.MpDomainRefreshController;
+import pl.dormezo.hyperon.runtime.core.domain.SessionIdBuilder;
+import pl.dormezo.hyperon.runtime.model.RegionVersion;
 
 import java.util.Date;
 import java.util.Map;

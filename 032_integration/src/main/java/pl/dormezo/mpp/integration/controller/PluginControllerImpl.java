@@ -28,10 +28,10 @@ import pl.dormezo.mpp.integration.util.MessageUtil;
 import pl.dormezo.mpp.integration.validator.plugin.PushDetailsValidator;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 
-import springfox.documentation.annotations.ApiIgnore;
+import io.swagger.v3.oas.annotations.Hidden;
 
 @RestController
-@ApiIgnore
+@Hidden
 public class PluginControllerImpl implements PluginController {
 
     private static final Logger log = LoggerFactory.getLogger(PluginControllerImpl.class);

@@ -29,8 +29,8 @@ import org.springframework.validation.BindException;
 import org.springframework.validation.FieldError;
 import org.springframework.validation.Validator;
 
-import pl.dormezo.mpp.domain.SystemRights;
-import pl.dormezo.mpp.mp.service.security.UserRoleChecker;
+import pl.dormezo.hyperon.common.security.domain.SystemRights;
+import pl.dormezo.hyperon.common.security.UserRoleChecker;
 import pl.dormezo.mpp.ui.DialogBox;
 import pl.dormezo.mpp.ui.InfoDialogBox;
 import pl.dormezo.mpp.ui.Messages;
@@ -294,11 +294,11 @@ public abstract class AbstractTableWithEdition<T> {
 	 */
 	private void showError(FieldError error) {
 		Field<?> field = editionFields.get(error.getField());
-		if (field instanceof FieldWithIndicator) {
+		if (field instanceof AbstractTableWithEdition.FieldWithIndicator) {
 			((FieldWithIndicator) field).setValidationVisible(false);
 			((FieldWithIndicator) field).setComponentError(new UserError(getMessage(error)));
 		}
-		if (field instanceof ComboWithIndicator) {
+		if (field instanceof AbstractTableWithEdition.ComboWithIndicator) {
 			((ComboWithIndicator) field).setValidationVisible(false);
 			((ComboWithIndicator) field).setComponentError(new UserError(getMessage(error)));
 		}

@@ -20,12 +20,12 @@ class GetHistoricalExternalSourceUseCase(
 
     override fun handle(input: GetHistoricalExternalSourceQuery): GetHistoricalExternalSourceResult {
         // Access is checked before any history is read, so a denied caller triggers no lookups.
-        authorizationFacade.checkGetHistoricalExternalSourceAccess(decisionTableCode = input.code)
+        authorizationFacade.checkGetHistoricalExternalSourceAccess(code = input.code)
         // The event id only selects the history entry. The source itself is fetched by that
         // entry's element id. A missing event and a deleted one both end in
         // DecisionTableNotFoundStudioException, so callers cannot tell them apart.
         getDecisionTableHistoryPort
-            .handle(GetDecisionTableHistoryEvent(tableCode = input.code))
+            .handle(GetDecisionTableHistoryEvent(code = input.code))
             .findOrThrow(input.eventId, input.code)
             .let { element ->
                 getHistoricalExternalSourcePort.handle(GetHistoricalExternalSourceEvent(elementId = element.elementId))

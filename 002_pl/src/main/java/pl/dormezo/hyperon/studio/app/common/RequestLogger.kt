@@ -28,6 +28,25 @@ object RequestLogger {
         this.info("Handling request for operation: $operationName. Request: $request")
     }
 
+    /**
+     * The same entries for callers that pass the logger, as in RequestLogger.logRequest(logger).
+     */
+    fun logRequest(logger: Logger) {
+        if (!logger.isInfoEnabled) {
+            return
+        }
+
+        logger.info("Handling request for operation: ${getMethodNameFromStack(logger)}.")
+    }
+
+    fun logRequest(logger: Logger, request: Any?) {
+        if (!logger.isInfoEnabled) {
+            return
+        }
+
+        logger.info("Handling request for operation: ${getMethodNameFromStack(logger)}. Request: $request")
+    }
+
     private fun getMethodNameFromStack(logger: Logger): String {
         val stackWalker = StackWalker.getInstance()
 

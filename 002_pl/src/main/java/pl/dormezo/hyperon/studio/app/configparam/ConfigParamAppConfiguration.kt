@@ -26,8 +26,8 @@ internal class ConfigParamAppConfiguration(
      */
     @Bean
     fun configParamFacade(): ConfigParamFacade = DefaultConfigParamFacade(
-        getAllConfigParams = GetAllConfigParamsUseCase(getAllConfigParamsPort, authorizationFacade),
-        saveAllConfigParams = SaveAllConfigParamsUseCase(saveAllConfigParamsPort, authorizationFacade),
+        getAllConfigParamsUseCase = GetAllConfigParamsUseCase(getAllConfigParamsPort, authorizationFacade),
+        saveAllConfigParamsUseCase = SaveAllConfigParamsUseCase(saveAllConfigParamsPort, authorizationFacade),
     )
 
 }

@@ -58,7 +58,7 @@ import pl.dormezo.hyperon.studio.domain.domainconfiguration.DomainConfigurationT
  * validation, mapping, retry or error handling, so null, empty or failing input is handled only
  * inside the use case. Any exception thrown there reaches the caller directly.
  */
-class DefaultDomainConfigurationFacade(
+internal class DefaultDomainConfigurationFacade(
     private val getDomainConfigurationTreeUseCase: GetDomainConfigurationTreeUseCase,
     private val getDomainConfigurationAttributeTreeUseCase: GetDomainConfigurationAttributeTreeUseCase,
     private val getDomainConfigurationCollectionDetailsUseCase: GetDomainConfigurationCollectionDetailsUseCase,

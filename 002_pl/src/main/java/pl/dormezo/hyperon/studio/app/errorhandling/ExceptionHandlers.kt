@@ -48,7 +48,7 @@ class ExceptionHandlers(private val localizedMessageFactory: LocalizedMessageFac
         localizedMessageFactory.create(messageCode, locale)
             .let { handle(exception, messageCode, it) }
 
-    fun handle(exception: Exception, locale: Locale, messageCode: MessageCode, parameters: Array<out Any?>): ClientErrorResponse =
+    fun handle(exception: Exception, locale: Locale, messageCode: MessageCode, vararg parameters: Any?): ClientErrorResponse =
         localizedMessageFactory.create(messageCode, parameters, locale)
             .let { handle(exception, messageCode, it) }
 

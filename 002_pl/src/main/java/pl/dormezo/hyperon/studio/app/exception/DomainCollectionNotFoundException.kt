@@ -6,7 +6,7 @@ class DomainCollectionNotFoundException : StudioException {
     /**
      * General form that passes params by name.
      */
-    constructor(message: String, messageCode: MessageCode, params: Array<Any?>) : super(message, messageCode, params = params)
+    constructor(message: String, messageCode: MessageCode, params: Array<Any>) : super(message, messageCode, params = params)
     /**
      * Path form. It delegates to the general constructor with the collection-not-found message
      * code.

@@ -14,5 +14,13 @@ class NoDedicatedStudioException : StudioException {
      */
     constructor(message: String, messageCode: MessageCode) : super(message, messageCode)
 
-    constructor(message: String, messageCode: MessageCode, parameters: Array<Any>) : super(message, messageCode, parameters)
+    /**
+     * Takes the parameters one by one, or as one array of them.
+     */
+    constructor(message: String, messageCode: MessageCode, vararg parameters: Any) : super(message, messageCode, parametersOf(parameters))
+
+    private companion object {
+        fun parametersOf(parameters: Array<out Any>): Array<Any> =
+            (parameters.singleOrNull() as? Array<*>)?.filterNotNull()?.toTypedArray() ?: arrayOf(*parameters)
+    }
 }

@@ -34,18 +34,18 @@ abstract class StudioException : RuntimeException {
         this.parameters = null
     }
 
-    constructor(message: String, messageCode: MessageCode, parameters: Array<Any>) : super(message) {
+    constructor(message: String, messageCode: MessageCode, params: Array<Any>) : super(message) {
         timestamp = ZonedDateTime.now()
         this.messageCode = messageCode
-        this.parameters = parameters
+        this.parameters = params
     }
 
-    constructor(message: String, messageCode: MessageCode, parameters: Array<Any>, cause: Throwable) : super(
+    constructor(message: String, messageCode: MessageCode, params: Array<Any>, cause: Throwable) : super(
         message,
         cause
     ) {
         timestamp = ZonedDateTime.now()
         this.messageCode = messageCode
-        this.parameters = parameters
+        this.parameters = params
     }
 }

@@ -81,7 +81,7 @@ class FunctionAppConfiguration(
 			authorizationFacade = authorizationFacade
 		),
 		getFunctionListingUseCase = GetFunctionListingUseCase(
-			getListFunctionPort = getFunctionListingPort,
+			getFunctionListingPort = getFunctionListingPort,
 			countFunctionsPort = countFunctionsPort,
 			authorizationFacade = authorizationFacade
 		),
@@ -107,18 +107,18 @@ class FunctionAppConfiguration(
 			existFunctionPort = existFunctionPort
 		),
 		deleteFunctionsUseCase = DeleteFunctionsUseCase(
-			deleteFunction = deleteFunctionsPort,
+			deleteFunctionsPort = deleteFunctionsPort,
 			authorizationFacade = authorizationFacade
 		),
 		extractFunctionsUseCase = ExtractFunctionsUseCase(
-			getListFunctionPort = getFunctionListingPort,
+			getFunctionListingPort = getFunctionListingPort,
 			authorizationFacade = authorizationFacade
 		),
 		compareWithExtractFunctionsUseCase = CompareWithExtractFunctionsUseCase(
-			compareExtractedFunctionsPort = compareExtractedFunctionsPort,
+			getFunctionExtractedDataPort = compareExtractedFunctionsPort,
 			authorizationFacade = authorizationFacade
 		),
-		importZipFunctionUseCase = ImportZipFunctionUseCase(
+		importFunctionZipUseCase = ImportZipFunctionUseCase(
 			importMultipleFunctionsZipPort = importMultipleFunctionsZipPort,
 			authorizationFacade = authorizationFacade
 		),
@@ -140,15 +140,15 @@ class FunctionAppConfiguration(
 			exportHistoricalFunctionPort = exportHistoricalFunctionPort,
 			authorizationFacade = authorizationFacade
 		),
-		validateFunctionUseCase = ValidateFunctionUseCase(
+		validationFunctionUseCase = ValidateFunctionUseCase(
 			validateFunctionPort,
 			authorizationFacade
 		),
 		restoreHistoricalFunctionUseCase = RestoreHistoricalFunctionUseCase(
-			getFunction = getFunctionPort,
+			getFunctionPort = getFunctionPort,
 			getFunctionHistoryPort = getFunctionHistoryPort,
 			getHistoricalFunctionPort = getHistoricalFunctionPort,
-			updateFunction = updateFunctionPort,
+			updateFunctionPort = updateFunctionPort,
 			authorizationFacade = authorizationFacade,
 			supportedFunctionTypeFacade = supportedFunctionTypeFacade
 		)

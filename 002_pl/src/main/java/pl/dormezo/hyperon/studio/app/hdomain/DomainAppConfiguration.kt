@@ -55,7 +55,7 @@ internal class DomainAppConfiguration(
             createDomainTypeUseCase = CreateDomainTypeUseCase(createDomainTypePort, authorizationFacade),
             updateDomainTypeUseCase = UpdateDomainTypeUseCase(updateDomainTypePort, authorizationFacade),
             deleteDomainTypeUseCase = DeleteDomainTypeUseCase(deleteDomainDefinitionPort, authorizationFacade),
-            deleteAllDomainTypesUseCase = DeleteAllDomainTypesUseCase(
+            deleteManyDomainTypeUseCase = DeleteAllDomainTypesUseCase(
                 deleteManyDomainTypesDefinitionPort,
                 authorizationFacade,
             ),

@@ -23,7 +23,7 @@ internal class InfoConfiguration(
 ) {
     @Bean
     internal fun infoFacade(): InfoFacade = DefaultInfoFacade(
-        getInfo = GetInfoUseCase(
+        getInfoUseCase = GetInfoUseCase(
             passwordTokenProperties = passwordTokenProperties,
             loginConfiguration = loginConfiguration,
             securityType = securityType,

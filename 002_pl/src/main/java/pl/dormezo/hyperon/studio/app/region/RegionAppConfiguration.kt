@@ -75,67 +75,67 @@ class RegionAppConfiguration(
         GetRegionUseCase(
             getRegionPort = getRegionPort,
             getUserVersionsPort = getUserVersionsPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         GetRegionListUseCase(
             getRegionListPort = getRegionListPort,
             getUserVersionsPort = getUserVersionsPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         AttachToRegionUseCase(
-            attachToRegionPort = attachToRegionVersionsPort,
-            authFacade = authorizationFacade,
+            attachToRegionVersionsPort = attachToRegionVersionsPort,
+            authorizationFacade = authorizationFacade,
         ),
         DetachFromRegionUseCase(
             detachFromRegionPort = detachRegionPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         CreateRegionUseCase(
             createRegionPort = createRegionPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         DeleteRegionUseCase(
             deleteRegionPort = deleteRegionPort,
-            workSessionPort = getActiveWorkSessionPort,
+            getActiveWorkSessionPort = getActiveWorkSessionPort,
             publishWorkSessionPort = publishWorkSessionPort,
             labelMessageFactory = labelMessageFactory,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         UpdateRegionUseCase(
             updateRegionPort = updateRegionPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         ExportRegionUseCase(
             exportRegionPort = exportRegionPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         ImportRegionUseCase(
             importRegionPort = importRegionPort,
             labelMessageFactory = labelMessageFactory,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         CloneVersionUseCase(
             cloneVersionPort = cloneVersionPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         DeleteVersionUseCase(
             deleteVersionPort = deleteVersionPort,
-            workSessionPort = getActiveWorkSessionPort,
+            getActiveWorkSessionPort = getActiveWorkSessionPort,
             publishWorkSessionPort = publishWorkSessionPort,
             labelMessageFactory = labelMessageFactory,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         UpdateVersionUseCase(
             updateVersionPort = updateVersionPort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         AddTimelineUseCase(
             addTimelinePort = addTimelinePort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         ),
         DeleteTimelineUseCase(
             deleteTimelinePort = deleteTimelinePort,
-            authFacade = authorizationFacade,
+            authorizationFacade = authorizationFacade,
         )
     )
 }

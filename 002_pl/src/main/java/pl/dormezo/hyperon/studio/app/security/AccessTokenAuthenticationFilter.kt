@@ -52,7 +52,7 @@ class AccessTokenAuthenticationFilter(
         // This is safe because doesContainAuthHeader has already checked the prefix. For example,
         // "Bearer abc" yields the token "abc".
         val token = header.substring(BEARER_PREFIX.length)
-        val jwtVerifier = JWT.require(securityProperties.jwt.algorithm).build()
+        val jwtVerifier = JWT.require(securityProperties.jwt.getAlgorithm()).build()
         try {
             val decodedJWT = jwtVerifier.verify(token)
             val authorities = mapAuthorities(decodedJWT)

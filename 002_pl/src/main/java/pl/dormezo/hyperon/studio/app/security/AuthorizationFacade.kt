@@ -35,11 +35,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetLicensesAccess() {
-        authorizationService.check(CheckGetLicensesAccess)
+        authorizationService.check(LicensesAccessCheck)
     }
 
     fun checkCreateLicenseAccess() {
-        authorizationService.check(CheckCreateLicenseAccess)
+        authorizationService.check(CreateLicenseAccessCheck)
     }
 
     fun checkDeleteLicenseAccess() {
@@ -51,15 +51,15 @@ class AuthorizationFacade(
     }
 
     fun checkGetWorkSessionsAccess() {
-        authorizationService.check(CheckGetWorkSessionsAccess)
+        authorizationService.check(WorkSessionsAccessCheck)
     }
 
     fun checkGetWorkSessionAccess(username: String) {
-        authorizationService.check(CheckGetWorkSessionAccess(username))
+        authorizationService.check(WorkSessionAccessCheck(username))
     }
 
     fun checkGetWorkSessionElementsAccess(username: String) {
-        authorizationService.check(CheckGetWorkSessionElementsAccess(username))
+        authorizationService.check(WorkSessionElementsAccessCheck(username))
     }
 
     /**
@@ -86,7 +86,7 @@ class AuthorizationFacade(
 
     fun checkVerifyWorkSessionCohesionAccess(workSessionId: Int) {
         val userName = getWorkSessionOwner(workSessionId)
-        authorizationService.check(CheckVerifyWorkSessionCohesionAccess(userName))
+        authorizationService.check(AuthorizationFacadeCheckVerifyWorkSessionCohesionAccess(userName))
     }
 
     fun checkRemoveElementFromWorkSessionAccess(workSessionId: Int) {
@@ -103,11 +103,11 @@ class AuthorizationFacade(
     }
 
     fun checkClearDomainDefinitionAccess() {
-        authorizationService.check(CheckClearDomainDefinitionAccess)
+        authorizationService.check(ClearDomainDefinitionAccessCheck)
     }
 
     fun checkCreateDomainTypeAccess() {
-        authorizationService.check(CheckCreateDomainTypeAccess)
+        authorizationService.check(CreateDomainTypeAccessCheck)
     }
 
     fun checkDeleteDomainTypeAccess() {
@@ -119,11 +119,11 @@ class AuthorizationFacade(
     }
 
     fun checkImportDomainDefinitionAccess() {
-        authorizationService.check(CheckImportDomainDefinitionAccess)
+        authorizationService.check(ImportDomainDefinitionAccessCheck)
     }
 
     fun checkVerifyImportDomainDefinitionAccess() {
-        authorizationService.check(CheckVerifyImportDomainDefinitionAccess)
+        authorizationService.check(AuthorizationFacadeCheckVerifyImportDomainDefinitionAccess)
     }
 
     fun checkGetDomainConfigurationTreeAccess(profileCode: String) {
@@ -135,19 +135,19 @@ class AuthorizationFacade(
     }
 
     fun checkImportDomainConfigurationAccess(profileCode: String) {
-        authorizationService.check(CheckImportDomainConfigurationAccess(profileCode))
+        authorizationService.check(ImportDomainConfigurationAccessCheck(profileCode))
     }
 
     fun checkVerifyImportDomainConfigurationAccess(profileCode: String) {
-        authorizationService.check(CheckVerifyImportDomainConfigurationAccess(profileCode))
+        authorizationService.check(AuthorizationFacadeCheckVerifyImportDomainConfigurationAccess(profileCode))
     }
 
     fun checkCreateDomainConfigurationElementHeaderAccess(profileCode: String) {
-        authorizationService.check(CheckCreateDomainConfigurationElementHeaderAccess(profileCode))
+        authorizationService.check(CreateDomainConfigurationElementHeaderAccessCheck(profileCode))
     }
 
     fun checkCreateDomainConfigurationElementReferenceAccess(profileCode: String) {
-        authorizationService.check(CheckCreateDomainConfigurationElementReferenceAccess(profileCode))
+        authorizationService.check(CreateDomainConfigurationElementReferenceAccessCheck(profileCode))
     }
 
     /**
@@ -157,7 +157,7 @@ class AuthorizationFacade(
     fun checkCloneDomainConfigurationElementAccess(path: String, profileCode: String) {
         val ids = getDomainConfigurationElementIds(setOf(path), profileCode)
 
-        authorizationService.check(CheckCloneDomainConfigurationElementAccess(profileCode, ids))
+        authorizationService.check(CloneDomainConfigurationElementAccessCheck(profileCode, ids))
     }
 
     fun checkDeleteDomainConfigurationAccess(profileCode: String) {
@@ -210,7 +210,7 @@ class AuthorizationFacade(
     }
 
     fun checkGetRuntimeTokensAccess() {
-        authorizationService.check(CheckGetRuntimeTokensAccess)
+        authorizationService.check(RuntimeTokensAccessCheck)
     }
 
     fun checkDeleteRuntimeTokensAccess() {
@@ -226,15 +226,15 @@ class AuthorizationFacade(
     }
 
     fun checkClearContextAccess(profileCode: String) {
-        authorizationService.check(CheckClearContextAccess(profileCode))
+        authorizationService.check(ClearContextAccessCheck(profileCode))
     }
 
     fun checkCreateContextTypeAccess(profileCode: String) {
-        authorizationService.check(CheckCreateContextTypeAccess(profileCode))
+        authorizationService.check(CreateContextTypeAccessCheck(profileCode))
     }
 
     fun checkImportContextAccess(profileCode: String) {
-        authorizationService.check(CheckImportContextAccess(profileCode))
+        authorizationService.check(ImportContextAccessCheck(profileCode))
     }
 
     fun checkExportContextAccess() {
@@ -250,7 +250,7 @@ class AuthorizationFacade(
     }
 
     fun checkGetTagsAccess() {
-        authorizationService.check(CheckGetTagsAccess)
+        authorizationService.check(TagsAccessCheck)
     }
 
     fun checkGetAvailableTagsAccess() {
@@ -274,7 +274,7 @@ class AuthorizationFacade(
     }
 
     fun checkUpdateTagAccess() {
-        authorizationService.check(CheckUpdateTagAccess)
+        authorizationService.check(AuthorizationFacadeCheckUpdateTagAccess)
     }
 
     fun checkSetTagsAccess(type: ElementType, codes: Set<String>, profileCode: String?) {
@@ -296,11 +296,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetProfilesAccess() {
-        authorizationService.check(CheckGetProfilesAccess)
+        authorizationService.check(ProfilesAccessCheck)
     }
 
     fun checkCreateProfileAccess() {
-        authorizationService.check(CheckCreateProfileAccess)
+        authorizationService.check(CreateProfileAccessCheck)
     }
 
     fun checkUpdateProfileAccess() {
@@ -312,11 +312,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetUsersAccess() {
-        authorizationService.check(CheckGetUsersAccess)
+        authorizationService.check(UsersAccessCheck)
     }
 
     fun checkGetUserAccess() {
-        authorizationService.check(CheckGetUserAccess)
+        authorizationService.check(UserAccessCheck)
     }
 
     fun checkCreateUserAccess() {
@@ -324,7 +324,7 @@ class AuthorizationFacade(
     }
 
     fun checkUpdateUserAccess() {
-        authorizationService.check(CheckUpdateUserAccess)
+        authorizationService.check(AuthorizationFacadeCheckUpdateUserAccess)
     }
 
     /**
@@ -347,7 +347,7 @@ class AuthorizationFacade(
     }
 
     fun checkChangeUserPasswordAccess() {
-        authorizationService.check(CheckChangeUserPasswordAccess)
+        authorizationService.check(ChangeUserPasswordAccessCheck)
     }
 
     fun checkImportUsersAccess() {
@@ -359,7 +359,7 @@ class AuthorizationFacade(
     }
 
     fun checkGetUserLoginHistoryAccess() {
-        authorizationService.check(CheckGetUserLoginHistoryAccess)
+        authorizationService.check(UserLoginHistoryAccessCheck)
     }
 
     fun checkInvalidateAllCacheUsersAccess() {
@@ -375,7 +375,7 @@ class AuthorizationFacade(
     }
 
     fun checkCreateGrantAccess() {
-        authorizationService.check(CheckCreateGrantAccess)
+        authorizationService.check(CreateGrantAccessCheck)
     }
 
     fun checkUpdateGrantAccess() {
@@ -387,11 +387,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetRolesAccess() {
-        authorizationService.check(CheckGetRolesAccess)
+        authorizationService.check(RolesAccessCheck)
     }
 
     fun checkCreateRoleAccess() {
-        authorizationService.check(CheckCreateRoleAccess)
+        authorizationService.check(CreateRoleAccessCheck)
     }
 
     fun checkUpdateRoleAccess() {
@@ -427,11 +427,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetTestCaseAccess() {
-        authorizationService.check(CheckGetTestCaseAccess)
+        authorizationService.check(TestCaseAccessCheck)
     }
 
     fun checkGetTestCasesAccess() {
-        authorizationService.check(CheckGetTestCasesAccess)
+        authorizationService.check(TestCasesAccessCheck)
     }
 
     fun checkExportTestCaseAccess() {
@@ -451,7 +451,7 @@ class AuthorizationFacade(
     }
 
     fun checkUpdateTestCaseAccess() {
-        authorizationService.check(CheckUpdateTestCaseAccess)
+        authorizationService.check(AuthorizationFacadeCheckUpdateTestCaseAccess)
     }
 
     fun checkCreateTestCaseAccess() {
@@ -463,11 +463,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetTestCasePackageAccess() {
-        authorizationService.check(CheckGetTestCasePackageAccess)
+        authorizationService.check(TestCasePackageAccessCheck)
     }
 
     fun checkGetTestCasePackagesAccess() {
-        authorizationService.check(CheckGetTestCasePackagesAccess)
+        authorizationService.check(TestCasePackagesAccessCheck)
     }
 
     fun checkRunTestCasePackageAccess() {
@@ -487,7 +487,7 @@ class AuthorizationFacade(
     }
 
     fun checkUpdateTestCasePackageAccess() {
-        authorizationService.check(CheckUpdateTestCasePackageAccess)
+        authorizationService.check(AuthorizationFacadeCheckUpdateTestCasePackageAccess)
     }
 
     fun checkDeleteTestCasePackageAccess() {
@@ -495,11 +495,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetRegionsAccess(profileCode: String) {
-        authorizationService.check(CheckGetRegionsAccess(profileCode))
+        authorizationService.check(RegionsAccessCheck(profileCode))
     }
 
     fun checkGetRegionAccess(profileCode: String) {
-        authorizationService.check(CheckGetRegionAccess(profileCode))
+        authorizationService.check(RegionAccessCheck(profileCode))
     }
 
     fun checkExportRegionAccess(profileCode: String) {
@@ -511,7 +511,7 @@ class AuthorizationFacade(
     }
 
     fun checkCreateRegionAccess(profileCode: String) {
-        authorizationService.check(CheckCreateRegionAccess(profileCode))
+        authorizationService.check(CreateRegionAccessCheck(profileCode))
     }
 
     fun checkUpdateRegionAccess(profileCode: String) {
@@ -558,7 +558,7 @@ class AuthorizationFacade(
     }
 
     fun checkCloneVersionAccess(profileCode: String) {
-        authorizationService.check(CheckCloneVersionAccess(profileCode))
+        authorizationService.check(CloneVersionAccessCheck(profileCode))
     }
 
     fun checkDeleteVersionAccess(profileCode: String) {
@@ -566,11 +566,11 @@ class AuthorizationFacade(
     }
 
     fun checkUpdateVersionAccess(profileCode: String) {
-        authorizationService.check(CheckUpdateVersionAccess(profileCode))
+        authorizationService.check(AuthorizationFacadeCheckUpdateVersionAccess(profileCode))
     }
 
     fun checkAddTimelineAccess(profileCode: String) {
-        authorizationService.check(CheckAddTimelineAccess(profileCode))
+        authorizationService.check(AddTimelineAccessCheck(profileCode))
     }
 
     fun checkDeleteTimelineAccess(profileCode: String) {
@@ -578,11 +578,11 @@ class AuthorizationFacade(
     }
 
     fun checkGetUserVersionsAccess(profileCode: String) {
-        authorizationService.check(CheckGetUserVersionsAccess(profileCode))
+        authorizationService.check(UserVersionsAccessCheck(profileCode))
     }
 
     fun checkChangeUserVersionAccess(profileCode: String) {
-        authorizationService.check(CheckChangeUserVersionAccess(profileCode))
+        authorizationService.check(ChangeUserVersionAccessCheck(profileCode))
     }
 
     fun checkRestoreSystemVersionAccess(profileCode: String) {
@@ -598,15 +598,15 @@ class AuthorizationFacade(
     }
 
     fun checkCompareWithExtractDecisionTablesAccess() {
-        authorizationService.check(CheckCompareWithExtractDecisionTablesAccess)
+        authorizationService.check(CompareWithExtractDecisionTablesAccessCheck)
     }
 
     fun checkCreateDecisionTableAccess() {
-        authorizationService.check(CheckCreateDecisionTableAccess)
+        authorizationService.check(CreateDecisionTableAccessCheck)
     }
 
     fun checkImportDecisionTablesAccess() {
-        authorizationService.check(CheckImportDecisionTablesAccess)
+        authorizationService.check(ImportDecisionTablesAccessCheck)
     }
 
     fun checkExtractDecisionTablesAccess() {
@@ -710,11 +710,11 @@ class AuthorizationFacade(
     }
 
     fun checkCreateFunctionAccess() {
-        authorizationService.check(CheckCreateFunctionAccess)
+        authorizationService.check(CreateFunctionAccessCheck)
     }
 
     fun checkCompareWithExtractFunctionsAccess() {
-        authorizationService.check(CheckCompareWithExtractFunctionsAccess)
+        authorizationService.check(CompareWithExtractFunctionsAccessCheck)
     }
 
     fun checkExtractFunctionsAccess() {
@@ -764,7 +764,7 @@ class AuthorizationFacade(
     }
 
     fun checkValidateFunctionAccess() {
-        authorizationService.check(CheckValidateFunctionAccess)
+        authorizationService.check(AuthorizationFacadeCheckValidateFunctionAccess)
     }
 
     fun checkGetExternalSourceAccess() {
@@ -801,8 +801,8 @@ class AuthorizationFacade(
      */
     private fun getWorkSessionOwner(workSessionId: Int) = getWorkSessionOwnerPort.handle(
         GetWorkSessionOwnerEvent(
-            workSessionId = WorkSessionId(
-                id = workSessionId
+            id = WorkSessionId(
+                value = workSessionId
             )
         )
     )
@@ -813,12 +813,12 @@ class AuthorizationFacade(
      */
     private fun getDecisionTableIds(codes: Set<String>, profileCode: String?) =
         Timer.log(logger, "getDecisionTableIds") {
-            GetDecisionTableIds(profileCode, this, codes).init()
+            AuthorizationFacadeGetDecisionTableIds(profileCode, this, codes).invoke()
         }
 
     private fun getFunctionIds(codes: Set<String>, profileCode: String?) =
         Timer.log(logger, "getFunctionIds") {
-            GetFunctionIds(profileCode, this, codes).init()
+            AuthorizationFacadeGetFunctionIds(profileCode, this, codes).invoke()
         }
 
     /**
@@ -827,7 +827,7 @@ class AuthorizationFacade(
      */
     private fun getDomainConfigurationElementIds(paths: Set<String>, profileCode: String?) =
         Timer.log(logger, "getDomainConfigurationElementIds") {
-            GetDomainConfigurationElementIds(paths, this, profileCode).init()
+            AuthorizationFacadeGetDomainConfigurationElementIds(paths, this, requireNotNull(profileCode)).invoke()
         }
 
     /**
@@ -836,7 +836,7 @@ class AuthorizationFacade(
      */
     private fun getProfilesOfWorkSessionElements(workSessionId: Int) =
         Timer.log(logger, "getProfilesOfWorkSessionElements") {
-            GetProfilesOfWorkSessionElements(workSessionId, this).init()
+            ProfilesOfWorkSessionElementsSupplier(workSessionId, this).invoke()
         }
 
     /**

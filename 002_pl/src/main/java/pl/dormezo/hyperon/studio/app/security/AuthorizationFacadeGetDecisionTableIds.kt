@@ -4,7 +4,7 @@ import pl.dormezo.hyperon.studio.app.common.PAGE_REQUEST_MAX
 import pl.dormezo.hyperon.studio.app.decisiontables.out.port.GetDecisionTableListEvent
 
 internal class AuthorizationFacadeGetDecisionTableIds(
-    private val profileCode: String,
+    private val profileCode: String?,
     private val facade: AuthorizationFacade,
     private val codes: Set<String>
 ): Function0<Set<Int>> {

@@ -4,7 +4,7 @@ import pl.dormezo.hyperon.studio.app.common.PAGE_REQUEST_MAX
 import pl.dormezo.hyperon.studio.app.function.out.port.GetFunctionListingEvent
 
 internal class AuthorizationFacadeGetFunctionIds(
-    private val profileCode: String,
+    private val profileCode: String?,
     private val facade: AuthorizationFacade,
     private val codes: Set<String>,
 ): () -> Set<Int> {

@@ -147,11 +147,20 @@ class AuthorizationService(
         return group(listOf(this, element), LogicalOperator.AND)
     }
 
+    /**
+     * The same conditions for callers that name both operands, as in AND(a, b).
+     */
+    @JvmName("or")
+    fun OR(first: Element, second: Element): Element = first OR second
+
+    @JvmName("and")
+    fun AND(first: Element, second: Element): Element = first AND second
+
     fun group(elements: List<Element>, logicalOperator: LogicalOperator): Element {
         return Group(elements = elements, logicalOperator = logicalOperator)
     }
 
-    private fun getCurrentUserName() = securityProvider.currentUserLogin
+    private fun getCurrentUserName() = securityProvider.getCurrentUserLogin()
 
     private data class Condition(
         private val title: String,

@@ -52,12 +52,12 @@ class CasConfiguration(
         casAuthenticationProvider.setAuthenticationUserDetailsService(
             UserDetailsByNameServiceWrapper(getStudioUserDetailsPort)
         )
-        casAuthenticationProvider.serviceProperties = casServiceProperties()
+        casAuthenticationProvider.setServiceProperties(casServiceProperties())
         // Tickets are validated against the CAS server using the CAS 2.0 protocol.
-        casAuthenticationProvider.ticketValidator = Cas20ServiceTicketValidator(casProperties.serverUrl)
+        casAuthenticationProvider.setTicketValidator(Cas20ServiceTicketValidator(casProperties.serverUrl))
         // Tokens from this provider carry a hash of this key, and only a provider with the same
         // key accepts them.
-        casAuthenticationProvider.key = "oblevik_cas_id"
+        casAuthenticationProvider.setKey("oblevik_cas_id")
         return casAuthenticationProvider
     }
 

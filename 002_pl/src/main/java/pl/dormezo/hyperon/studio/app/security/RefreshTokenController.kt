@@ -47,7 +47,7 @@ class RefreshTokenController(
         val token = authHeader.substring(7)
         // verify throws on a bad signature or failed claim check rather than returning, so those
         // cases never reach the repository lookup.
-        val jwtVerifier = JWT.require(securityProperties.jwt.algorithm).build()
+        val jwtVerifier = JWT.require(securityProperties.jwt.getAlgorithm()).build()
         val decodedJWT = jwtVerifier.verify(token)
 
         // A token that verifies but is not stored for its subject is refused with 401, so the

@@ -9,7 +9,7 @@ import pl.dormezo.hyperon.studio.app.security.vo.StudioUserDetails
  */
 class SamlStudioUserDetailsWrapper(user: StudioUserDetails) : StudioUserDetails(
     user.login,
-    user.userPassword,
+    user.password,
     user.status,
     user.authorities,
     user.systemUserPreferences,
@@ -19,7 +19,7 @@ class SamlStudioUserDetailsWrapper(user: StudioUserDetails) : StudioUserDetails(
     /**
      * Spring Security reads the principal name from here, so it is the login.
      */
-    override fun getName() = user.login
+    override fun getName() = login
     override fun getRelyingPartyRegistrationId() = "oblevik"
     /**
      * Lists every field except userPassword, so logging this principal never prints the password.

@@ -61,13 +61,13 @@ class PostImportSnapshotService(
      */
     private fun isDomainRootExist(profileCode: String): Boolean {
         return getDomainDefinitionPort.handle(
-            GetDomainDefinitionEvent(profile = profileCode)
+            GetDomainDefinitionEvent(profileCode = profileCode)
         ).types.find { it.root } != null
     }
 
     private fun isContextRootExist(profileCode: String): Boolean {
         return getContextTypeListPort.handle(
-            GetContextTypeListEvent(profile = profileCode)
+            GetContextTypeListEvent(profileCode = profileCode)
         ).find { it.root } != null
     }
 
@@ -86,12 +86,12 @@ class PostImportSnapshotService(
         // attributes are always empty.
         return DomainTypeFactory.createDefaultRootDomainType().let {
             CreateDomainTypeEvent(
-                profile = profile,
+                profileCode = profile,
                 code = it.code,
                 name = it.name,
                 description = it.description,
                 root = it.root,
-                parents = emptyList(),
+                components = emptyList(),
                 attributes = emptyList()
             )
         }
@@ -99,8 +99,8 @@ class PostImportSnapshotService(
 
     private fun createContextTypeEvent(profileCode: String): CreateContextTypeEvent {
         return CreateContextTypeEvent(
-            type = ContextTypeFactory.createDefaultRootContextType(),
-            profile = profileCode
+            contextType = ContextTypeFactory.createDefaultRootContextType(),
+            profileCode = profileCode
         )
     }
 

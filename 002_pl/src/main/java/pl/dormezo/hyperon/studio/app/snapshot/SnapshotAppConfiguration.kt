@@ -48,15 +48,15 @@ class SnapshotAppConfiguration(
         // Only the facade is a bean here. The use cases are plain objects built once, and the
         // import and lock-release use cases share one authorizationFacade.
         return DefaultSnapshotFacade(
-            exportSnapshot = ExportSnapshotUseCase(exportSnapshotPort),
-            importSnapshot = ImportSnapshotUseCase(
-                port = importSnapshotPort,
+            exportSnapshotUseCase = ExportSnapshotUseCase(exportSnapshotPort),
+            importSnapshotUseCase = ImportSnapshotUseCase(
+                importSnapshotPort = importSnapshotPort,
                 authorizationFacade = authorizationFacade,
-                postImportService = postImportSnapshotService
+                postImportSnapshotService = postImportSnapshotService
             ),
-            getSnapshotHistory = GetSnapshotHistoryUseCase(getSnapshotHistoryPort),
-            releaseSnapshotImportLock = ReleaseSnapshotImportLockUseCase(
-                port = releaseImportSnapshotLockPort,
+            getSnapshotHistoryUseCase = GetSnapshotHistoryUseCase(getSnapshotHistoryPort),
+            releaseSnapshotImportLockUseCase = ReleaseSnapshotImportLockUseCase(
+                releaseImportSnapshotLockPort = releaseImportSnapshotLockPort,
                 authorizationFacade = authorizationFacade
             )
         )

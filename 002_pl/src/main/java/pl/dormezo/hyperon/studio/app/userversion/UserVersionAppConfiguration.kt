@@ -31,9 +31,9 @@ open class UserVersionAppConfiguration(
     @Bean
     internal fun userVersionsFacade(): UserVersionsFacade =
         DefaultUserVersionsFacade(
-            getUserVersions = GetUserVersionsUseCase(getUserVersionsPort, authorizationFacade),
-            changeUserVersion = ChangeUserVersionUseCase(changeUserVersionViewPort, authorizationFacade),
-            restoreSystemVersion = RestoreSystemVersionUseCase(restoreSystemVersionPort, authorizationFacade)
+            getVersionsUseCase = GetUserVersionsUseCase(getUserVersionsPort, authorizationFacade),
+            changeUserVersionUseCase = ChangeUserVersionUseCase(changeUserVersionViewPort, authorizationFacade),
+            restoreSystemVersionUseCase = RestoreSystemVersionUseCase(restoreSystemVersionPort, authorizationFacade)
         )
 
 }

@@ -80,4 +80,19 @@ object MvcUtils {
             TemporaryDirectoryService.deleteDirectory(file.parent)
         }
     }
+
+    /**
+     * The same compositions for callers that pass the builder or the response first, as in
+     * MvcUtils.byteArrayResource(builder, fileName, resource).
+     */
+    @JvmName("byteArrayResourceOf")
+    fun byteArrayResource(builder: ResponseEntity.BodyBuilder, fileName: String, resource: ByteArrayResource): ResponseEntity<Resource> =
+        builder.byteArrayResource(fileName, resource)
+
+    @JvmName("byteArrayResourceOf")
+    fun byteArrayResource(builder: ResponseEntity.BodyBuilder, fileName: String, content: ByteArray): ResponseEntity<Resource> =
+        builder.byteArrayResource(fileName, content)
+
+    @JvmName("tempFileContentOf")
+    fun tempFileContent(response: HttpServletResponse, file: Path) = response.tempFileContent(file)
 }

@@ -12,8 +12,20 @@ data class ValidationMessage(
 ) {
 
     companion object {
-        fun error(code: MessageCode, parameters: Array<Any> = arrayOf()) =
-            ValidationMessage(ValidationStatus.ERROR, code, parameters)
+        /**
+         * Takes the parameters one by one, or as one array or collection of them.
+         */
+        fun error(code: MessageCode, vararg parameters: Any) =
+            ValidationMessage(ValidationStatus.ERROR, code, parametersOf(parameters))
+
+        private fun parametersOf(parameters: Array<out Any>): Array<Any> {
+            val single = parameters.singleOrNull()
+            return when (single) {
+                is Array<*> -> single.filterNotNull().toTypedArray()
+                is Collection<*> -> single.filterNotNull().toTypedArray()
+                else -> arrayOf(*parameters)
+            }
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ class CreateBookmarkAdapter(
         val path = requireNotNull(event.domainFilter).fullPath
         return domainCacheServiceWrapper
             .getDomainElement(path, requireNotNull(event.profileCode))
-            ?: throw DomainConfigurationElementNotFoundStudioException(fullPath = path)
+            ?: throw DomainConfigurationElementNotFoundStudioException(path)
     }
 
 }

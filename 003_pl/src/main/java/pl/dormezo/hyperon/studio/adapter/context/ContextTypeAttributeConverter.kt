@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.context
 
-import io.oblevik.persistence.sandbox.SandboxAttrGmoPersistence
+import pl.dormezo.hyperon.persistence.sandbox.SandboxAttrGmoPersistence
 import pl.dormezo.hyperon.studio.app.exception.ContextTypeNotFoundException
 import pl.dormezo.hyperon.studio.domain.context.ContextTypeAttribute
 import pl.dormezo.hyperon.studio.domain.dictionary.Type

@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.studio.adapter.context
 
-import io.oblevik.persistence.config.DefinitionPrinter
-import io.oblevik.persistence.sandbox.GmoSandboxLoader
+import pl.dormezo.hyperon.persistence.config.DefinitionPrinter
+import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxLoader
 import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets
 import org.springframework.util.StreamUtils

@@ -70,7 +70,7 @@ class DecisionTablesAdapterConfiguration(
     internal fun restoreHistoricalDecisionTablePort(): RestoreHistoricalDecisionTablePort = RestoreHistoricalDecisionTableAdapter(
         parameterManagerWrapper = requireNotNull(parameterManagerWrapper),
         workSessionElementDaoWrapper = requireNotNull(workSessionElementDaoWrapper),
-        par = requireNotNull(mpServiceWrapper),
+        mpServiceWrapper = requireNotNull(mpServiceWrapper),
         mpCrudService2Wrapper = requireNotNull(mpCrudService2Wrapper),
         copyMatrixWrapper = requireNotNull(copyMatrixWrapper),
         paramCacheManagerWrapper = requireNotNull(paramCacheManagerWrapper),
@@ -114,7 +114,7 @@ class DecisionTablesAdapterConfiguration(
     internal fun importXlsxDecisionTablePort(
         decisionTableXlsxImporterAdapter: DecisionTableXlsxImporterAdapter
     ): ImportXlsxDecisionTablePort = ImportXlsxDecisionTableAdapter(
-        importer = decisionTableXlsxImporterAdapter
+        decisionTableXlsxImporterAdapter = decisionTableXlsxImporterAdapter
     )
 
     /**
@@ -156,8 +156,8 @@ class DecisionTablesAdapterConfiguration(
 
     @Bean
     internal fun getHistoricalDecisionTablePort(): GetHistoricalDecisionTablePort = GetHistoricalDecisionTableAdapter(
-        parAdapter = requireNotNull(mpServiceWrapper),
-        paramManagerAdapter = requireNotNull(parameterManagerWrapper),
+        mpServiceWrapper = requireNotNull(mpServiceWrapper),
+        parameterManager = requireNotNull(parameterManagerWrapper),
         workSessionServiceWrapper = requireNotNull(workSessionServiceWrapper),
         perspectiveProviderWrapper = requireNotNull(perspectiveProviderWrapper)
     )
@@ -202,7 +202,7 @@ class DecisionTablesAdapterConfiguration(
     internal fun importDecisionTableFromZipPort(
         decisionTableZipImporterAdapter: DecisionTablesZipImporterAdapter
     ): ImportZipDecisionTablesPort = ImportZipDecisionTablesAdapter(
-        importer = decisionTableZipImporterAdapter
+        decisionTablesZipImporterAdapter = decisionTableZipImporterAdapter
     )
 
     @Bean

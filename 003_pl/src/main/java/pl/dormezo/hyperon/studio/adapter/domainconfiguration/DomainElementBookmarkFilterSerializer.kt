@@ -2,7 +2,7 @@ package pl.dormezo.hyperon.studio.adapter.domainconfiguration
 
 import com.fasterxml.jackson.databind.SerializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
-import io.oblevik.runtime.model.DomainTokenResolver
+import pl.dormezo.hyperon.runtime.model.DomainTokenResolver
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementDto
 
 object DomainElementBookmarkFilterSerializer {

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.domainconfiguration
 
-import io.oblevik.runtime.model.DomainObjectImpl
+import pl.dormezo.hyperon.runtime.model.HyperonDomainObjectImpl as DomainObjectImpl
 import mu.KotlinLogging
 import pl.dormezo.hyperon.studio.adapter.core.domainconfiguration.DomainCacheServiceWrapper
 import pl.dormezo.hyperon.studio.adapter.core.domainconfiguration.DomainElementServiceWrapper

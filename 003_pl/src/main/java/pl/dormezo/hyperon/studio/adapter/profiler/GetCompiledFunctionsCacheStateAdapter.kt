@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.profiler
 
-import io.oblevik.runtime.function.groovy.shell.CompiledGroovyFunction
+import pl.dormezo.hyperon.runtime.function.groovy.shell.CompiledGroovyFunction
 import pl.dormezo.hyperon.studio.adapter.core.function.FunctionCacheManagerWrapper
 import pl.dormezo.hyperon.studio.app.profiler.dto.GetCompiledFunctionsCacheStateResult
 import pl.dormezo.hyperon.studio.app.profiler.out.port.GetCompiledFunctionsCacheStateEvent

@@ -1,8 +1,8 @@
 package pl.dormezo.hyperon.studio.adapter.profiler
 
-import io.oblevik.runtime.engine.core.prepared.CacheEntry
-import io.oblevik.runtime.engine.core.prepared.PreparedParameter
-import io.oblevik.runtime.model.Parameter
+import org.tordetra.engine.core.prepared.CacheEntry
+import org.tordetra.engine.core.prepared.PreparedParameter
+import pl.dormezo.hyperon.runtime.model.Parameter
 
 import pl.dormezo.hyperon.studio.adapter.core.decisiontables.ParamServiceWrapper
 import pl.dormezo.hyperon.studio.app.profiler.dto.GetPreparedDecisionTablesCacheStateResult

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.region
 
-import io.oblevik.runtime.engine.types.date.SimpleDateFormatPool
+import org.tordetra.engine.types.date.SimpleDateFormatPool
 
 import java.io.ByteArrayOutputStream
 import java.util.Date

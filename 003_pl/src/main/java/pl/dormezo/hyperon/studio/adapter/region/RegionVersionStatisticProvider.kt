@@ -22,11 +22,11 @@ class RegionVersionStatisticProvider(
         val functionsUsedRegionVersion =
             functionManagerWrapper.count(profileCode, regionVersion.regionCode, regionVersion.number)
 
-        // The function count is stored in the noOfFunctionParameters field.
+        // The decision table count goes to parameters, the function count to functions.
         return Statistic(
-            noOfDomainElements = domainCountUsedByRegionVersion,
-            noOfDecisionTables = decisionTablesUsedRegionVersion,
-            noOfFunctionParameters = functionsUsedRegionVersion,
+            domainElements = domainCountUsedByRegionVersion,
+            parameters = decisionTablesUsedRegionVersion,
+            functions = functionsUsedRegionVersion,
         )
     }
 }

@@ -17,7 +17,7 @@ import pl.dormezo.mpp.mp.search.global.configuration.GlobalSearchElement
  * Builds the search configuration from a query. A null element set leaves that category out, while
  * an empty set still registers it with no elements.
  */
-internal class GlobalSearchConfigurationFactory(private val workSessionServiceWrapper: WorkSessionServiceWrapper) {
+class GlobalSearchConfigurationFactory(private val workSessionServiceWrapper: WorkSessionServiceWrapper) {
     fun createSearchConfiguration(query: SearchExternalQuery): GlobalSearchConfiguration {
         val queryConfiguration = query.configuration
 

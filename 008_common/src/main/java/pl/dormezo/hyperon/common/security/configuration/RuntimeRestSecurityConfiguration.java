@@ -1,5 +1,7 @@
 package pl.dormezo.hyperon.common.security.configuration;
 
+import java.util.Optional;
+
 import lombok.RequiredArgsConstructor;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -43,7 +45,7 @@ public class RuntimeRestSecurityConfiguration {
     }
 
     /**
-     * SessionRegistry is optional. When no such bean exists, AccessGateway receives null.
+     * SessionRegistry is optional. When no such bean exists, AccessGateway receives an empty Optional.
      */
     @Bean
     AccessGateway accessGateway(AuthenticationManager authenticationManager,
@@ -52,6 +54,6 @@ public class RuntimeRestSecurityConfiguration {
                                 LoginConfiguration loginConfiguration,
                                 @Autowired(required = false) SessionRegistry sessionRegistry) {
         return new AccessGateway(authenticationManager, oblevikUserDetailsService,
-                loginService, loginConfiguration, sessionRegistry);
+                loginService, loginConfiguration, Optional.ofNullable(sessionRegistry));
     }
 }

@@ -2,12 +2,15 @@ package pl.dormezo.hyperon.common.security.dto;
 
 import java.time.LocalDateTime;
 
+import pl.dormezo.hyperon.common.security.domain.TokenType;
+
 public class JwtTokenDto {
 	private Integer id;
 	private String token;
 	private LocalDateTime createDate;
 	private LocalDateTime expirationDate;
 	private SystemUser user;
+	private TokenType tokenType;
 
 	/**
 	 * Throws NullPointerException until a user has been set.
@@ -54,5 +57,13 @@ public class JwtTokenDto {
 
 	public void setUser(SystemUser user) {
 		this.user = user;
+	}
+
+	public TokenType getTokenType() {
+		return tokenType;
+	}
+
+	public void setTokenType(TokenType tokenType) {
+		this.tokenType = tokenType;
 	}
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import javax.naming.directory.SearchControls;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.ldap.core.ContextMapper;
 import org.springframework.ldap.core.DirContextOperations;
 import org.springframework.ldap.core.LdapOperations;
 import org.springframework.ldap.support.LdapEncoder;
@@ -42,7 +43,7 @@ public class CustomFilterRolesResolver implements ActiveDirectoryRolesResolver {
         String filter = MessageFormat.format(filterTemplate, LdapEncoder.filterEncode(userDn));
         // Searches the whole subtree from the base and returns full DNs. The mapper then cuts the
         // role name out of each DN, so every result must have the form prefix, name, comma.
-        return ldap.search("", filter, SearchControls.SUBTREE_SCOPE, c -> ((DirContextOperations) c).getNameInNamespace());
+        return ldap.search("", filter, SearchControls.SUBTREE_SCOPE, (ContextMapper<String>) c -> ((DirContextOperations) c).getNameInNamespace());
     }
 
 }

@@ -28,8 +28,8 @@ class OblevikEngineConfigurationLoggerSection implements ConfigurationLoggerSect
         Map<String, Object> properties = new LinkedHashMap<>(Map.of(
                 "Developer mode", engineProperties.getRuntime().isDevModeEnabled(),
                 "Max concurrent loads", engineProperties.getRuntime().getMaxConcurrentLoads(),
-                "Watcher pause seconds", engineProperties.getRuntime().getWatcher().getPauseSeconds(),
-                "Watcher force sync seconds", engineProperties.getRuntime().getWatcher().getForceSyncSeconds(),
+                "Watcher pause seconds", engineProperties.getRuntime().getWatcher().getParamWatcherConfig().getPause(),
+                "Watcher force sync seconds", engineProperties.getRuntime().getWatcher().getParamWatcherConfig().getForce(),
                 "Validate function arguments data types", engineProperties.getRuntime().getFunction().isValidateArguments(),
                 "Throw exception on normalize input value exception", engineProperties.getRuntime().getNormalization().isThrowOnException(),
                 "Groovy secured", engineProperties.getRuntime().getGroovy().isSecured()

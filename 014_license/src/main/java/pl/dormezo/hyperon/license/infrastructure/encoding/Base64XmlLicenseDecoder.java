@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.license.infrastructure.encoding;
 
-import io.oblevik.runtime.exception.OblevikRuntimeException;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,7 @@ class Base64XmlLicenseDecoder extends AbstractLicenseDecoder {
 		try {
 			return tryDecode(licenseKeyContent);
 		} catch (JAXBException | XMLStreamException e) {
-			throw new OblevikRuntimeException("Cannot decode license", e);
+			throw new HyperonRuntimeException("Cannot decode license", e);
 		}
 	}
 

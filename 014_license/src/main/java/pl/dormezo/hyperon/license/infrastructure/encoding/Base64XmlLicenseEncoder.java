@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.license.infrastructure.encoding;
 
-import io.oblevik.runtime.exception.OblevikRuntimeException;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +31,7 @@ class Base64XmlLicenseEncoder implements LicenseEncoder {
 		try {
 			return tryEncode(xmlLicense);
 		} catch (JAXBException e) {
-			throw new OblevikRuntimeException("Cannot encode license", e);
+			throw new HyperonRuntimeException("Cannot encode license", e);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package pl.dormezo.hyperon.license.infrastructure.keys;
 
-import io.oblevik.runtime.exception.OblevikRuntimeException;
-import io.oblevik.runtime.utils.hash.DigestAlgorithm;
-import io.oblevik.runtime.utils.hash.HashUtils;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
+import pl.dormezo.hyperon.runtime.utils.hash.DigestAlgorithm;
+import pl.dormezo.hyperon.runtime.utils.hash.HashUtils;
 
 import java.security.InvalidKeyException;
 import java.security.PublicKey;
@@ -33,7 +33,7 @@ public class PublicKeyLicenseVerifier implements LicenseVerifier {
 		try {
 			return doVerify(object, publicKey);
 		} catch (SignatureException | InvalidKeyException e) {
-			throw new OblevikRuntimeException("signature error with publicKey: " + publicKey, e);
+			throw new HyperonRuntimeException("signature error with publicKey: " + publicKey, e);
 		}
 	}
 

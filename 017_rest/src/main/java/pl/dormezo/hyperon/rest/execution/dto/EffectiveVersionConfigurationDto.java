@@ -12,6 +12,9 @@ import javax.validation.Valid;
 
 import lombok.Data;
 
+import pl.dormezo.hyperon.rest.execution.api.dto.JsonDateDeserializer;
+import pl.dormezo.hyperon.rest.execution.api.dto.RegionVersionIdentifierDto;
+
 /**
  * Contains the effective version related configuration. For example, the date that will alter behaviour of a schedule.
  *

@@ -8,7 +8,7 @@ import pl.dormezo.hyperon.runtime.core.ext.ParamValueProxyFactory;
 import pl.dormezo.hyperon.runtime.decoder.CascadeDecoder;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute;
-import pl.dormezo.hyperon.runtime.model.MpDomainAttributeDto;
+import pl.dormezo.hyperon.runtime.model.Type;
 
 public class AttributeValueResolver {
 
@@ -25,7 +25,7 @@ public class AttributeValueResolver {
      * ParamValueProxyFactory.
      */
     public ParamValue getValue(HyperonDomainAttribute attr, ParamContext ctx, Object... args) {
-        MpDomainAttributeDto.RawType type = attr.getRawType();
+        Type type = attr.getRawType();
         String text = attr.getRawValue();
 
         Object value;

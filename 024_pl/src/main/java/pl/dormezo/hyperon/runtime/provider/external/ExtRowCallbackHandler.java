@@ -12,8 +12,8 @@ import pl.dormezo.hyperon.runtime.helper.HyperonConstantsUtil;
 import pl.dormezo.hyperon.runtime.helper.HyperonLevelConstants;
 import pl.dormezo.hyperon.runtime.helper.MpHelper;
 import pl.dormezo.hyperon.runtime.helper.TypeConverter;
-import pl.dormezo.hyperon.runtime.model.MpLevel;
-import pl.dormezo.hyperon.runtime.model.MpParameter;
+import pl.dormezo.hyperon.runtime.model.ParameterLevel;
+import pl.dormezo.hyperon.runtime.model.Parameter;
 import pl.dormezo.hyperon.runtime.model.MpParameterEntry;
 
 /**
@@ -22,11 +22,11 @@ import pl.dormezo.hyperon.runtime.model.MpParameterEntry;
  */
 class ExtRowCallbackHandler implements RowCallbackHandler {
 
-    private final MpParameter parameter;
+    private final Parameter parameter;
     private final TypeConverter typeConverter;
     private final MpHelper helper;
 
-    ExtRowCallbackHandler(MpParameter parameter) {
+    ExtRowCallbackHandler(Parameter parameter) {
         this.parameter = parameter;
         typeConverter = new TypeConverter();
         helper = new MpHelper();
@@ -40,7 +40,7 @@ class ExtRowCallbackHandler implements RowCallbackHandler {
             Object obj = rs.getObject(i + 1);
             // A null column leaves row[i] null, and the entry is still created with that gap.
             if (obj != null) {
-                MpLevel level = parameter.getLevel(i);
+                ParameterLevel level = parameter.getLevel(i);
                 String type = level.getType();
                 // An asterisk is copied through as is and is never passed to type conversion.
                 if(HyperonLevelConstants.ASTERISK.getValue().equals(obj.toString())){

@@ -16,8 +16,8 @@ import pl.dormezo.hyperon.runtime.core.extdatasource.ExternalDataSourceProvider;
 import pl.dormezo.hyperon.runtime.dao.MiniJdbcTemplate;
 import pl.dormezo.hyperon.runtime.dao.util.ConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.helper.TypeConverter;
-import pl.dormezo.hyperon.runtime.model.MpLevel;
-import pl.dormezo.hyperon.runtime.model.MpParameter;
+import pl.dormezo.hyperon.runtime.model.ParameterLevel;
+import pl.dormezo.hyperon.runtime.model.Parameter;
 import pl.dormezo.hyperon.runtime.model.MpParameterEntry;
 
 /**
@@ -43,7 +43,7 @@ public class ExtSqlExecutor {
      * Runs the parameter's non-mem query bound with the input values and returns
      * entries made of the input values followed by the fetched output values.
      */
-    public Set<ParameterEntry> findEntries(final MpParameter def, final String[] inputValues) {
+    public Set<ParameterEntry> findEntries(final Parameter def, final String[] inputValues) {
         // The guard avoids building the deepToString text when debug is off.
         if (log.isDebugEnabled()) {
             log.debug("finding entries for param={}, input values={}", def.getName(), Arrays.deepToString(inputValues));
@@ -77,7 +77,7 @@ public class ExtSqlExecutor {
                 // A SQL NULL stays a null string. Other values go through the output level's type
                 // before being turned into text.
                 if (obj != null) {
-                    MpLevel parameterLevel = def.getOutputLevel(i);
+                    ParameterLevel parameterLevel = def.getOutputLevel(i);
                     text = typeConverter.toHolder(obj, parameterLevel.getType()).getString();
                 }
                 out[i] = text;
@@ -98,7 +98,7 @@ public class ExtSqlExecutor {
         return result;
     }
 
-    private MiniJdbcTemplate getJdbcTemplate(MpParameter def) {
+    private MiniJdbcTemplate getJdbcTemplate(Parameter def) {
         DataSource dataSource = dataSourceProvider.getDataSource(def.getExternalDataSource());
         MiniJdbcTemplate jdbcTemplate = new MiniJdbcTemplate(dataSource, connectionInterceptor);
         jdbcTemplate.setFetchSize(ExtSqlExecutor.DEFAULT_FETCH_SIZE);
@@ -106,8 +106,8 @@ public class ExtSqlExecutor {
         return jdbcTemplate;
     }
 
-    private Object[] getQueryArguments(MpParameter def, String[] inputValues, boolean trace, ExtSql ext) {
-        int argCnt = ext.getArgNumber();
+    private Object[] getQueryArguments(Parameter def, String[] inputValues, boolean trace, ExtSql ext) {
+        int argCnt = ext.getArgs().size();
         Object[] args = new Object[argCnt];
         for (int i = 0; i < argCnt; i++) {
             String argName = ext.getArg(i);
@@ -115,7 +115,7 @@ public class ExtSqlExecutor {
             // type and the input value.
             int levelIx = def.getInputLevelIndex(argName);
 
-            MpLevel parameterLevel = def.getLevel(levelIx);
+            ParameterLevel parameterLevel = def.getLevel(levelIx);
             String textValue = inputValues[levelIx];
 
             // A null or blank input binds as null, which becomes SQL NULL.
@@ -130,7 +130,7 @@ public class ExtSqlExecutor {
         return args;
     }
 
-    public void fetchMatrixExt(MpParameter p) {
+    public void fetchMatrixExt(Parameter p) {
         log.debug("enter fetchMatrixExt, p={}", p);
 
         long pid = p.getId();
@@ -164,7 +164,7 @@ public class ExtSqlExecutor {
         return obj != null ? obj.getClass().getSimpleName() : null;
     }
 
-    private Object castArgToType(String textValue, MpLevel parameterLevel) {
+    private Object castArgToType(String textValue, ParameterLevel parameterLevel) {
         if (StringUtils.isBlank(textValue)) {
             return null;
         }

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.runtime.sql.dialect;
 
-import com.sun.xml.ws.util.StringUtils;
+import java.beans.Introspector;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ public class MySQLHyperonDialect extends DefaultDialect {
     public String table(String table) {
         var normalizedTable = normalizeIdentifier(table);
         if (tableAliases.containsKey(normalizedTable)) {
-            return StringUtils.decapitalize(tableAliases.get(normalizedTable));
+            return Introspector.decapitalize(tableAliases.get(normalizedTable));
         }
         return table.toLowerCase(Locale.ENGLISH);
     }

@@ -1,8 +1,8 @@
 package pl.dormezo.mpp.mp.service.function;
 
-import io.oblevik.runtime.engine.util.Printer;
-import io.oblevik.runtime.exception.OblevikIllegalStateException;
-import io.oblevik.runtime.exception.OblevikRuntimeException;
+import org.tordetra.engine.util.Printer;
+import pl.dormezo.hyperon.runtime.exception.HyperonIllegalStateException;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -126,7 +126,7 @@ public class FunctionRegionDetacher {
 
     private void assertRegionIsSet(int fid, RegionDto region) {
         if (Objects.isNull(region)) {
-            throw new OblevikRuntimeException("Illegal state: function without region passed to detach: "+fid);
+            throw new HyperonRuntimeException("Illegal state: function without region passed to detach: "+fid);
         }
     }
 
@@ -162,7 +162,7 @@ public class FunctionRegionDetacher {
 
         int fid = wse.getElementId();
         // Only FUNCTION elements are accepted; anything else is treated as a broken assertion.
-        if (wse.getElementType() != MpElementType.FUNCTION) throw new OblevikIllegalStateException("Assert failed: expected FUNCTION element");
+        if (wse.getElementType() != MpElementType.FUNCTION) throw new HyperonIllegalStateException("Assert failed: expected FUNCTION element");
 
         // Operations other than change or delete are left untouched.
         if (wse.getOperation().isChange()) {

@@ -1,6 +1,6 @@
 package pl.dormezo.mpp.mp.service.function;
 
-import io.oblevik.runtime.function.FunctionType;
+import pl.dormezo.hyperon.runtime.function.FunctionType;
 
 import java.util.List;
 import java.util.stream.Collectors;

@@ -1,6 +1,6 @@
 package pl.dormezo.mpp.mp.service.history;
 
-import io.oblevik.runtime.exception.OblevikRuntimeException;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -117,7 +117,7 @@ public class HistoryServiceImpl implements HistoryService {
             case FUNCTION -> getFunRegionVersionId(code, user, profile);
             // Only PARAMETER and FUNCTION are supported; any other type throws before any session
             // is read.
-            default -> throw new OblevikRuntimeException("Operation not supported");
+            default -> throw new HyperonRuntimeException("Operation not supported");
         };
     }
 

@@ -1,10 +1,10 @@
 package pl.dormezo.mpp.mp.service.test;
 
-import io.oblevik.runtime.engine.core.output.MultiValue;
-import io.oblevik.runtime.engine.core.output.ParamValue;
-import io.oblevik.runtime.engine.types.date.DateHolder;
-import io.oblevik.runtime.engine.types.integer.IntegerHolder;
-import io.oblevik.runtime.engine.types.number.NumberHolder;
+import org.tordetra.engine.core.output.MultiValue;
+import org.tordetra.engine.core.output.ParamValue;
+import org.tordetra.engine.types.date.DateHolder;
+import org.tordetra.engine.types.integer.IntegerHolder;
+import org.tordetra.engine.types.number.NumberHolder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

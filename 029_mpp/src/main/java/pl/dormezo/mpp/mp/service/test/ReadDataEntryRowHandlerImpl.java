@@ -1,7 +1,7 @@
 package pl.dormezo.mpp.mp.service.test;
 
-import io.oblevik.runtime.exception.OblevikIllegalStateException;
-import io.oblevik.runtime.model.DomainAttribute;
+import pl.dormezo.hyperon.runtime.exception.HyperonIllegalStateException;
+import pl.dormezo.hyperon.runtime.model.DomainAttribute;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,7 +168,7 @@ class ReadDataEntryRowHandlerImpl implements ExcelRowHandler
         {
             TestElementUid type = resolver.resolveType(fullName, profileCode);
             // A header that cannot be resolved aborts reading the whole sheet.
-            if (type == null) { throw new OblevikIllegalStateException("failed to determine type for element: " + fullName); }
+            if (type == null) { throw new HyperonIllegalStateException("failed to determine type for element: " + fullName); }
             return type;
         }
     }

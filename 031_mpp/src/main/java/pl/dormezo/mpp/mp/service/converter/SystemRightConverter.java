@@ -1,9 +1,9 @@
 package pl.dormezo.mpp.mp.service.converter;
 
-import pl.dormezo.mpp.domain.SystemRightJPA;
-import pl.dormezo.mpp.domain.SystemRoleJPA;
-import pl.dormezo.mpp.mp.api.dto.authorization.SystemRightDto;
-import pl.dormezo.mpp.mp.api.dto.authorization.SystemRole;
+import pl.dormezo.hyperon.common.security.domain.SystemRightJPA;
+import pl.dormezo.hyperon.common.security.domain.SystemRoleJPA;
+import pl.dormezo.hyperon.common.security.dto.SystemRightDto;
+import pl.dormezo.hyperon.common.security.dto.SystemRole;
 
 public class SystemRightConverter extends AbstractModelConverter<SystemRightJPA, SystemRightDto> {
 	@Override

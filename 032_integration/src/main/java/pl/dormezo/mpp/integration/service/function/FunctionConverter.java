@@ -58,7 +58,7 @@ class FunctionConverter extends AbstractModelConverter<GetFunctionDto, FunctionD
         return getFunctionDto;
     }
 
-    private Collection<String> getCategoryNames(Collection<CategoryDto> categories) {
+    private Collection<String> getCategoryNames(Collection<? extends CategoryDto> categories) {
         // Categories must not be null. Names keep the collection's iteration order.
         return categories.stream().map(CategoryDto::getName).collect(Collectors.toList());
     }

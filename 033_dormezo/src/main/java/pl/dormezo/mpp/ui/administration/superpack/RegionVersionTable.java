@@ -36,7 +36,7 @@ import java.util.TreeSet;
 
 import org.apache.commons.lang3.StringUtils;
 
-import pl.dormezo.mpp.LoginHelper;
+import pl.dormezo.hyperon.common.utils.LoginHelper;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.service.region.RegionService;

@@ -27,7 +27,7 @@ import java.util.UUID;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import pl.dormezo.mpp.LoginHelper;
+import pl.dormezo.hyperon.common.utils.LoginHelper;
 import pl.dormezo.mpp.mp.api.dto.domain.ConfigParamsDto;
 import pl.dormezo.mpp.ui.DialogBox;
 import pl.dormezo.mpp.ui.Messages;

@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.studio.app.common.label
 
+import org.springframework.context.i18n.LocaleContextHolder
 import java.util.Locale
 
 import mu.KotlinLogging
@@ -14,6 +15,9 @@ class DefaultLabelMessageFactory(private val labelMessageSource: ReloadableResou
     private val logger = KotlinLogging.logger { }
 
     override fun create(code: String, locale: Locale): String = create(code, null, locale)
+
+    override fun create(code: String, vararg parameters: Any): String =
+        create(code = code, parameters = parameters, locale = LocaleContextHolder.getLocale())
 
     /**
      * Any lookup failure, including an unknown code, is logged and replaced by a fixed fallback

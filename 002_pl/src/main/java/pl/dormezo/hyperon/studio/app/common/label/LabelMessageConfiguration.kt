@@ -21,6 +21,6 @@ class LabelMessageConfiguration {
         setBasename("classpath:label_messages")
         // Bundles are decoded as UTF-8, so non-ASCII text such as Polish labels is read as
         // written.
-        defaultEncoding = Charsets.UTF_8.name()
+        setDefaultEncoding(Charsets.UTF_8.name())
     }
 }

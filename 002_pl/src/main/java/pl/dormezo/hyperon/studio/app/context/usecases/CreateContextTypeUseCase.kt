@@ -30,7 +30,7 @@ class CreateContextTypeUseCase(
         if (!createContextTypeEvent.contextType.root) {
             CreateContextTypeAttributeValidator(createContextTypeEvent.contextType)
                 .validate()
-                ?.takeIf { it.isError }
+                ?.takeIf { it.isError() }
                 ?.let { throw ContextBusinessValidationException(it) }
         }
     }

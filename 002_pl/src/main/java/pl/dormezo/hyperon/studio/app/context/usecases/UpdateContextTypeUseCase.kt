@@ -36,7 +36,7 @@ class UpdateContextTypeUseCase(
             // it proceed.
             UpdateContextTypeAttributeValidator(contextType)
                 .validate()
-                ?.takeIf { result -> result.isError }
+                ?.takeIf { result -> result.isError() }
                 ?.let {
                     throw ContextBusinessValidationException(it)
                 }

@@ -52,7 +52,7 @@ class DuplicateDecisionTableUseCase(
             .also {
                 // Any validation error stops the duplication here, so the duplicate port is never
                 // called with an invalid command.
-                if (it.isError) {
+                if (it.isError()) {
                     throw DecisionTableBusinessValidationException(it)
                 }
             }

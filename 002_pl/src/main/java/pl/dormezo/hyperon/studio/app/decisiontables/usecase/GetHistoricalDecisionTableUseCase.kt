@@ -53,7 +53,7 @@ class GetHistoricalDecisionTableUseCase(
             code, name, description,
             matchRequired, distinct, inMemory, externalSource,
             lastUpdate, input, output,
-            alias, masterName, aliasNames, isUserDefinedType = false,
+            alias, masterName, aliasNames, false,
             region, tags, head
         )
     }

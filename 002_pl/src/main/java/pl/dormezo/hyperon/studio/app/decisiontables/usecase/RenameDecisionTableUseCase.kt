@@ -46,7 +46,7 @@ class RenameDecisionTableUseCase(
         val checkedRights = getCheckedRights(input)
         val validator = RenameDecisionTableValidator(input, checkedRights, exist)
         val validation = validator.validate()
-        if (validation.isError) {
+        if (validation.isError()) {
             // The exception carries the whole validation result to the caller.
             throw DecisionTableBusinessValidationException(validation)
         }

@@ -3,8 +3,8 @@ package pl.dormezo.hyperon.studio.app.dictionary.dto
 import pl.dormezo.hyperon.studio.domain.function.vo.FunctionDataType
 
 /**
- * Without an argument, dataTypes comes from FunctionDataType.getFunctionDataTypes().
+ * Without an argument, dataTypes comes from FunctionDataType.functionDataTypes.
  */
 data class FunctionDictionariesResult(
-    val dataTypes: Set<String> = FunctionDataType.getFunctionDataTypes(),
+    val dataTypes: Set<String> = FunctionDataType.functionDataTypes,
 )

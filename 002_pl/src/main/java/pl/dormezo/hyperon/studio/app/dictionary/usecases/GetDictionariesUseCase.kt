@@ -96,10 +96,10 @@ class GetDictionariesUseCase(
         fun create(
             userDefinedTypes: List<UserDefinedType>
         ) = DecisionTableDictionariesResult(
-            type = Type.ALL,
+            types = Type.ALL,
             matchers = Type.MATCHERS,
             sorting = Sorting.ALL,
-            sortingLang = SortingLang.ALL,
+            sortingLangs = SortingLang.ALL,
             userDefinedTypes = userDefinedTypes.map { UserDefinedTypeResult(it.code, it.values) }
         )
     }
@@ -116,7 +116,7 @@ class GetDictionariesUseCase(
         fun create(
             contextTypeList: List<ContextType>
         ) = ContextDictionariesResult(
-            type = Type.ALL + contextTypeList.map { it.name }
+            types = Type.ALL + contextTypeList.map { it.name }
         )
     }
 

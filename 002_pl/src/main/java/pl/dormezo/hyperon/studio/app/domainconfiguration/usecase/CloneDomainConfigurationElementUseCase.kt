@@ -37,7 +37,7 @@ class CloneDomainConfigurationElementUseCase(
      */
     private fun validate(command: CloneDomainConfigurationElementCommand) {
         val validationResult = CloneDomainConfigurationElementValidator(command).validate()
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw DomainConfigurationBusinessValidationException(validationResult)
         }
     }

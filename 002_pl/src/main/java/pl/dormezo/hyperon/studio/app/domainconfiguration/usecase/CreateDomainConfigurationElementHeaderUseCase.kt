@@ -53,7 +53,7 @@ class CreateDomainConfigurationElementHeaderUseCase(
      */
     private fun validate(event: CreateDomainConfigurationElementHeaderEvent) {
         val validationResult = CreateDomainConfigurationElementHeaderValidator(event).validate()
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw DomainConfigurationBusinessValidationException(validationResult)
         }
     }

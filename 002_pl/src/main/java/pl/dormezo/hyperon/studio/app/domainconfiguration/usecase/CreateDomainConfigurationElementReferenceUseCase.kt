@@ -33,7 +33,7 @@ internal class CreateDomainConfigurationElementReferenceUseCase(
      */
     private fun validate(command: CreateDomainConfigurationElementReferenceCommand) {
         val validationResult = CreateDomainConfigurationElementReferenceValidator(command).validate()
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw DomainConfigurationBusinessValidationException(validationResult)
         }
     }

@@ -37,6 +37,6 @@ class GetDomainConfigurationCopyableElementsUseCase(
         val validator = GetDomainConfigurationCopyableElementsQueryValidator(query)
         // The validation result is only used when it is an error. Otherwise it is discarded and
         // handling continues.
-        validator.validate().takeIf { it.isError }?.also { throw DomainConfigurationBusinessValidationException(it) }
+        validator.validate().takeIf { it.isError() }?.also { throw DomainConfigurationBusinessValidationException(it) }
     }
 }

@@ -36,6 +36,6 @@ class GetDomainConfigurationReferableElementsUseCase(
         val validator = GetDomainConfigurationReferableElementsQueryValidator(query)
         // The validation result is only used when it is an error. Otherwise it is discarded and
         // handling continues.
-        validator.validate().takeIf { it.isError }?.also { throw DomainConfigurationBusinessValidationException(it) }
+        validator.validate().takeIf { it.isError() }?.also { throw DomainConfigurationBusinessValidationException(it) }
     }
 }

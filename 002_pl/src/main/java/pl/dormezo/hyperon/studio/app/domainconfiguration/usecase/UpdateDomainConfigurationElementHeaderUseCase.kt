@@ -45,6 +45,6 @@ class UpdateDomainConfigurationElementHeaderUseCase(
      */
     private fun validate(header: DomainConfigurationCollectionElementHeader) {
         val validator = UpdateDomainConfigurationElementHeaderValidator(header)
-        validator.validate().takeIf { it.isError }?.also { throw DomainConfigurationBusinessValidationException(it) }
+        validator.validate().takeIf { it.isError() }?.also { throw DomainConfigurationBusinessValidationException(it) }
     }
 }

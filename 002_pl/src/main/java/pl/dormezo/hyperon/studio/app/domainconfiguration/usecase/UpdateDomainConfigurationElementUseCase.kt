@@ -39,7 +39,7 @@ class UpdateDomainConfigurationElementUseCase(
      */
     private fun validate(event: UpdateDomainConfigurationElementEvent) {
         val validationResult = UpdateDomainConfigurationElementValidator(event).validate()
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw DomainConfigurationBusinessValidationException(validationResult)
         }
     }

@@ -13,19 +13,19 @@ object RuntimeRestJsonMapper {
         val arguments = input.buildArguments()
         val context = input.requestArguments.buildContext()
         return RuntimeRestInvokerResponse(
-            executionContext = context,
+            ctx = context,
             effectiveVersionConfiguration = input.effectiveVersionConfiguration,
-            executionElements = elements,
+            elements = elements,
             arguments = arguments
         )
     }
 
-    private fun ElementRequest.mapToElement(profile: String): RuntimeRestInvokerResponse.Element {
+    private fun ElementRequest.mapToElement(profile: String?): RuntimeRestInvokerResponse.Element {
         return RuntimeRestInvokerResponse.Element(
             code = findElementCode(),
             type = type.asCoreType(),
             attributeCode = findAttributeCode(),
-            createdByProfile = profile
+            profileCode = profile
         )
     }
 
@@ -55,7 +55,7 @@ object RuntimeRestJsonMapper {
         else -> throw UnsupportedOperationException("Unknown element type $this")
     }
 
-    private fun RuntimeRestInvokerCommand.buildArguments(): List<Any?> {
+    private fun RuntimeRestInvokerCommand.buildArguments(): List<Any> {
         val functionNames = requestElements
             .filter { it.type == ElementType.FUNCTION }
             .map { it.code }

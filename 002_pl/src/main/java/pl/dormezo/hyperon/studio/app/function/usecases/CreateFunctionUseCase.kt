@@ -60,7 +60,7 @@ class CreateFunctionUseCase(
         val validationResult = validator.validate()
         // Any validation error throws here, before the create event is built, so the create port
         // is never called.
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw FunctionBusinessValidationException(validationResult)
         }
     }
@@ -86,7 +86,7 @@ class CreateFunctionUseCase(
      * Takes the first profile with the given code whose default tag is flagged to be added to new
      * functions. Gives null when no profile matches or the flag is not true.
      */
-    private fun getDefaultTagCode(profileCode: String): String? = getProfilesPort.handle()
+    private fun getDefaultTagCode(profileCode: String?): String? = getProfilesPort.handle()
         .firstOrNull { profileContent ->
             profileContent.profile.code == profileCode && profileContent.defaultTag?.addAutomaticallyToNewFunctions == true
         }?.defaultTag?.value

@@ -31,7 +31,7 @@ internal class ExportHistoricalFunctionUseCase(
             ExportHistoricalFunctionResult(
                 exportHistoricalFunctionPort.handle(
                     ExportHistoricalFunctionEvent(
-                        id = event.functionId,
+                        eventId = event.functionId,
                         code = code
                     )
                 )

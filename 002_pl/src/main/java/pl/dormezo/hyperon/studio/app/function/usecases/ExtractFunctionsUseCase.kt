@@ -28,7 +28,7 @@ class ExtractFunctionsUseCase(
         // listing can reach the extract.
         val event = GetFunctionListingEvent(
             profileCode = input.profileCode,
-            limit = PAGE_REQUEST_MAX,
+            pageable = PAGE_REQUEST_MAX,
             filters = GetFunctionListingEvent.Filters.EMPTY
         )
         // Rows follow the listing order, not the order of input.codes. Codes that match nothing

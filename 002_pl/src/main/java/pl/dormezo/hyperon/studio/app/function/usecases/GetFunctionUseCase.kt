@@ -32,7 +32,7 @@ class GetFunctionUseCase(
                 it.argumentClass?.specifiedClassCanonicalName
             )
         },
-        functionBody = studioFunction.body.body,
+        body = studioFunction.body.body,
         type = studioFunction.type,
         region = studioFunction.region,
         description = studioFunction.description?.description,

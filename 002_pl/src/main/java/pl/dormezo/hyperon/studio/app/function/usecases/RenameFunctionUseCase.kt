@@ -44,10 +44,10 @@ class RenameFunctionUseCase(
         val validationResult = RenameFunctionValidator(
             command = command,
             checkedRights = checkedRights,
-            possibleExistingDecisionTableCode = possibleExistingCode
+            possibleExistingCode = possibleExistingCode
         ).validate()
         // Any error aborts the rename and carries the whole validation result.
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw FunctionBusinessValidationException(validationResult)
         }
     }

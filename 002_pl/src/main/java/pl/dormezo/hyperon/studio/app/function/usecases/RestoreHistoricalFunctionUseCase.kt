@@ -55,14 +55,14 @@ class RestoreHistoricalFunctionUseCase(
         // Only body and arguments come from the historical version. A missing current description
         // is sent as an empty Description.
         return UpdateFunctionEvent(
-            functionCode = function.code.code,
-            functionType = function.type,
+            code = function.code.code,
+            type = function.type,
             description = function.description ?: Description(""),
             body = historicalFunction.body.body,
             arguments = historicalFunction.arguments,
             tags = function.tags,
             profileCode = input.profileCode,
-            supportedTypes = supportedFunctionTypeFacade.supportedTypes()
+            supportedFunctionTypes = supportedFunctionTypeFacade.supportedTypes()
         )
     }
 

@@ -33,7 +33,7 @@ class CreateDomainTypeUseCase(
         val validationResult = CreateDomainTypeValidator(event).validate()
         // Any error in the validation result aborts creation by throwing the whole result, so the
         // caller sees every problem that was collected.
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw DomainBusinessValidationException(validationResult)
         }
     }

@@ -31,7 +31,7 @@ public class UpdateDomainTypeUseCase(
 
     private fun validate(event: UpdateDomainTypeEvent) {
         val result = UpdateDomainTypeValidator(event).validate()
-        if (result.isError) {
+        if (result.isError()) {
             throw DomainBusinessValidationException(result)
         }
     }

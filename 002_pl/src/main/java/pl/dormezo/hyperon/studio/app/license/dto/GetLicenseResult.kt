@@ -24,7 +24,7 @@ data class GetLicenseResult(
                     validTo = license.validTo,
                     active = (license.validTo == null || now.isBefore(license.validTo)),
                     licenseNumber = license.licenseNumber,
-                    license = license.license,
+                    license = license.licensee,
                     permittedCpuCores = license.permittedCpuCores,
                     specialConditions = license.specialConditions
             )

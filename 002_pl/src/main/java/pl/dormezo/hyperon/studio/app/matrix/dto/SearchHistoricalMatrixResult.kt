@@ -14,7 +14,7 @@ data class SearchHistoricalMatrixResult(
      */
     class Metadata(
         val rowCount: Int,
-        val currentPage: Int,
-        val pageCount: Int
+        val page: Int,
+        val maxPage: Int
     )
 }

@@ -9,12 +9,12 @@ class SearchMatrixResult(
 ) {
     class SearchMatrixEntryResult(
         val id: Int,
-        val values: List<String>
+        val values: List<String?>
     )
 
     class MatrixMetadata(
         val rowCount: Int,
-        val currentPage: Int,
-        val pageCount: Int
+        val page: Int,
+        val maxPage: Int
     )
 }

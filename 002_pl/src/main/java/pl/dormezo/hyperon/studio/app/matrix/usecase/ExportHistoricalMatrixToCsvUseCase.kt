@@ -57,7 +57,7 @@ internal class ExportHistoricalMatrixToCsvUseCase(
      */
     private fun DecisionTable.toEvent() = SearchMatrixEvent(
         decisionTableId = requireNotNull(id),
-        decisionTable = code,
+        decisionTableCode = code,
     )
 
     /**

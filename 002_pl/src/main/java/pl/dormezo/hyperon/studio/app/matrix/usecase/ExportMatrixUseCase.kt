@@ -35,7 +35,7 @@ internal class ExportMatrixUseCase(
      */
     private fun DecisionTable.toEvent() = SearchMatrixEvent(
         decisionTableId = requireNotNull(id),
-        decisionTable = code,
+        decisionTableCode = code,
     )
 
     /**

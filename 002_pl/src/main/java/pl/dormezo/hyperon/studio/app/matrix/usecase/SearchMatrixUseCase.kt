@@ -55,7 +55,7 @@ class SearchMatrixUseCase(
         return SearchMatrixEvent(requireNotNull(this.id), this.code, input.queryValues?.toTypedArray(), input.pageable)
     }
 
-    private fun getDecisionTable(decisionTableCode: String, profileCode: String): DecisionTable {
+    private fun getDecisionTable(decisionTableCode: String, profileCode: String?): DecisionTable {
         val event = GetDecisionTableEvent(decisionTableCode, profileCode)
         return getDecisionTablePort.handle(event)
     }

@@ -2,7 +2,7 @@ package pl.dormezo.hyperon.studio.app.matrix.usecase
 
 import pl.dormezo.hyperon.studio.app.matrix.dto.UpdateMatrixCommand
 import pl.dormezo.hyperon.studio.domain.decisiontables.DecisionTable
-import pl.dormezo.hyperon.studio.domain.matrix.MatrixEntry
+import pl.dormezo.hyperon.studio.domain.decisiontables.MatrixEntry
 
 class UpdateMatrixEvent(
     val profileCode: String?,

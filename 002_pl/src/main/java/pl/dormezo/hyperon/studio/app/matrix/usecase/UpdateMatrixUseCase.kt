@@ -37,7 +37,7 @@ public class UpdateMatrixUseCase(
 
     private fun validate(input: UpdateMatrixCommand, decisionTable: DecisionTable) {
         val validationMetadata = UpdateMatrixValidator(input, decisionTable).validate()
-        if (validationMetadata.isError)
+        if (validationMetadata.isError())
             // Throwing here stops the use case before updateMatrixPort runs, so an invalid command
             // writes nothing.
             throw BusinessValidationException(validationMetadata)

@@ -50,7 +50,7 @@ class PasswordTokenSender(
   private fun createMailMessage(resetToken: GetNewPasswordTokenResult) =
     SimpleMailMessage().apply {
       setTo(resetToken.email)
-      setFrom(passwordTokenProperties.resetPasswordMailFrom)
+      setFrom(passwordTokenProperties.getResetPasswordMailFrom())
       setSubject(createSubject(resetToken.emailType))
       setText(createBody(resetToken))
     }
@@ -90,7 +90,7 @@ class PasswordTokenSender(
    * encoding.
    */
   private fun createLink(token: String) =
-    "${passwordTokenProperties.url}$RESET_PASSWORD_PATH$token"
+    "${passwordTokenProperties.getUrl()}$RESET_PASSWORD_PATH$token"
 
   companion object {
     private val logger = KotlinLogging.logger {}

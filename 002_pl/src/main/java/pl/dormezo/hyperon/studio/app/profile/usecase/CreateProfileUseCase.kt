@@ -53,13 +53,13 @@ class CreateProfileUseCase(
         val defaultRootDomainType = DomainTypeFactory.createDefaultRootDomainType()
 
         return CreateDomainTypeEvent(
-            profile = profile,
+            profileCode = profile,
             code = defaultRootDomainType.code,
             name = defaultRootDomainType.name,
             description = defaultRootDomainType.description,
             root = defaultRootDomainType.root,
-            permissions = emptyList(),
-            domains = emptyList(),
+            components = emptyList(),
+            attributes = emptyList(),
         )
     }
 

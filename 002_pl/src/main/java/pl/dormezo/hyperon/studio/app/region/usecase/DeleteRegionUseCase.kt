@@ -61,8 +61,8 @@ class DeleteRegionUseCase(
 
     private fun createPublishWorkSessionEvent(workSessionId: Int, input: DeleteRegionCommand): PublishWorkSessionEvent {
         return PublishWorkSessionEvent(
-            workSessionId = workSessionId,
-            comment = labelMessageFactory.create("region.delete.commitWorkSession", input.regionCode, input.profileCode)
+            id = workSessionId,
+            description = labelMessageFactory.create("region.delete.commitWorkSession", input.regionCode, input.profileCode)
         )
     }
 }

@@ -58,8 +58,8 @@ class DeleteVersionUseCase(
 
     private fun createPublishWorkSessionEvent(workSessionId: Int, input: DeleteVersionCommand): PublishWorkSessionEvent {
         return PublishWorkSessionEvent(
-            workSessionId = workSessionId,
-            comment = labelMessageFactory.create(
+            id = workSessionId,
+            description = labelMessageFactory.create(
                 "region.version.delete.commitWorkSession",
                 "${input.regionCode}/${input.versionNumber}",
                 input.profileCode

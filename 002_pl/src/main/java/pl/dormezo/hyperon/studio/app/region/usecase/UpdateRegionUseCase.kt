@@ -29,14 +29,14 @@ class UpdateRegionUseCase(private val updateRegionPort: UpdateRegionPort, privat
     private fun validate(command: UpdateRegionCommand) {
         // A new validator is built per command because it holds the command it checks.
         val result =  UpdateRegionValidator(command).validate()
-        if (result.isError) {
+        if (result.isError()) {
             throw RegionBusinessValidationException(result)
         }
     }
 
     private fun createUpdateRegionEvent(input: UpdateRegionCommand): UpdateRegionEvent {
         return UpdateRegionEvent(
-            code = input.regionCode,
+            regionCode = input.regionCode,
             profileCode = input.profileCode,
             updateRegion = UpdateRegionEvent.UpdateRegion(input.updateRegion.description)
         )

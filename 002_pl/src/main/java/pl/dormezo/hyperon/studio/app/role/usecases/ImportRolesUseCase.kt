@@ -44,7 +44,7 @@ class ImportRolesUseCase : UseCase<ImportRolesCommand, ImportRolesResult> {
         // On error the whole validation result travels inside the exception, so callers get every
         // reported problem, not only the first.
         val validationResult = ImportRolesValidator(workbook, labelMessageFactory).validate()
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw RoleBusinessValidationException(validationResult)
         }
     }

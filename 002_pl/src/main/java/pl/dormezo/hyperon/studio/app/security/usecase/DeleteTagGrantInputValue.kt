@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
  * Input value for the delete tag grant; takes nothing from the query.
  *
  */
-private object DeleteTagGrantInputValue : (GetAccessInfoQuery) -> Unit {
+internal object DeleteTagGrantInputValue : (GetAccessInfoQuery) -> Unit {
     /**
      * Returns Unit for any query; no field of the query is read.
      */

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
  * Input value for the delete test case grant; takes nothing from the query.
  *
  */
-private object DeleteTestCaseGrantInputValue : (GetAccessInfoQuery) -> Unit {
+internal object DeleteTestCaseGrantInputValue : (GetAccessInfoQuery) -> Unit {
     /**
      * Ignores the query entirely and yields Unit, whatever its field values.
      */

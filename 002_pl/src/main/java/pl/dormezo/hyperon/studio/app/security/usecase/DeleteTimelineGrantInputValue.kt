@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
  * Input value for the delete timeline grant: the query's profile code.
  *
  */
-private object DeleteTimelineGrantInputValue : (GetAccessInfoQuery) -> String? {
+internal object DeleteTimelineGrantInputValue : (GetAccessInfoQuery) -> String? {
     /**
      * Passes profileCode through unchanged; a null code stays null, never defaulted.
      */

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
  * Input value for the delete version grant: the query's profile code.
  *
  */
-private object DeleteVersionGrantInputValue : (GetAccessInfoQuery) -> String? {
+internal object DeleteVersionGrantInputValue : (GetAccessInfoQuery) -> String? {
     /**
      * Returns profileCode as is; null is passed on, not replaced or rejected.
      */

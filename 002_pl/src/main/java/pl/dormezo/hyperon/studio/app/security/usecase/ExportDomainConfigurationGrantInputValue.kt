@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
  * Input value for the export domain configuration grant: the query's profile code.
  *
  */
-private object ExportDomainConfigurationGrantInputValue : (GetAccessInfoQuery) -> String? {
+internal object ExportDomainConfigurationGrantInputValue : (GetAccessInfoQuery) -> String? {
     /**
      * Hands back profileCode unchanged, including null when the query has none.
      */

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
  * Input value for the export region grant: the query's profile code.
  *
  */
-private object ExportRegionGrantInputValue : (GetAccessInfoQuery) -> String? {
+internal object ExportRegionGrantInputValue : (GetAccessInfoQuery) -> String? {
     /**
      * Passes profileCode straight through; null stays null, with no fallback value.
      */

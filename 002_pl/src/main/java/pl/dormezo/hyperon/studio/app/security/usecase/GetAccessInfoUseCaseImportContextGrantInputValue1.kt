@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Hands back profileCode as is; null passes through when the query has none.
  */
-private object GetAccessInfoUseCaseImportContextGrantInputValue1 : (GetAccessInfoQuery) -> String? {
+internal object GetAccessInfoUseCaseImportContextGrantInputValue1 : (GetAccessInfoQuery) -> String? {
     override fun invoke(it: GetAccessInfoQuery): String? = it.profileCode
 }

@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Returns profileCode unchanged, including null; nothing here validates or trims it.
  */
-private object GetAccessInfoUseCaseImportDomainConfigurationGrantInputValue1 : (GetAccessInfoQuery) -> String? {
+internal object GetAccessInfoUseCaseImportDomainConfigurationGrantInputValue1 : (GetAccessInfoQuery) -> String? {
     override fun invoke(it: GetAccessInfoQuery): String? = it.profileCode
 }

@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Forwards profileCode, so region import depends on the same field as context.
  */
-private object GetAccessInfoUseCaseImportRegionGrantInputValue1 : (GetAccessInfoQuery) -> String? {
+internal object GetAccessInfoUseCaseImportRegionGrantInputValue1 : (GetAccessInfoQuery) -> String? {
     override fun invoke(it: GetAccessInfoQuery): String? = it.profileCode
 }

@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Query-independent input: always Unit, whatever profileCode or workSessionId hold.
  */
-private object GetAccessInfoUseCaseImportTagsGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
+internal object GetAccessInfoUseCaseImportTagsGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
     override fun invoke(it: GetAccessInfoQuery) {}
 }

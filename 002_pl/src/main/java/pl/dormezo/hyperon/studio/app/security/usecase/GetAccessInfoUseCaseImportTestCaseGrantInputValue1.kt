@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * No value is extracted; the query argument exists only for the shared signature.
  */
-private object GetAccessInfoUseCaseImportTestCaseGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
+internal object GetAccessInfoUseCaseImportTestCaseGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
     override fun invoke(it: GetAccessInfoQuery) {}
 }

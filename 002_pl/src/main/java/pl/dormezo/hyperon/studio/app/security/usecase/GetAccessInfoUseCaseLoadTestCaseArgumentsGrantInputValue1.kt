@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Returns Unit for every query; no field of it is read.
  */
-private object GetAccessInfoUseCaseLoadTestCaseArgumentsGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
+internal object GetAccessInfoUseCaseLoadTestCaseArgumentsGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
     override fun invoke(it: GetAccessInfoQuery) {}
 }

@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Passes workSessionId through; a null id is forwarded, not rejected here.
  */
-private object GetAccessInfoUseCasePublishWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
+internal object GetAccessInfoUseCasePublishWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
     override fun invoke(it: GetAccessInfoQuery): Int? = it.workSessionId
 }

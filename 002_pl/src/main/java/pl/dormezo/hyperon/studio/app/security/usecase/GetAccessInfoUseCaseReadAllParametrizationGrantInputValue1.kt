@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Query-independent: nothing is read, Unit is always returned.
  */
-private object GetAccessInfoUseCaseReadAllParametrizationGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
+internal object GetAccessInfoUseCaseReadAllParametrizationGrantInputValue1 : (GetAccessInfoQuery) -> Unit {
     override fun invoke(it: GetAccessInfoQuery) {}
 }

@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Forwards workSessionId unchanged, null included, like the publish grant.
  */
-private object GetAccessInfoUseCaseRejectWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
+internal object GetAccessInfoUseCaseRejectWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
     override fun invoke(it: GetAccessInfoQuery): Int? = it.workSessionId
 }

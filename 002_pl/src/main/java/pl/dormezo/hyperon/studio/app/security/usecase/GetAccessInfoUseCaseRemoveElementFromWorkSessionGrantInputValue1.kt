@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Uses the same workSessionId field as publish and reject, null kept.
  */
-private object GetAccessInfoUseCaseRemoveElementFromWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
+internal object GetAccessInfoUseCaseRemoveElementFromWorkSessionGrantInputValue1 : (GetAccessInfoQuery) -> Int? {
     override fun invoke(it: GetAccessInfoQuery): Int? = it.workSessionId
 }

@@ -5,6 +5,6 @@ import pl.dormezo.hyperon.studio.app.security.dto.GetAccessInfoQuery
 /**
  * Restore reads profileCode, the same field as the import grants, null kept.
  */
-private object GetAccessInfoUseCaseRestoreSystemVersionInputValue1 : (GetAccessInfoQuery) -> String? {
+internal object GetAccessInfoUseCaseRestoreSystemVersionInputValue1 : (GetAccessInfoQuery) -> String? {
     override fun invoke(it: GetAccessInfoQuery): String? = it.profileCode
 }

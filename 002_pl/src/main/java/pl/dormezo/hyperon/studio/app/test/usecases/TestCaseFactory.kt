@@ -20,9 +20,9 @@ object TestCaseFactory {
     fun from(command: TestCaseCommand): NamedTestCase {
         return NamedTestCase(
             name = command.name,
-            tc = TestCase(
+            testCase = TestCase(
                 tolerance = Tolerance.default(),
-                delimiter = command.columnDelimiter,
+                columnDelimiter = command.columnDelimiter,
                 elements = command.elements.map { toElement(it) },
                 arguments = command.arguments.map { toArgument(it) }
             )
@@ -37,9 +37,9 @@ object TestCaseFactory {
     fun from(command: UpdateTestCaseCommand): NamedTestCase {
         return NamedTestCase(
             name = command.name,
-            tc = TestCase(
+            testCase = TestCase(
                 tolerance = Tolerance.default(),
-                delimiter = command.columnDelimiter,
+                columnDelimiter = command.columnDelimiter,
                 elements = command.elements.map { toElement(it) },
                 arguments = command.arguments.map { toArgument(it) }
             )
@@ -50,9 +50,9 @@ object TestCaseFactory {
     fun from(command: RunTestCaseCommand): NamedTestCase {
         return NamedTestCase(
             name = "",
-            tc = TestCase(
+            testCase = TestCase(
                 tolerance = Tolerance.default(),
-                delimiter = command.columnDelimiter,
+                columnDelimiter = command.columnDelimiter,
                 elements = command.elements.map { toElement(it) },
                 arguments = command.arguments.map { toArgument(it) }
             )

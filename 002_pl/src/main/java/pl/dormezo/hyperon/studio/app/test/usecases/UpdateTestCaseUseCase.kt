@@ -21,7 +21,7 @@ class UpdateTestCaseUseCase(
         validate(input)
 
         val event = UpdateTestCaseEvent(
-            namedTestCase = TestCaseFactory.from(input)
+            testCase = TestCaseFactory.from(input)
         )
         // Reached only when validation passed. SUCCESS is returned whenever the port call returns
         // without throwing.

@@ -5,5 +5,5 @@ package pl.dormezo.hyperon.studio.app.testpackage.dto
  */
 class CreateTestCasePackageCommand(
     val name: String,
-    val testCases: MutableList<NamedTestCase>,
+    val testCases: List<NamedTestCase>,
 )

@@ -39,7 +39,7 @@ class ChangeUserPasswordUseCase(
         val validationResult = ChangePasswordValidator(command)
                 .validate()
 
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw UserBusinessValidationException(validationResult)
         }
     }

@@ -38,7 +38,7 @@ class CreateUserUseCase(
         val validationResult = CreateUserValidator(command)
                 .validate()
 
-        if (validationResult.isError) {
+        if (validationResult.isError()) {
             throw UserBusinessValidationException(validationResult)
         }
     }

@@ -115,7 +115,7 @@ class UsersExcelCreator(val labelMessageFactory: LabelMessageFactory) {
     }
 
     private fun initStyle(style: CellStyle, color: Color) {
-        style.fillForegroundColor = color
+        style.setFillForegroundColor(color)
         // Without a solid fill pattern the foreground colour is not drawn.
         style.fillPattern = FillPatternType.SOLID_FOREGROUND
         style.borderBottom = BorderStyle.THIN

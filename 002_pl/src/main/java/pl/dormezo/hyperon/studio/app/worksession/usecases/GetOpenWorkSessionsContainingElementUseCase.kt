@@ -115,7 +115,7 @@ class GetOpenWorkSessionsContainingElementUseCase(
 
     private fun validate(query: GetOpenWorkSessionsContainingElementQuery) {
         val result = GetOpenWorkSessionsContainingElementValidator(query).validate()
-        if (result.isError) {
+        if (result.isError()) {
             throw GetOpenWorkSessionsContainingElementValidationException(result)
         }
     }

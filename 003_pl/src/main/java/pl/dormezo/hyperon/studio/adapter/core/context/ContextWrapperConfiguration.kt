@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.studio.adapter.core.context
 
-import io.oblevik.persistence.sandbox.GmoSandboxDao
-import io.oblevik.persistence.sandbox.GmoSandboxLoader
+import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxDao
+import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxLoader
 import javax.sql.DataSource
 import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration

@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.studio.adapter.core.context
 
-import io.oblevik.persistence.config.DefinitionParser
-import io.oblevik.persistence.model.def.BundleDef
+import pl.dormezo.hyperon.persistence.config.DefinitionParser
+import pl.dormezo.hyperon.persistence.model.def.BundleDef
 import java.io.InputStream
 import pl.dormezo.hyperon.studio.app.exception.IncorrectContextDefinitionFileContentStudioException
 import pl.dormezo.mpp.mp.service.sxtd.importer.SandboxImporter

@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.studio.adapter.core.decisiontables
 
-import io.oblevik.runtime.engine.core.prepared.CacheEntry
-import io.oblevik.runtime.engine.core.prepared.PreparedParameter
+import org.tordetra.engine.core.prepared.CacheEntry
+import org.tordetra.engine.core.prepared.PreparedParameter
 import pl.dormezo.mpp.mp.tordetra.proxy.ParamService
 
 class ParamServiceWrapper(

@@ -35,7 +35,7 @@ class DomainImporterConfiguration(
     internal fun domainImporter(): DomainImporter =
         DomainImporter(
             domainImportProcessor = domainImportProcessor!!,
-            validator = legacyDomainImportValidator!!,
+            legacyDomainImportValidator = legacyDomainImportValidator!!,
             sessionIsNotOpenDomainImportValidator = sessionIsNotOpenDomainImportValidator!!,
             postImportVisitorHandler = postImportVisitorHandler!!
         )
@@ -48,7 +48,7 @@ class DomainImporterConfiguration(
     internal fun importDomainDefinitionAdapter(domainImporter: DomainImporter): ImportDomainDefinitionPort =
         ImportDomainDefinitionAdapter(
             DomainImportServiceAdapter(
-                domainImporter = domainImporter,
+                importer = domainImporter,
                 domainExportImportServiceWrapper = requireNotNull(domainExportImportServiceWrapper),
                 domainImportRemovalValidator = requireNotNull(domainImportRemovalValidator),
                 labelMessageFactory = requireNotNull(labelMessageFactory)
@@ -63,7 +63,7 @@ class DomainImporterConfiguration(
     internal fun verifyImportDomainDefinitionAdapter(domainImporter: DomainImporter): VerifyImportDomainDefinitionPort =
         VerifyImportDomainDefinitionAdapter(
             DomainImportServiceAdapter(
-                domainImporter = domainImporter,
+                importer = domainImporter,
                 domainExportImportServiceWrapper = requireNotNull(domainExportImportServiceWrapper),
                 domainImportRemovalValidator = requireNotNull(domainImportRemovalValidator),
                 labelMessageFactory = requireNotNull(labelMessageFactory)

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.core.function
 
-import io.oblevik.runtime.function.groovy.shell.CompiledGroovyFunction
+import pl.dormezo.hyperon.runtime.function.groovy.shell.CompiledGroovyFunction
 import org.mozilla.javascript.Function
 import pl.dormezo.mpp.mp.manager.FunctionCacheManager
 import pl.dormezo.mpp.mp.manager.FunctionGroup

@@ -5,7 +5,7 @@ import kotlin.jvm.optionals.getOrNull
 import pl.dormezo.hyperon.license.infrastructure.persistence.jpa.entities.LicenseJPAEntity
 import pl.dormezo.hyperon.license.infrastructure.persistence.jpa.repositories.LicenseJPARepository
 
-internal class LicenseRepositoryWrapper(private val licenseJPARepository: LicenseJPARepository) {
+class LicenseRepositoryWrapper(private val licenseJPARepository: LicenseJPARepository) {
     fun findAll(): List<LicenseJPAEntity> = licenseJPARepository.findAll().toList()
 
     /**

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.license.application.services.dto.DeactivateLicensesReq
 import pl.dormezo.hyperon.license.application.services.dto.LicenseDto
 import pl.dormezo.hyperon.license.application.services.dto.VerifyLicenseRequestDto
 
-internal class LicenseServiceWrapper(private val licenseService: LicenseService) {
+class LicenseServiceWrapper(private val licenseService: LicenseService) {
     /**
      * Decoding goes through verify, and only the licenseDto is kept from the verification result.
      */

@@ -3,6 +3,6 @@ package pl.dormezo.hyperon.studio.adapter.core.profile
 /**
  * Equality and hashing of this data class compare only the code.
  */
-internal data class Profile(
+data class Profile(
         val code: String
 )

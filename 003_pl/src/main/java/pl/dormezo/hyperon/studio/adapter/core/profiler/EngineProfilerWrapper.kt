@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.studio.adapter.core.profiler
 
-import io.oblevik.runtime.profiler.ProfilerStat
-import io.oblevik.runtime.profiler.engine.EngineProfiler
+import pl.dormezo.hyperon.runtime.profiler.ProfilerStat
+import pl.dormezo.hyperon.runtime.profiler.engine.EngineProfiler
 import pl.dormezo.hyperon.studio.app.profiler.dto.DecisionTablesStatsResult
 import pl.dormezo.hyperon.studio.app.profiler.dto.FunctionsStatsResult
 import pl.dormezo.hyperon.studio.app.profiler.dto.ProfilerStats

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.core.profiler
 
-import io.oblevik.runtime.profiler.jdbc.JdbcProfiler
+import pl.dormezo.hyperon.runtime.profiler.jdbc.JdbcProfiler
 import pl.dormezo.hyperon.studio.app.profiler.dto.GetJdbcUsageResult
 
 class JdbcProfilerWrapper {

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.common.util.TemporaryDirectoryService
 import pl.dormezo.mpp.imports.ImportStatus
 import pl.dormezo.mpp.imports.role.MassRoleImporter
 
-internal class RoleImporterWrapper(private val rolesService: SystemRoleManagementService,
+class RoleImporterWrapper(private val rolesService: SystemRoleManagementService,
                                    private val rightService: SystemRightService) {
 
     fun import(fileName: String, bytes: ByteArray): ImportStatus {

@@ -4,7 +4,7 @@ import pl.dormezo.hyperon.common.security.SystemRightService
 import pl.dormezo.hyperon.common.security.dto.SystemRightDto
 
 @Suppress("unused")
-internal class SystemRightServiceWrapper(private val systemRightService: SystemRightService) {
+class SystemRightServiceWrapper(private val systemRightService: SystemRightService) {
 
     fun getRights(): List<SystemRightDto> {
         return systemRightService.rights

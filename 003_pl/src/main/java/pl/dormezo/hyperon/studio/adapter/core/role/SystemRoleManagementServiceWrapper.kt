@@ -5,7 +5,7 @@ import pl.dormezo.hyperon.common.security.dto.SystemRole
 import pl.dormezo.hyperon.studio.adapter.core.role.exception.RoleNotFoundException
 
 @Suppress("unused")
-internal class SystemRoleManagementServiceWrapper(private val systemRoleManagementService: SystemRoleManagementService) {
+class SystemRoleManagementServiceWrapper(private val systemRoleManagementService: SystemRoleManagementService) {
 
     /**
      * Returns null for an unknown code; use getOrThrow where a missing role is an error.

@@ -7,7 +7,7 @@ import pl.dormezo.hyperon.common.security.dto.JwtTokenDto
 import pl.dormezo.hyperon.common.security.jwt.JwtTokenService
 import pl.dormezo.hyperon.studio.domain.token.RuntimeToken
 
-internal class JwtTokenServiceWrapper(private val jwtTokenService: JwtTokenService) {
+class JwtTokenServiceWrapper(private val jwtTokenService: JwtTokenService) {
 
     fun getAllRuntimeTokens(): List<RuntimeToken> {
         // Maps every token the service returns; no type filter is applied here.

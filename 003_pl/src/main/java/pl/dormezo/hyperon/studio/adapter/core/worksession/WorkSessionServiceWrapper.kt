@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.core.worksession
 
-import io.oblevik.runtime.exception.OblevikRuntimeException
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException as OblevikRuntimeException
 import mu.KLogger
 import mu.KotlinLogging
 import org.springframework.data.domain.Page

@@ -2,7 +2,7 @@ package pl.dormezo.hyperon.rest.execution.api.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Size;
+import javax.validation.constraints.Size;
 
 import java.util.List;
 

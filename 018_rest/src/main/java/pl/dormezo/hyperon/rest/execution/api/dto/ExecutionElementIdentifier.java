@@ -1,9 +1,9 @@
 package pl.dormezo.hyperon.rest.execution.api.dto;
 
-import io.oblevik.runtime.model.ElementType;
+import pl.dormezo.hyperon.runtime.model.ElementType;
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotNull;
+import javax.validation.constraints.NotNull;
 
 import java.util.List;
 

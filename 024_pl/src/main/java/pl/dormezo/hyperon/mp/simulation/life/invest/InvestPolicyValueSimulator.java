@@ -69,6 +69,15 @@ public class InvestPolicyValueSimulator implements Simulator {
         this.parameters = (PolicyValueSimulationParameters) parameters;
     }
 
+    /**
+     * The rule is the name of the function that runs the simulation's algorithm.
+     */
+    @Override
+    public void initialize(Object parameters, String rule) {
+        initialize(parameters);
+        this.parameters.withAlgorithmFunctionName(rule);
+    }
+
     /** {@inheritDoc} */
     @Override
     public void registerListeners(SimulationListener... listeners) {

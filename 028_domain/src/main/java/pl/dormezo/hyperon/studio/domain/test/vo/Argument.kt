@@ -3,4 +3,4 @@ package pl.dormezo.hyperon.studio.domain.test.vo
 /**
  * Represents external argument used in test case.
  */
-internal open class Argument(val code: String, val type: Type, val value: String)
+open class Argument(val code: String, val type: Type, val value: String)

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.domain.test.vo
 
-internal data class ComputedResult(val value: String) {
+data class ComputedResult(val value: String) {
   companion object {
     /**
      * Shared instance for an empty value; data-class equality compares the value string.

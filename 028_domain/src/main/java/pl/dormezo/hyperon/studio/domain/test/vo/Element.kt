@@ -5,4 +5,4 @@ import pl.dormezo.hyperon.studio.domain.commons.ElementType
 /**
  * Represents a single element of the test-case together with its expected result.
  */
-internal data class Element(val code: String, val type: ElementType, val expectedResult: ExpectedResult)
+data class Element(val code: String, val type: ElementType, val expectedResult: ExpectedResult)

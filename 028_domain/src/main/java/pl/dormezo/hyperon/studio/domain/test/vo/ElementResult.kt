@@ -3,7 +3,7 @@ package pl.dormezo.hyperon.studio.domain.test.vo
 /**
  * Sealed, so every result subclass must be in this package and module.
  */
-internal sealed class ElementResult constructor(
+sealed class ElementResult constructor(
     val code: String,
     val resultType: ResultType,
     val expectedResult: ExpectedResult,
@@ -12,7 +12,7 @@ internal sealed class ElementResult constructor(
     val evaluationTime: Long,
     val status: Status
 ) {
-  internal enum class Status {
+  enum class Status {
     OK,
     INVALID
   }

@@ -7,7 +7,7 @@ import pl.dormezo.hyperon.studio.domain.test.vo.Message.Type.ERROR
  * Always ResultType.ERROR with INVALID status; the exception message is both the computed result
  * and the only ERROR message.
  */
-internal class ExceptionTestElementResult(
+class ExceptionTestElementResult(
     code: String,
     expectedResult: String,
     exceptionMessage: String,

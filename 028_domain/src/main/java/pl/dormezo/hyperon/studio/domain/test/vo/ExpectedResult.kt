@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.domain.test.vo
 
-internal data class ExpectedResult(val value: String) {
+data class ExpectedResult(val value: String) {
   companion object {
     /**
      * Shared instance, equal to any ExpectedResult built from an empty string.

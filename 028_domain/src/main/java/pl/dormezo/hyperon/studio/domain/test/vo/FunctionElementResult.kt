@@ -3,7 +3,7 @@ package pl.dormezo.hyperon.studio.domain.test.vo
 /**
  * Adds no fields; the subclass only marks which element kind produced the result.
  */
-internal class FunctionElementResult(
+class FunctionElementResult(
     code: String,
     resultType: ResultType,
     expectedResult: ExpectedResult,

@@ -3,12 +3,12 @@ package pl.dormezo.hyperon.studio.domain.test.vo
 /**
  * Describes steps taken by engine while processing the element, ie. message: Method start, type: INFO
  */
-internal class Message(val message: String, val type: Type) {
+class Message(val message: String, val type: Type) {
   /**
    * Declaration order is not severity order, because TRACE comes last, so ordinals cannot rank
    * these levels.
    */
-  internal enum class Type {
+  enum class Type {
     DEBUG,
     INFO,
     WARN,

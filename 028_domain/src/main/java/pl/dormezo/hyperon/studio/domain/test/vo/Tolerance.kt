@@ -14,7 +14,7 @@ import pl.dormezo.hyperon.studio.domain.test.vo.ToleranceType.NO_TOLERANCE
  *
  *     [ToleranceType.PERCENTAGE] - percentage tolerance of value specified in [Tolerance.value]
  */
-internal data class Tolerance(val type: ToleranceType = NO_TOLERANCE, val value: BigDecimal? = null) {
+data class Tolerance(val type: ToleranceType = NO_TOLERANCE, val value: BigDecimal? = null) {
   companion object {
     /**
      * NO_TOLERANCE with a null value means strict equality, including scale. Each call builds a

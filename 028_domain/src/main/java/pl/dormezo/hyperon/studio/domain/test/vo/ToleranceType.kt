@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.domain.test.vo
 
-internal enum class ToleranceType {
+enum class ToleranceType {
   NONE,
   NO_TOLERANCE,
   ABSOLUTE,

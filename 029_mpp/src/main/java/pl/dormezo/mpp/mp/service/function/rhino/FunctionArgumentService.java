@@ -3,7 +3,7 @@ package pl.dormezo.mpp.mp.service.function.rhino;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 
-import io.oblevik.runtime.exception.OblevikRuntimeException;
+import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,7 +99,7 @@ public class FunctionArgumentService {
 	private List<FunctionFormalArgumentDto> getFormalArguments(String functionName, String profileCode) {
 		FunctionDto f = perspectiveProvider.getFunction(functionName, profileCode);
 		if (f == null) {
-			throw new OblevikRuntimeException("Function not found or unavailable for user: " + functionName);
+			throw new HyperonRuntimeException("Function not found or unavailable for user: " + functionName);
 		}
 		// Only the implementation's extra arguments count as formal arguments.
 		return f.getImpl().getExtraArguments();

@@ -1,7 +1,7 @@
 package pl.dormezo.mpp.mp.service.job.digest;
 
-import io.oblevik.runtime.sql.DialectRegistry;
-import io.oblevik.runtime.sql.DialectTemplate;
+import pl.dormezo.hyperon.runtime.sql.DialectRegistry;
+import pl.dormezo.hyperon.runtime.sql.DialectTemplate;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;

@@ -1,6 +1,6 @@
 package pl.dormezo.mpp.mp.service.parameter.validator;
 
-import io.oblevik.runtime.constants.ReferencePrefix;
+import pl.dormezo.hyperon.runtime.constants.ReferencePrefix;
 
 import lombok.extern.slf4j.Slf4j;
 

@@ -17,7 +17,7 @@ data class CreateContextTypeEvent(
         )
 
         /**
-         * commonEntityExtends is always false here. mandatorySinceDate is read from the system
+         * root is always false here. updateDate is read from the system
          * clock when the event is built, so the same command mapped on two days gives unequal
          * events.
          */
@@ -25,21 +25,20 @@ data class CreateContextTypeEvent(
             name = name,
             description = description,
             gmoTableName = gmoTableName,
-            commonEntityExtends = false,
-            mandatorySinceDate = LocalDate.now(),
+            root = false,
+            updateDate = LocalDate.now(),
             attributes = attributes.map { it.mapAttribute() }
         )
 
         /**
-         * The command's gmoPersistenceTriggerType becomes the domain gmoTriggerType; the other
-         * fields keep their names.
+         * Every field keeps its name.
          */
         private fun CreateContextTypeCommand.ContextTypeAttribute.mapAttribute() = ContextTypeAttribute(
             name = name,
             description = description,
             type = type,
             multiValue = multiValue,
-            gmoTriggerType = gmoPersistenceTriggerType,
+            gmoPersistenceTriggerType = gmoPersistenceTriggerType,
             gmoColumnName = gmoColumnName
         )
     }

@@ -14,7 +14,7 @@ class SimpleTypesAttributesPersistenceTriggerTypeValidationRule(
     // Yields an empty list when every simple-type attribute uses GENERIC, DB_COLUMN or NO;
     // otherwise one message covers all offending attributes at once.
     return contextTypeAttributes
-        .filter { isSimpleType(it) }
+        .filter { it.isSimpleType }
         .filter { EXPECTED_TRIGGER_TYPES.contains(it.gmoPersistenceTriggerType).not() }
         .takeIf { it.isNotEmpty() }
         ?.let {
@@ -22,7 +22,7 @@ class SimpleTypesAttributesPersistenceTriggerTypeValidationRule(
           // type, e.g. "'a', 'b'" pairs with "'X', 'Y'".
           val attributeNames = it.joinToString { attr -> "'${attr.name}'" }
           val attributePersistenceType = it.joinToString { attr -> "'${attr.gmoPersistenceTriggerType}'" }
-          return createValidationMessages(MessageCode.SIMPLE_CONTEXT_ATTRIBUTES_TYPES_HAVE_INCORRECT_PERSISTENCE_GMO_TYPE, attributeNames, attributePersistenceType)
+          return createValidationMessages(MessageCode.SIMPLE_CONTEXT_ATTRIBUTES_TYPES_HAVE_INCORRECT_PERSISTENCE_GMO_TYPE, arrayOf(attributeNames, attributePersistenceType))
         } ?: listOf()
   }
 

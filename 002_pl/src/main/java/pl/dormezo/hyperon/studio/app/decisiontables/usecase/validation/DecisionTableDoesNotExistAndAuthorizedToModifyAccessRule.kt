@@ -20,17 +20,17 @@ data class DecisionTableDoesNotExistAndAuthorizedToModifyAccessRule(
                     ValidationMessage(
                         ValidationStatus.ERROR,
                         MessageCode.DECISION_TABLE_ALREADY_EXISTS_UNAUTHORIZED_ACCESS,
-                        code
+                        arrayOf(code)
                     )
                 )
             } else {
-                listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.DECISION_TABLE_ALREADY_EXISTS , code))
+                listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.DECISION_TABLE_ALREADY_EXISTS , arrayOf(code)))
             }
         }
 
         // Only a null rights list reaches here, so exist alone decides.
         return if (exist) {
-            listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.DECISION_TABLE_ALREADY_EXISTS, code))
+            listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.DECISION_TABLE_ALREADY_EXISTS, arrayOf(code)))
         } else {
             listOf()
         }

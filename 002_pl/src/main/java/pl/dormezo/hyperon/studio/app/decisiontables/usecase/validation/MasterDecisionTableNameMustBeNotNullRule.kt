@@ -20,7 +20,7 @@ data class MasterDecisionTableNameMustBeNotNullRule(
             listOf(
                 ValidationMessage(
                     ValidationStatus.ERROR, MessageCode.ALIAS_MASTER_TABLE_MAY_NOT_BE_NULL,
-                    validationContext.decisionTable.code
+                    arrayOf(validationContext.decisionTable.code)
                 )
             )
         } else {

@@ -12,7 +12,7 @@ data class UpdateExternalSourceEvent(
   companion object {
     /**
      * Builds a whole ExternalSource from the command, so every field comes from the caller. The
-     * command's datasource maps to dataSource.
+     * command's datasource keeps its name.
      */
     fun from(command: UpdateExternalSourceCommand) = UpdateExternalSourceEvent(
         code = command.code,
@@ -20,7 +20,7 @@ data class UpdateExternalSourceEvent(
         externalSource = ExternalSource(
             inMemoryQuery = command.inMemoryQuery,
             nonMemoryQuery = command.nonMemoryQuery,
-            dataSource = command.datasource,
+            datasource = command.datasource,
             autoRefresh = command.autoRefresh,
             autoRefreshPeriod = command.autoRefreshPeriod
         ),

@@ -21,13 +21,13 @@ class FunctionNotExistOrAuthorizedToModifyRule(
       // An existing code equal to `code` is a plain duplicate; any other present value gets the
       // case-insensitive uniqueness error instead.
       if (possibleExistingCode.get() == code) {
-        listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.FUNCTION_ALREADY_EXISTS, code))
+        listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.FUNCTION_ALREADY_EXISTS, arrayOf(code)))
       } else {
         listOf(
           ValidationMessage(
             ValidationStatus.ERROR,
             MessageCode.FUNCTION_CODE_IS_NOT_UNIQUE_IGNORING_CASE_SENSITIVE,
-            code
+            arrayOf(code)
           )
         )
       }
@@ -38,9 +38,9 @@ class FunctionNotExistOrAuthorizedToModifyRule(
         // One unauthorized result is enough to report the access error rather than the plain
         // duplicate.
         if (checkedRights.any { !it.authorized }) {
-          listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.FUNCTION_ALREADY_EXISTS_UNAUTHORIZED_ACCESS, code))
+          listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.FUNCTION_ALREADY_EXISTS_UNAUTHORIZED_ACCESS, arrayOf(code)))
         } else {
-          listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.FUNCTION_ALREADY_EXISTS, code))
+          listOf(ValidationMessage(ValidationStatus.ERROR, MessageCode.FUNCTION_ALREADY_EXISTS, arrayOf(code)))
         }
       } ?: emptyList()
     }

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.app.matrix.usecase.validator
 
-import io.oblevik.runtime.core.OblevikContext
+import pl.dormezo.hyperon.runtime.core.HyperonContext as OblevikContext
 
 import pl.dormezo.hyperon.studio.app.matrix.dto.UpdateMatrixCommand.MatrixEntryUpdateCommand
 import pl.dormezo.hyperon.studio.app.validation.ValidationMessage

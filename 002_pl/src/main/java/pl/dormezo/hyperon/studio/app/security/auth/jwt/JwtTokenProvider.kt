@@ -32,14 +32,14 @@ class JwtTokenProvider(
             .withExpiresAt(expiration)
             .withClaim(STATUS_CLAIM, user.status.name)
             .withClaim(AUTHORITIES_CLAIM, user.authorities.map { it.toString() })
-            .sign(jwtProperties.algorithm)
+            .sign(jwtProperties.getAlgorithm())
     }
 
     private fun createRefreshToken(user: StudioUserDetails, refreshTokenExpirationDate: Instant): String {
         return JWT.create()
             .withSubject(user.login)
             .withExpiresAt(refreshTokenExpirationDate)
-            .sign(jwtProperties.algorithm)
+            .sign(jwtProperties.getAlgorithm())
     }
 
     /**

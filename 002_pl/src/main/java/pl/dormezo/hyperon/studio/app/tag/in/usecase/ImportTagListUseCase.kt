@@ -40,8 +40,8 @@ class ImportTagListUseCase(
         // "tag" and "A B" are errors.
         if (!event.tag.name.matches(TAG_NAME_REGEX)) {
             return TagImportResult(
-                name = event.tag.name,
-                details = labelMessageFactory.create("code-contains-illegal-characters"),
+                tagName = event.tag.name,
+                message = labelMessageFactory.create("code-contains-illegal-characters"),
                 status = TagImportResult.Status.ERROR,
             )
         }

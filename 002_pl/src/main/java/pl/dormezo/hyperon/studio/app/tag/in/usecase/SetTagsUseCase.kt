@@ -44,6 +44,6 @@ class SetTagsUseCase(
     private fun validate(command: SetTagsCommand) {
         SetTagsValidator(command)
             .validate()
-            .run { if (isError) throw BusinessValidationException(this) }
+            .run { if (isError()) throw BusinessValidationException(this) }
     }
 }

@@ -19,7 +19,7 @@ class CreateTestCaseValidator(
                 command.elements.mapIndexed { index, element ->
                     NotBlankValidationRule(
                             value = element.code,
-                            field = "command.elements[$index].code"
+                            name = "command.elements[$index].code"
                     )
                 }
             )
@@ -29,7 +29,7 @@ class CreateTestCaseValidator(
                 command.arguments.mapIndexed { index, argument ->
                     NotBlankValidationRule(
                             value = argument.code,
-                            field = "command.arguments[$index].code"
+                            name = "command.arguments[$index].code"
                     )
                 }
             )

@@ -212,7 +212,7 @@ public class RhinoSuggesterImpl implements RhinoSuggester {
 		// with "'" as the surrounding marks given to each suggestion.
 		SuggestionMode mode = afterQuotationMark ? SuggestionMode.APPEND : SuggestionMode.QUOTATION;
 		// Only the first page of 1000 parameters is read; codes beyond it are never suggested.
-		List<ParameterDto> all = service.findParameters(new ParamFilter(), new PageRequest(0, 1000));
+		List<ParameterDto> all = service.findParameters(new ParamFilter(), PageRequest.of(0, 1000));
 		// Fresh mutable list; getParFunSuggestions appends to it.
 		List<RhinoSuggestion> suggestions = new ArrayList<>(all.size());
 		for (ParameterDto p : all) {
@@ -224,7 +224,7 @@ public class RhinoSuggesterImpl implements RhinoSuggester {
 	private List<RhinoSuggestion> getFunctionSuggestions(boolean afterQuotationMark) {
 		log.debug("getFunctionSuggestions, after={}", afterQuotationMark);
 		SuggestionMode mode = afterQuotationMark ? SuggestionMode.APPEND : SuggestionMode.QUOTATION;
-		List<FunctionDto> all = service.findFunctions(new FunctionFilter(), new PageRequest(0, 1000));
+		List<FunctionDto> all = service.findFunctions(new FunctionFilter(), PageRequest.of(0, 1000));
 		List<RhinoSuggestion> suggestions = new ArrayList<>(all.size());
 		for (FunctionDto p : all) {
 			suggestions.add(new RhinoSuggestion(p.getCode(), p.getCode(), p.getCode(), mode, "'", "'"));

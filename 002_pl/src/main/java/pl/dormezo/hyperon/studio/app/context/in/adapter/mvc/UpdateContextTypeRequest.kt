@@ -10,7 +10,7 @@ import pl.dormezo.hyperon.studio.app.common.validation.tableName.DatabaseReserve
 import pl.dormezo.hyperon.studio.app.context.dto.UpdateContextTypeCommand
 import pl.dormezo.hyperon.studio.domain.context.GmoPersistenceTriggerType
 
-internal data class UpdateContextTypeRequest(
+data class UpdateContextTypeRequest(
     @field:Valid val contextType: ContextType
 ) {
 

@@ -3,7 +3,7 @@ package pl.dormezo.hyperon.studio.app.context.`in`.adapter.mvc
 import pl.dormezo.hyperon.studio.app.common.Status
 import pl.dormezo.hyperon.studio.app.context.dto.UpdateContextTypeResult
 
-internal data class UpdateContextTypeResponse(
+data class UpdateContextTypeResponse(
     val status: Status
 ) {
 

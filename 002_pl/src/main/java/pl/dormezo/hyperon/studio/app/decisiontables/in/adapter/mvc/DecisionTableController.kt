@@ -316,7 +316,7 @@ class DecisionTableController(private val decisionTableFacade: DecisionTableFaca
         // The source table code comes from the path, and the body supplies the rest of the
         // duplicate's data through toCommand.
         val command = request.toCommand(
-            code = code,
+            originalCode = code,
             profileCode = profileCode
         )
         val result = decisionTableFacade.duplicateDecisionTable(command)

@@ -10,8 +10,8 @@ data class DuplicateDecisionTableRequest (
      * The request's code names the new copy, and originalCode names the table being duplicated.
      */
     fun toCommand(originalCode: String, profileCode: String?) = DuplicateDecisionTableCommand(
-        originalCode = originalCode,
-        copyCode = code,
+        originCode = originalCode,
+        code = code,
         profileCode = profileCode
     )
 }

@@ -48,7 +48,7 @@ data class GetDecisionTableListRequestFilters(
             code = code,
             tags = tags,
             regions = regions,
-            lastUpdateFrom = updateFrom,
-            lastUpdateTo = updateTo
+            updateFrom = updateFrom,
+            updateTo = updateTo
     )
 }

@@ -4,5 +4,5 @@ package pl.dormezo.hyperon.studio.app.dictionary.`in`.adapter.mvc
  * dafaultValueActions, as spelled, is the serialized JSON key; renaming it changes the response.
  */
 data class DomainDictionariesResponse(
-    val dafaultValueActions: Set<String>
+    val defaultValueChangeActions: Set<String>
 )

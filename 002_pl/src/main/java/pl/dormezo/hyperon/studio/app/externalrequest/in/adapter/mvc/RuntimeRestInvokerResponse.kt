@@ -20,11 +20,11 @@ data class RuntimeRestInvokerResponse(
         var key: String,
         var value: Any?,
         var values: List<Any>?,
-        var complexValue: List<ContextProperty>?,
-        var complexValues: List<List<ContextProperty>>?
+        var complexValue: MutableList<ContextProperty>?,
+        var complexValues: List<MutableList<ContextProperty>>?
     ) {
         companion object {
-            fun simpleValue(key: String, value: Any): ContextProperty {
+            fun simpleValue(key: String, value: Any?): ContextProperty {
                 return ContextProperty(
                     key = key,
                     value = value,
@@ -47,7 +47,7 @@ data class RuntimeRestInvokerResponse(
             /**
              * Properties nest recursively, so a context can be a tree of any depth.
              */
-            fun complexValue(key: String, value: List<ContextProperty>): ContextProperty {
+            fun complexValue(key: String, value: MutableList<ContextProperty>): ContextProperty {
                 return ContextProperty(
                     key = key,
                     value = null,
@@ -59,7 +59,7 @@ data class RuntimeRestInvokerResponse(
             /**
              * Holds one property list per item of a collection of complex objects.
              */
-            fun complexValues(key: String, values: List<List<ContextProperty>>): ContextProperty {
+            fun complexValues(key: String, values: List<MutableList<ContextProperty>>): ContextProperty {
                 return ContextProperty(
                     key = key,
                     value = null,

@@ -36,7 +36,7 @@ class ProfileController(private val profileFacade: ProfileFacade) : ProfileRestA
     override fun deleteProfile(@PathVariable code: String): DeleteProfilesResponse {
         // The code is logged exactly as received, before the facade looks it up.
         RequestLogger.logRequest(logger, "profileCode=$code")
-        val command = DeleteProfileCommand(code = code)
+        val command = DeleteProfileCommand(profileCode = code)
         return profileFacade.deleteProfile(command)
             .let { DeleteProfilesResponse.from(it) }
     }

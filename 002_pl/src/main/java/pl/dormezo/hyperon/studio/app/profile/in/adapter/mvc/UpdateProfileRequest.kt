@@ -43,8 +43,8 @@ data class UpdateProfileRequest(
             )
         }
         return UpdateProfileCommand(
-            oldCode = oldCode,
-            code = code,
+            code = oldCode,
+            newCode = code,
             description = description,
             defaultTag = tag
         )

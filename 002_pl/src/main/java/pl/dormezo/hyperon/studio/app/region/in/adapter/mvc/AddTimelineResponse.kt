@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.region.dto.AddTimelineResult
 /**
  * Only the result's status reaches the client; other result data is dropped.
  */
-internal data class AddTimelineResponse(val status: Status) {
+data class AddTimelineResponse(val status: Status) {
     companion object {
         fun from(result: AddTimelineResult): AddTimelineResponse {
             return AddTimelineResponse(result.status)

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.region.dto.AttachToRegionResult
 /**
  * Only the attach result's status is sent back to the client.
  */
-internal data class AttachToRegionResponse(val status: Status) {
+data class AttachToRegionResponse(val status: Status) {
     companion object {
         fun from(result: AttachToRegionResult): AttachToRegionResponse {
             return AttachToRegionResponse(result.status)

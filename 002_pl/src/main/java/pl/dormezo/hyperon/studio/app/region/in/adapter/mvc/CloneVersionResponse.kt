@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.region.dto.CloneVersionResult
 /**
  * Reports only the clone result's status; the new version itself is not returned.
  */
-internal data class CloneVersionResponse(val status: Status) {
+data class CloneVersionResponse(val status: Status) {
     companion object {
         fun from(result: CloneVersionResult): CloneVersionResponse {
             return CloneVersionResponse(result.status)

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.region.dto.DeleteTimelineResult
 /**
  * Only the status of the delete result is passed back to the client.
  */
-internal data class DeleteTimelineResponse(val status: Status) {
+data class DeleteTimelineResponse(val status: Status) {
     companion object {
         fun from(result: DeleteTimelineResult): DeleteTimelineResponse {
             return DeleteTimelineResponse(result.status)

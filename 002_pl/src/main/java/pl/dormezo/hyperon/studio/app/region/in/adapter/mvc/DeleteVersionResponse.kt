@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.region.dto.DeleteVersionResult
 /**
  * Only the delete result's status is sent back; no other result data is.
  */
-internal data class DeleteVersionResponse(val status: Status) {
+data class DeleteVersionResponse(val status: Status) {
     companion object {
         fun from(result: DeleteVersionResult): DeleteVersionResponse {
             return DeleteVersionResponse(result.status)

@@ -8,7 +8,7 @@ import pl.dormezo.hyperon.studio.app.common.validation.NullOrNotBlank
 
 @Tag(name = "Search")
 @Validated
-interface SearchRestApi {
+internal interface SearchRestApi {
 
     @Operation(summary = "Returns search of hyperon elements")
     fun search(

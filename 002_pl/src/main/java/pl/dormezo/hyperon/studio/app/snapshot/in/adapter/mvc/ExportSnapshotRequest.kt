@@ -42,14 +42,14 @@ data class ExportSnapshotRequest(
         ExportSnapshotCommand.ExportSnapshotConfigCommand(
             domains = this.domains,
             tags = this.tags,
-            functionsConfig = functions?.let {
+            functions = functions?.let {
                 ExportSnapshotCommand.ExportSnapshotConfigCommand.ConfigFilter(
                     it.nameStartsWith,
                     it.filterByTags,
                     it.onlyFromActiveSession
                 )
             },
-            tablesConfig = decisionTables?.let {
+            decisionTables = decisionTables?.let {
                 ExportSnapshotCommand.ExportSnapshotConfigCommand.ConfigFilter(
                     it.nameStartsWith,
                     it.filterByTags,

@@ -51,8 +51,8 @@ internal class SnapshotController(
         // part without a filename is rejected here.
         val command = ImportSnapshotCommand(
                 inputStream = file.inputStream,
-                filename = requireNotNull(file.originalFilename),
-                autocommit = autocommit,
+                fileName = requireNotNull(file.originalFilename),
+                publishSession = autocommit,
                 profileCode = profileCode
         )
 

@@ -62,7 +62,7 @@ object TestCaseMapper {
             testCase = from(named.testCase)
         )
 
-    fun from(testCase: DomainTestCase) =
+    fun from(testCase: DomainTestCase): TestCase =
         TestCase(
             tolerance = testCase.tolerance,
             columnDelimiter = testCase.columnDelimiter,
@@ -73,7 +73,7 @@ object TestCaseMapper {
     /**
      * The domain expected result is wrapped, and only its inner value reaches the adapter element.
      */
-    fun from(element: Element) =
+    fun from(element: Element): TestCase.Element =
         TestCase.Element(
             code = element.code,
             type = element.type,
@@ -83,7 +83,7 @@ object TestCaseMapper {
     /**
      * The argument type is unwrapped to its plain form before it reaches the adapter argument.
      */
-    fun from(argument: Argument) =
+    fun from(argument: Argument): TestCase.Argument =
         TestCase.Argument(
             code = argument.code,
             type = argument.type.unwrap(),

@@ -66,7 +66,7 @@ class TestCasePackageController(
     ): GetTestCasePackageResponse {
         RequestLogger.logRequest(logger, "profileCode=$profileCode packageName=$packageName")
         val query = GetTestCasePackageQuery(
-            testCasePackageName = packageName, profileCode = profileCode
+            name = packageName, profileCode = profileCode
         )
         val testCasePackage: GetTestCasePackageResult = testCasePackageFacade.getTestCasePackage(query)
         return GetTestCasePackageResponse.from(testCasePackage)
@@ -139,7 +139,7 @@ class TestCasePackageController(
         // returns. use closes the stream on return and on exceptions alike.
         file.inputStream.use { inputStream ->
             val command = ImportTestCasePackageCommand(
-                inputStream = inputStream,
+                input = inputStream,
                 profileCode = profileCode
             )
             val result: ImportTestCasePackageResult = testCasePackageFacade.importTestCasePackage(command)
@@ -169,7 +169,7 @@ class TestCasePackageController(
         @PathVariable packageName: String
     ): DeleteTestCasePackageResponse {
         RequestLogger.logRequest(logger, "packageName=$packageName")
-        val command = DeleteTestCasePackageCommand(packageName = packageName)
+        val command = DeleteTestCasePackageCommand(name = packageName)
         val result: DeleteTestCasePackageResult = testCasePackageFacade.deleteTestCasePackage(command)
         return DeleteTestCasePackageResponse.from(result)
     }

@@ -136,7 +136,7 @@ class UserController(
     private fun MultipartFile.validate() {
         // Only the XLSX MIME type passes. A part with no content type fails here with
         // NullPointerException rather than through the MIME check.
-        FileTypeMime.XLSX.validate(this.contentType!!)
+        FileTypeMime.validate(FileTypeMime.XLSX, this.contentType!!)
     }
 
     /**

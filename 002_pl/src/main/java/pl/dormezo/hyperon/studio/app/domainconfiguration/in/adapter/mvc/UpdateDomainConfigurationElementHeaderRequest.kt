@@ -1,0 +1,30 @@
+package pl.dormezo.hyperon.studio.app.domainconfiguration.`in`.adapter.mvc
+
+import javax.validation.constraints.NotBlank
+import javax.validation.constraints.Size
+import pl.dormezo.hyperon.studio.app.domainconfiguration.dto.UpdateDomainConfigurationElementHeaderCommand
+
+/**
+ * code is the new code; the current one comes from the URL.
+ */
+data class UpdateDomainConfigurationElementHeaderRequest(
+    @field:NotBlank
+    val collectionPath: String,
+    @field:NotBlank
+    @field:Size(max = 100)
+    val code: String,
+    @field:NotBlank
+    @field:Size(max = 256)
+    val name: String,
+    @field:Size(max = 1024)
+    val description: String?
+) {
+    fun toCommand(oldCode: String, profileCode: String) = UpdateDomainConfigurationElementHeaderCommand(
+        collectionPath = collectionPath,
+        oldCode = oldCode,
+        code = code,
+        name = name,
+        description = description,
+        profileCode = profileCode
+    )
+}

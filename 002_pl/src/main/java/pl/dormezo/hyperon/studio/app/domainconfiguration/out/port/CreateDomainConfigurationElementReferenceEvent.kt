@@ -1,0 +1,7 @@
+package pl.dormezo.hyperon.studio.app.domainconfiguration.out.port
+
+data class CreateDomainConfigurationElementReferenceEvent(
+    val referencedElementPath: String,
+    val collectionPath: String,
+    val profileCode: String
+)

@@ -1,0 +1,6 @@
+package pl.dormezo.hyperon.studio.app.function.dto
+
+data class ExportManyFunctionCommand(
+    val codes: List<String>,
+    val profileCode: String?
+)

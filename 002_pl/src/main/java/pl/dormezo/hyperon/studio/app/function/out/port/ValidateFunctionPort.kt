@@ -1,0 +1,7 @@
+package pl.dormezo.hyperon.studio.app.function.out.port
+
+import pl.dormezo.hyperon.studio.app.function.dto.ValidateFunctionResult
+
+interface ValidateFunctionPort {
+    fun handle(event: ValidateFunctionEvent): ValidateFunctionResult
+}

@@ -1,0 +1,5 @@
+package pl.dormezo.hyperon.studio.app.hdomain.out.port
+
+data class GetDomainDefinitionEvent(
+    val profileCode: String
+)

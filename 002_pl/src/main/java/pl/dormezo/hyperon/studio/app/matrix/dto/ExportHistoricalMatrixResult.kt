@@ -1,0 +1,6 @@
+package pl.dormezo.hyperon.studio.app.matrix.dto
+
+/**
+ * The matrix as CSV text, one entry a line, its values joined with the chosen delimiter.
+ */
+class ExportHistoricalMatrixResult(val bytes: ByteArray)

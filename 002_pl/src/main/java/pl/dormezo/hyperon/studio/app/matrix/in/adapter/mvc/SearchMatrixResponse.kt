@@ -1,0 +1,19 @@
+package pl.dormezo.hyperon.studio.app.matrix.`in`.adapter.mvc
+
+import pl.dormezo.hyperon.studio.app.matrix.dto.SearchMatrixResult
+
+data class SearchMatrixResponse(
+    val metadata: Metadata?,
+    val entries: List<Entry>
+) {
+    data class Entry(val id: Int, val values: List<String?>)
+
+    data class Metadata(val rowCount: Int, val page: Int, val maxPage: Int)
+
+    companion object {
+        fun from(result: SearchMatrixResult) = SearchMatrixResponse(
+            result.metadata?.let { Metadata(it.rowCount, it.page, it.maxPage) },
+            result.entries.map { Entry(it.id, it.values) }
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package pl.dormezo.hyperon.studio.app.passwordtoken.dto
+
+data class SavePasswordTokenCommand(val email: String)

@@ -1,0 +1,3 @@
+package pl.dormezo.hyperon.studio.app.passwordtoken.out.port
+
+data class SavePasswordTokenEvent(val email: String)

@@ -1,0 +1,9 @@
+package pl.dormezo.hyperon.studio.app.profiler.dto
+
+/**
+ * Invocation statistics and load statistics, each one entry a code.
+ */
+data class DecisionTablesStatsResult(
+    val invokeStats: List<ProfilerStats>,
+    val loadStats: List<ProfilerStats>
+)

@@ -1,0 +1,7 @@
+package pl.dormezo.hyperon.studio.app.region.dto
+
+data class CreateRegionCommand(
+    val profileCode: String,
+    val regionCode: String,
+    val description: String?
+)

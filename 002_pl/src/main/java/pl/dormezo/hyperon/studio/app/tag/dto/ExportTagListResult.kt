@@ -1,0 +1,6 @@
+package pl.dormezo.hyperon.studio.app.tag.dto
+
+/**
+ * The tags workbook, serialised.
+ */
+class ExportTagListResult(val bytes: ByteArray)

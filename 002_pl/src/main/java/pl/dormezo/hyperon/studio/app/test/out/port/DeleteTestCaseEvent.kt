@@ -1,0 +1,3 @@
+package pl.dormezo.hyperon.studio.app.test.out.port
+
+data class DeleteTestCaseEvent(val name: String)

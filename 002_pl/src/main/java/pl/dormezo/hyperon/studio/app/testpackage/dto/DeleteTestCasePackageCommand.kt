@@ -1,0 +1,3 @@
+package pl.dormezo.hyperon.studio.app.testpackage.dto
+
+class DeleteTestCasePackageCommand(val name: String)

@@ -1,0 +1,3 @@
+package pl.dormezo.hyperon.studio.app.user.out.port
+
+data class GetUserByEmailEvent(val email: String)

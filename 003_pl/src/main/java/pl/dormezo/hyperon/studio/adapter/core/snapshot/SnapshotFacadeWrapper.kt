@@ -1,0 +1,34 @@
+package pl.dormezo.hyperon.studio.adapter.core.snapshot
+
+import java.util.concurrent.CompletableFuture
+import org.springframework.security.core.context.SecurityContextHolder
+import pl.dormezo.hyperon.common.utils.JobStopper
+import pl.dormezo.mpp.snapshot.SnapshotFacade
+import pl.dormezo.mpp.snapshot.configuration.exp.SnapshotConfiguration
+import pl.dormezo.mpp.snapshot.configuration.imp.ImportConfiguration
+import pl.dormezo.mpp.snapshot.export.SnapshotExportResult
+import pl.dormezo.mpp.snapshot.imp.SnapshotImportResult
+
+/**
+ * Snapshot export and import through the core's facade, run under the security context of the
+ * calling user.
+ */
+open class SnapshotFacadeWrapper(private val snapshotFacade: SnapshotFacade) {
+
+    /**
+     * Starts the export; a stopper already stopped cancels the running export's future.
+     */
+    fun exportSnapshot(configuration: SnapshotConfiguration, profileCode: String, stopper: JobStopper): CompletableFuture<SnapshotExportResult> {
+        val future = snapshotFacade.exportSnapshot(configuration, SecurityContextHolder.getContext(), profileCode)
+        if (stopper.isStopped) {
+            future.cancel(true)
+        }
+        return future
+    }
+
+    /**
+     * Starts the import of the zip file that the configuration points at (zipPath).
+     */
+    fun importSnapshot(configuration: ImportConfiguration, profileCode: String, zipPath: String): CompletableFuture<SnapshotImportResult> =
+            snapshotFacade.importSnapshot(configuration, SecurityContextHolder.getContext(), profileCode)
+}

@@ -1,0 +1,15 @@
+package pl.dormezo.hyperon.common.security.activedirectory.exception;
+
+import org.springframework.security.core.AuthenticationException;
+
+/**
+ * Sign-in through an outside directory refused: Another user has the same login.
+ */
+public class NotUniqueLoginException extends AuthenticationException {
+
+    private static final long serialVersionUID = 1L;
+
+    public NotUniqueLoginException(String msg) {
+        super(msg);
+    }
+}

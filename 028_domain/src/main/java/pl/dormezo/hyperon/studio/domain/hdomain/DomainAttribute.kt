@@ -1,0 +1,16 @@
+package pl.dormezo.hyperon.studio.domain.hdomain
+
+/**
+ * An attribute of a domain type with its default value; defaultValueType tells how defaultValue
+ * is read.
+ */
+data class DomainAttribute(
+    val code: String,
+    val name: String,
+    val attributeOrder: Int,
+    val groupOrder: Int,
+    val defaultValueType: DomainAttributeValueType,
+    val defaultValue: String?,
+    val description: String?,
+    val group: String?
+)

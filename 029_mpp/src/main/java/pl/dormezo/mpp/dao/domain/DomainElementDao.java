@@ -1,0 +1,34 @@
+package pl.dormezo.mpp.dao.domain;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.data.repository.query.Param;
+
+import pl.dormezo.mpp.domain.objects.DomainElement;
+
+/**
+ * Domain elements, head and session copies alike.
+ */
+public interface DomainElementDao extends JpaRepository<DomainElement, Integer> {
+
+    /** The elements of the domain type that are not archived. */
+    @Query("select e from DomainElement e where e.collection.collectionType.id = :typeId and e.archive = 0")
+    List<DomainElement> findByType(@Param("typeId") int typeId);
+
+    @Query("select count(e) from DomainElement e where e.collection.collectionType.id = :typeId and e.archive = 0")
+    long countByType(@Param("typeId") int typeId);
+
+    /**
+     * The elements of the profile under the parent path (top-level ones for a null path) that the
+     * session sees: heads and the session's copies.
+     */
+    @Query("select e from DomainElement e where e.collection.type.profile.code = :profile and e.archive = 0 "
+            + "and ((:parentPath is null and e.parent is null) or e.parent.path = :parentPath) "
+            + "and (e.head = 1 or e.workSessionId = :sid) order by e.code")
+    List<DomainElement> findChildren(@Param("profile") String profileCode, @Param("parentPath") String parentPath, @Param("sid") int sessionId);
+
+    @Query("select e from DomainElement e where e.parent.id = :parentId and e.archive = 0")
+    List<DomainElement> findByParent(@Param("parentId") int parentId);
+}

@@ -1,0 +1,33 @@
+package pl.dormezo.mpp.mp.manager;
+
+import java.util.Collection;
+import java.util.Set;
+
+import pl.dormezo.mpp.mp.api.dto.ParameterDto;
+
+/**
+ * Parameters kept in memory by id and grouped by code, with what each work session changed.
+ */
+public interface ParamCacheManager {
+
+    /** The parameter with the id, or null. */
+    ParameterDto get(int id);
+
+    /** Every copy of the parameter with the code (an empty group when there is none). */
+    ParameterGroup getGroup(String code);
+
+    /** Whether a parameter with the code exists (exact case). */
+    boolean exists(String code);
+
+    Set<String> getCodes();
+
+    void putAll(Collection<ParameterDto> parameters);
+
+    /** Puts the parameter and drops the lookup index built over it. */
+    void putAndInvalidateIndex(ParameterDto parameter);
+
+    void remove(int id);
+
+    /** The changes of the work session to parameters. */
+    Session getSession(int sessionId);
+}

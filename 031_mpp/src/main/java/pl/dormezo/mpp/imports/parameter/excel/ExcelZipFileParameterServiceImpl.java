@@ -1,0 +1,35 @@
+package pl.dormezo.mpp.imports.parameter.excel;
+
+import org.apache.commons.io.FilenameUtils;
+
+import pl.dormezo.mpp.imports.ImportStatus;
+import pl.dormezo.mpp.mp.api.dto.ParameterDto;
+import pl.dormezo.mpp.mp.service.parameter.alias.MasterExistenceChecker;
+
+/**
+ * Imports the parameters of a zip one workbook at a time. Workbooks of aliases are imported only
+ * when their master exists, so a zip should hold masters before their aliases.
+ */
+public class ExcelZipFileParameterServiceImpl implements ExcelZipFileParameterService {
+
+    private final ParameterExcelImportFacade importFacade;
+    private final MasterExistenceChecker masterExistenceChecker;
+
+    public ExcelZipFileParameterServiceImpl(ParameterExcelImportFacade importFacade, MasterExistenceChecker masterExistenceChecker) {
+        this.importFacade = importFacade;
+        this.masterExistenceChecker = masterExistenceChecker;
+    }
+
+    @Override
+    public void importParameter(ParameterExcelDataExtractor.ExtractedParameter extracted, ExcelImportProperties properties,
+                                String fileName, String profileCode) {
+        ParameterDto parameter = extracted.getParameter();
+        if (parameter.getMasterName() != null
+                && !masterExistenceChecker.existsMaster(parameter.getMasterName(), parameter.getRegionVersion())) {
+            properties.getImportStatus().addFileStatus(ImportStatus.FileImportStatus.createFailedImport(
+                    FilenameUtils.getName(fileName), parameter.getCode(), "master " + parameter.getMasterName() + " not found"));
+            return;
+        }
+        importFacade.importParameter(extracted, properties, fileName, profileCode);
+    }
+}

@@ -1,0 +1,30 @@
+package pl.dormezo.mpp.ui.administration.superpack.imports.step;
+
+import java.util.List;
+
+import pl.dormezo.mpp.imports.ProgressListener;
+import pl.dormezo.mpp.service.IntegerProgressListener;
+import pl.dormezo.mpp.superpack.imports.SuperpackFile;
+import pl.dormezo.mpp.superpack.imports.exceptions.PackImportOnBusinessException;
+import pl.dormezo.mpp.superpack.imports.exceptions.PackImportOnSystemErrorException;
+import pl.dormezo.mpp.superpack.imports.steps.CreateVersionStepExecutor;
+import pl.dormezo.mpp.ui.administration.superpack.imports.GuiServiceProvider;
+
+/**
+ * Creates the region version in the GUI's current profile; once the step is done, the GUI is told that the profile's data
+ * changed.
+ */
+public class CreateVersionStepExecutorGuiAware extends CreateVersionStepExecutor {
+
+    CreateVersionStepExecutorGuiAware(GuiServiceProvider serviceProvider, ProgressListener progressListener, IntegerProgressListener detailProgressListener) {
+        super(serviceProvider, progressListener, detailProgressListener);
+    }
+
+    @Override
+    public List<String> executeStep(Object step, SuperpackFile superpackFile)
+            throws PackImportOnBusinessException, PackImportOnSystemErrorException {
+        List<String> problems = super.executeStep(step, superpackFile);
+        GuiStepNotifier.profileDataChanged((GuiServiceProvider) serviceProvider);
+        return problems;
+    }
+}
