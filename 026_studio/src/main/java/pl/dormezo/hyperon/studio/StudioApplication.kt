@@ -3,7 +3,11 @@ package pl.dormezo.hyperon.studio
 import org.springframework.boot.actuate.autoconfigure.ldap.LdapHealthContributorAutoConfiguration
 import org.springframework.boot.actuate.autoconfigure.mail.MailHealthContributorAutoConfiguration
 import org.springframework.boot.autoconfigure.SpringBootApplication
+import org.springframework.boot.autoconfigure.domain.EntityScan
 import org.springframework.boot.runApplication
+import org.springframework.context.annotation.Import
+import pl.dormezo.hyperon.common.CommonConfiguration
+import pl.dormezo.hyperon.license.LicenseConfiguration
 
 /**
  * Mail and LDAP health auto-configurations are excluded so that only the conditional subclasses in
@@ -12,6 +16,8 @@ import org.springframework.boot.runApplication
 @SpringBootApplication(
     exclude = [MailHealthContributorAutoConfiguration::class, LdapHealthContributorAutoConfiguration::class]
 )
+@Import(CommonConfiguration::class, LicenseConfiguration::class)
+@EntityScan(basePackages = ["pl.dormezo.mpp.domain", "pl.dormezo.hyperon.common", "pl.dormezo.hyperon.license"])
 class StudioApplication
 
 fun main(args: Array<String>) {

@@ -77,9 +77,7 @@ class HyperonEngineTest {
         long session = insert("worksession", "username", X, "status", "OPEN", "lastupdate", now());
         long copy = insert("parameter", "name", RATE, "regionversion_id", v1, "head", 0, "worksessionid", session, "archive", 0,
             "cacheable", 1, "nullable", 0, "lastupdate", now());
-        level(copy, "input", 1, "product", "string", "product", null);
-        level(copy, "input", 2, "age", "integer", "age", "between/ie");
-        level(copy, "output", 1, "rate", "number", null, null);
+        rateLevels(copy);
         entry(copy, "A", "18-65", "0.9");
         // the same rows, read by SQL instead of from the cache
         long p3 = rate(X + ".direct", null, 0);
@@ -216,7 +214,8 @@ class HyperonEngineTest {
 
     @Test
     void readsTheDomain() {
-        assertThat(engine.getDomain(X, "/PRODUCT[P1]").getAttribute("title").getValue(new DefaultContext()).getString()).isEqualTo("Gold");
+        assertThat(engine.getDomain(X, "/PRODUCT[P1]").getAttribute("title").getValue(new DefaultContext()).getString())
+            .isEqualTo("Gold");
         assertThat(engine.getDomain(X, "/PRODUCT[P2]")).isNull();
     }
 
@@ -226,7 +225,7 @@ class HyperonEngineTest {
 
     private static long parameter(String name, Long version, int cacheable) throws SQLException {
         return insert("parameter", "name", name, "regionversion_id", version, "head", 1, "archive", 0, "cacheable", cacheable,
-            "nullable", 0, "slave", 0, "distinct_flag", 0, "external_source", 0, "auto_refresh", 0, "lastupdate", now());
+            "nullable", 0, "lastupdate", now());
     }
 
     /**
@@ -234,10 +233,14 @@ class HyperonEngineTest {
      */
     private static long rate(String name, Long version, int cacheable) throws SQLException {
         long id = parameter(name, version, cacheable);
+        rateLevels(id);
+        return id;
+    }
+
+    private static void rateLevels(long id) throws SQLException {
         level(id, "input", 1, "product", "string", "product", null);
         level(id, "input", 2, "age", "integer", "age", "between/ie");
         level(id, "output", 1, "rate", "number", null, null);
-        return id;
     }
 
     private static void level(long parameter, String kind, int order, String code, String type, String property, String matcher)

@@ -2,8 +2,9 @@ package pl.dormezo.mpp.imports.parameter;
 
 import static pl.dormezo.mpp.utils.Messages.message;
 
-import io.oblevik.runtime.helper.ConstantsUtil;
+import pl.dormezo.hyperon.runtime.helper.HyperonConstantsUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -127,7 +128,7 @@ public class ParameterValidator {
     private void checkType(ValidationResult validate, String type, String code) {
         // Built-in types are checked first. The dictionary codes are fetched from the service only
         // for a type that is not built in, once per such level.
-        if (!ConstantsUtil.getTypes().contains(type) && !getDictionaries().contains(type)) {
+        if (!Arrays.asList(HyperonConstantsUtil.getTypes()).contains(type) && !getDictionaries().contains(type)) {
             validate.addValidationMessage(ValidationMessageType.ERROR, message("parameter.validation.type.invalid", type, code));
         }
     }
@@ -143,7 +144,7 @@ public class ParameterValidator {
         }
 
         // An unknown matcher only adds a WARN; it does not add an ERROR.
-        if (!ConstantsUtil.getMatchers(type).contains(matcher)) {
+        if (!Arrays.asList(HyperonConstantsUtil.getMatchers()).contains(matcher)) {
             validate.addValidationMessage(ValidationMessageType.WARN, message("parameter.validation.type.matcher.invalid", matcher, code));
         }
     }

@@ -28,6 +28,9 @@ public interface ParamCacheManager {
 
     void remove(int id);
 
+    /** Drops every parameter kept by id, so the next reads come from the database. */
+    void clear();
+
     /** The changes of the work session to parameters. */
     Session getSession(int sessionId);
 }

@@ -81,6 +81,11 @@ public class ParamCacheManagerImpl implements ParamCacheManager {
     }
 
     @Override
+    public void clear() {
+        byId.clear();
+    }
+
+    @Override
     @Transactional(readOnly = true)
     public Session getSession(int sessionId) {
         Session session = new Session(sessionId);

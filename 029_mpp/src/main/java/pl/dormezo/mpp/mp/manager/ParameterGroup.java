@@ -57,8 +57,11 @@ public class ParameterGroup {
                 });
     }
 
-    /** The published copy attached to the version of the region. */
+    /** The published copy attached to the version of the region; the global copy when no region is given. */
     public Optional<ParameterDto> getHead(RegionDto region, String versionNumber, String profileCode) {
+        if (region == null) {
+            return getHead();
+        }
         return getHeads().stream()
                 .filter(p -> !p.isGlobalParameter())
                 .filter(p -> Objects.equals(p.getRegionCode(), region.getCode()))

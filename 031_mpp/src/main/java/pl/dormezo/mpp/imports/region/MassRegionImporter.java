@@ -22,7 +22,7 @@ import pl.dormezo.mpp.imports.ProgressListener;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto;
-import pl.dormezo.mpp.mp.service.domain.AccessByProfileService;
+import pl.dormezo.hyperon.common.security.AccessByProfileService;
 import pl.dormezo.mpp.mp.service.region.RegionService;
 import pl.dormezo.mpp.service.IntegerProgressListener;
 import pl.dormezo.mpp.superpack.imports.MassImporter;

@@ -34,18 +34,31 @@ abstract class StudioException : RuntimeException {
         this.parameters = null
     }
 
-    constructor(message: String, messageCode: MessageCode, params: Array<Any>) : super(message) {
+    /**
+     * Takes the parameters one by one, or as one array of them.
+     */
+    constructor(message: String, messageCode: MessageCode, vararg params: Any) : super(message) {
         timestamp = ZonedDateTime.now()
         this.messageCode = messageCode
-        this.parameters = params
+        this.parameters = parametersOf(params)
     }
 
-    constructor(message: String, messageCode: MessageCode, params: Array<Any>, cause: Throwable) : super(
+    /**
+     * params is one parameter, or an array of them.
+     */
+    constructor(message: String, messageCode: MessageCode, params: Any, cause: Throwable) : super(
         message,
         cause
     ) {
         timestamp = ZonedDateTime.now()
         this.messageCode = messageCode
-        this.parameters = params
+        this.parameters = parametersOf(arrayOf(params))
+    }
+
+    private companion object {
+        fun parametersOf(params: Array<out Any>): Array<Any> {
+            val single = params.singleOrNull()
+            return if (single is Array<*>) single.filterNotNull().toTypedArray() else arrayOf(*params)
+        }
     }
 }

@@ -16,7 +16,7 @@ class GetAllConfigParamsAdapter(
      * the wrapper's order.
      */
     override fun handle(event: GetAllConfigParamsEvent): List<GetConfigParamResult> {
-        return configParamsServiceAdapter.all.map { toResult(it) }
+        return configParamsServiceAdapter.getAll().map { toResult(it) }
     }
 
     /**

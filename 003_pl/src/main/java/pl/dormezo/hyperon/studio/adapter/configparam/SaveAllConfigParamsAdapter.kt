@@ -11,7 +11,7 @@ class SaveAllConfigParamsAdapter(
 
     override fun handle(event: SaveAllConfigParamsEvent) {
         val newConfigParams = event.configParams.map { toDto(it) }
-        val oldConfigParams = configParamsServiceWrapper.all
+        val oldConfigParams = configParamsServiceWrapper.getAll()
         // Ids are copied before saveAll, so each incoming param whose area and paramCode match a
         // stored one carries that stored id.
         setIds(newConfigParams, oldConfigParams)

@@ -96,7 +96,7 @@ class DecisionTablesAdapterConfiguration(
     @Bean
     internal fun getDecisionTableListPort(): GetDecisionTableListPort = GetDecisionTableListAdapter(
         mpServiceWrapper = requireNotNull(mpServiceWrapper),
-        parameterManagerWrapper = requireNotNull(parameterManagerWrapper)
+        parameterManagerAdapter = requireNotNull(parameterManagerWrapper)
     )
 
     @Bean

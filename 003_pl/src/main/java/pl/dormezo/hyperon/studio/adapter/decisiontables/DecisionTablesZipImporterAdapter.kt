@@ -26,11 +26,11 @@ class DecisionTablesZipImporterAdapter(
             )
             // In this block the opened zip is the receiver, so entries() and name come from it;
             // entries are imported one by one in the order the zip returns them.
-            ZipFileUtils.convert(file) {
+            ZipFileUtils.convert(file) { zip -> with(zip) {
                 for (zipEntry in entries()) {
                     importer.importZipEntry(this, zipEntry, name, profile?.code)
                 }
-            }
+            } }
         }
     }
 }

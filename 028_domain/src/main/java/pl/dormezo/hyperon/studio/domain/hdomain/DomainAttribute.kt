@@ -13,4 +13,19 @@ data class DomainAttribute(
     val defaultValue: String?,
     val description: String?,
     val group: String?
-)
+) {
+    /**
+     * The form the stored type attributes are read in: value is the default value, defaultValue
+     * its type.
+     */
+    constructor(
+        code: String,
+        name: String,
+        attrOrder: Int,
+        groupOrder: Int,
+        description: String?,
+        groupName: String?,
+        value: String?,
+        defaultValue: DomainAttributeValueType
+    ) : this(code, name, attrOrder, groupOrder, defaultValue, value, description, groupName)
+}

@@ -11,6 +11,6 @@ object DomainTypeFactory {
         code = DEFAULT_ROOT_DOMAIN_TYPE_CODE,
         name = DEFAULT_ROOT_DOMAIN_TYPE_NAME,
         description = null,
-        root = true
+        rootType = true
     )
 }

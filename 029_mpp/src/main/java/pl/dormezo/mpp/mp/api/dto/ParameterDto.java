@@ -145,14 +145,14 @@ public class ParameterDto implements Parameterisable, Serializable {
         return null;
     }
 
-    public Set<String> getUniqueCodesFromAllLevels() {
+    public List<String> getUniqueCodesFromAllLevels() {
         Set<String> codes = new LinkedHashSet<>();
         for (ParameterLevelDto level : getAllLevels()) {
             if (level.getCode() != null) {
                 codes.add(level.getCode());
             }
         }
-        return codes;
+        return new ArrayList<>(codes);
     }
 
     public void addCategories(Collection<TagDto> tags) {

@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.mp.service.domain;
 
+import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute;
 import pl.dormezo.hyperon.runtime.model.HyperonDomainObjectImpl;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionIdentifier;
@@ -17,4 +18,10 @@ public interface DomainCacheService {
 
     /** The domain object at the path of the profile's domain. */
     HyperonDomainObjectImpl getDomainForProfile(String profileCode, String path);
+
+    /**
+     * The attribute named by its full code ("element path.attribute code", or the attribute code
+     * alone for the root) in the profile's domain, or null.
+     */
+    HyperonDomainAttribute findAttribute(String code, String profileCode);
 }

@@ -56,7 +56,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
     @Transactional(readOnly = true)
     public List<DomainElementDto> findAllChildren(String profileCode, String parentPath) {
         return elementDao.findChildren(profileCode, parentPath, workSessionService.getWorkSessionId()).stream()
-                .map(this::toDto)
+                .map(DomainElementServiceImpl::toDto)
                 .collect(Collectors.toList());
     }
 
@@ -161,10 +161,11 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
                 .executeUpdate();
     }
 
-    private DomainElementDto toDto(DomainElement element) {
+    static DomainElementDto toDto(DomainElement element) {
         Integer versionId = element.getRegionVersion() == null ? null : element.getRegionVersion().getId();
         String regionCode = element.getRegionVersion() == null ? null : element.getRegionVersion().getRegionCode();
         DomainElementDto dto = new DomainElementDto(element.getId(), element.getCode(), element.getName(), element.getHead() == 1, versionId, regionCode);
+        dto.setRegionVersionNumber(element.getRegionVersion() == null ? null : element.getRegionVersion().getNumber());
         dto.setDescription(element.getDescription());
         dto.setPath(element.getPath());
         dto.setSessionId(element.getWorkSessionId());

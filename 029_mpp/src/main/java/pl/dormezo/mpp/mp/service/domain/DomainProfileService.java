@@ -25,6 +25,17 @@ public interface DomainProfileService {
 
     void save(DomainProfileDto profile);
 
+    /**
+     * Saves a new profile (no old code) or the profile that was stored under the old code.
+     */
+    default void save(DomainProfileDto profile, String oldCode) {
+        if (oldCode == null) {
+            save(profile);
+        } else {
+            updateExistingProfile(profile, oldCode);
+        }
+    }
+
     boolean exists(String profileCode);
 
     List<DomainProfileDto> getAllUserAllowedProfiles();

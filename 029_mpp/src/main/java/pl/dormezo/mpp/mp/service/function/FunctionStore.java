@@ -83,6 +83,18 @@ public class FunctionStore {
         return byCode.values().stream().map(this::toDto).collect(Collectors.toList());
     }
 
+    /**
+     * Every published function; without its implementation when withImplementation is false.
+     */
+    @Transactional(readOnly = true)
+    public List<FunctionDto> getAllHeads(boolean withImplementation) {
+        List<FunctionDto> heads = functionDao.findAllHeads().stream().map(this::toDto).collect(Collectors.toList());
+        if (!withImplementation) {
+            heads.forEach(head -> head.setImpl(null));
+        }
+        return heads;
+    }
+
     @Transactional(readOnly = true)
     public List<FunctionDto> getHeads(String code) {
         return functionDao.findHeads(code).stream().map(this::toDto).collect(Collectors.toList());
@@ -166,8 +178,8 @@ public class FunctionStore {
         function.setName(dto.getCode());
         function.setDescription(dto.getDescription());
         FunctionImplJPA impl = function.getFunctionImpl() != null ? function.getFunctionImpl() : new FunctionImplJPA();
-        impl.setType(dto.getType());
         FunctionImplDto implDto = dto.getImpl();
+        impl.setType(dto.getType() != null ? dto.getType() : typeOf(implDto));
         impl.setBody(implDto == null ? null : implDto.getBody());
         impl.setArgs(implDto == null ? "" : implDto.getArguments().stream().map(FunctionFormalArgumentDto::getName).collect(Collectors.joining(", ")));
         function.setFunctionImpl(impl);
@@ -206,7 +218,7 @@ public class FunctionStore {
 
     private FunctionDto toDto(FunctionJPA function) {
         String type = function.getFunctionImpl() == null ? null : function.getFunctionImpl().getType();
-        FunctionDto dto = newDto(type);
+        FunctionDto dto = new FunctionDto();
         dto.setId(function.getId());
         dto.setElementId(function.getId());
         dto.setElementSid(function.getWorkSessionId() == null ? 0 : function.getWorkSessionId());
@@ -225,7 +237,7 @@ public class FunctionStore {
             argument.setSpecifiedClassCanonicalName(row.getSpecifiedClass());
             arguments.add(argument);
         }
-        dto.setImpl(new FunctionImplDto(function.getFunctionImpl() == null ? null : function.getFunctionImpl().getBody(), arguments));
+        dto.setImpl(newImpl(type).withArgs(arguments).withBody(function.getFunctionImpl() == null ? null : function.getFunctionImpl().getBody()));
         RegionVersion rv = function.getRegionVersion();
         if (rv != null) {
             RegionVersionDto version = new RegionVersionDto(rv.getId(), rv.getRegion().getId(), rv.getRegionCode(), rv.getNumber());
@@ -240,7 +252,21 @@ public class FunctionStore {
         return dto;
     }
 
-    private static FunctionDto newDto(String type) {
+    /** The language of an implementation that was built as one of the typed implementations. */
+    private static String typeOf(FunctionImplDto impl) {
+        if (impl instanceof GroovyFunctionDto) {
+            return GroovyFunctionDto.TYPE;
+        }
+        if (impl instanceof RhinoFunctionDto) {
+            return RhinoFunctionDto.TYPE;
+        }
+        if (impl instanceof PythonFunctionDto) {
+            return PythonFunctionDto.TYPE;
+        }
+        return null;
+    }
+
+    private static FunctionImplDto newImpl(String type) {
         if (GroovyFunctionDto.TYPE.equalsIgnoreCase(type)) {
             return new GroovyFunctionDto();
         }
@@ -250,6 +276,6 @@ public class FunctionStore {
         if (PythonFunctionDto.TYPE.equalsIgnoreCase(type)) {
             return new PythonFunctionDto();
         }
-        return new FunctionDto();
+        return new FunctionImplDto();
     }
 }

@@ -1,7 +1,7 @@
 package pl.dormezo.mpp.mp.service.test;
 
 import pl.dormezo.hyperon.runtime.exception.HyperonIllegalStateException;
-import pl.dormezo.hyperon.runtime.model.DomainAttribute;
+import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,7 +156,7 @@ class ReadDataEntryRowHandlerImpl implements ExcelRowHandler
 
         private void reloadAttributeTestElement(TestCase testCase, String value, TestElementUid uid)
         {
-            DomainAttribute attribute = dcService.findAttribute(uid.code(), profileCode);
+            HyperonDomainAttribute attribute = dcService.findAttribute(uid.code(), profileCode);
             if (attribute == null) {
                 testCase.addTestElement(uid.type(), uid.code(), value);
             } else {

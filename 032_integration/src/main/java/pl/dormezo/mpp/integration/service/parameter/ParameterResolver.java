@@ -96,7 +96,7 @@ public class ParameterResolver {
                 versionNumber = getVersion(param.getVersion(), region.getCode(), region.getProfileCode())
                         .orElseThrow(() -> new MissingActiveVersionException(region.getProfileCode(), region.getCode()));
             }
-            ParameterDto head = group.getHead(region, versionNumber, profileCode);
+            ParameterDto head = group.getHead(region, versionNumber, profileCode).orElse(null);
             if (head == null) {
                 log.trace("no head found in current perspective: {}", code);
             }
@@ -216,9 +216,9 @@ public class ParameterResolver {
 
     private ParameterDto getHead(HyperonVersionIdentifier versionIdentifier, ParameterGroup group) {
         if (versionIdentifier == null) {
-            return group.getHead();
+            return group.getHead().orElse(null);
         } else {
-            return group.getHead(versionIdentifier.getRegion(), versionIdentifier.getVersion(), versionIdentifier.getProfile());
+            return group.getHead(new RegionDto(versionIdentifier.getRegion()), versionIdentifier.getVersion(), versionIdentifier.getProfile()).orElse(null);
         }
     }
 
@@ -236,7 +236,7 @@ public class ParameterResolver {
      */
     private RegionDto getRegion(WorkSession session, ParameterGroup group) {
         String code = group.getCode();
-        RegionDto region = group.getHeadRegion();
+        RegionDto region = group.getHeadRegion().orElse(null);
         if (session != null) {
             int sid = session.getId();
             Collection<ParameterDto> paramsToUpdate = paramCacheManager.getSession(sid).getParamsToUpdate();

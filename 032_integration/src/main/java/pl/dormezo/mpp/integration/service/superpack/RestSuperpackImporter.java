@@ -4,7 +4,7 @@ import java.util.List;
 
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.mpp.imports.ProgressListener;
-import pl.dormezo.mpp.mp.api.exception.HyperonException;
+import pl.dormezo.hyperon.common.exception.HyperonException;
 import pl.dormezo.mpp.service.IntegerProgressListener;
 import pl.dormezo.mpp.superpack.imports.BasicSuperpackImporter;
 import pl.dormezo.mpp.superpack.imports.PackNodes;

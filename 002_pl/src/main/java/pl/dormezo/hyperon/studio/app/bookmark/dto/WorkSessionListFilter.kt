@@ -16,4 +16,39 @@ data class WorkSessionListFilter(
     val startDateTo: LocalDateTime? = null,
     val endDateFrom: LocalDateTime? = null,
     val endDateTo: LocalDateTime? = null,
-)
+) {
+    val sessionId: Int? get() = id
+    val parameterCode: String? get() = elementCode
+
+    /**
+     * The stored bookmark filter calls the session id sessionId and the element code
+     * parameterCode.
+     */
+    companion object {
+        operator fun invoke(
+            sessionId: Int?,
+            status: String?,
+            description: String?,
+            parameterCode: String?,
+            elementTypes: List<BookmarkElementType>,
+            operations: List<BookmarkSessionOperation>,
+            userName: String?,
+            startDateFrom: LocalDateTime?,
+            startDateTo: LocalDateTime?,
+            endDateFrom: LocalDateTime?,
+            endDateTo: LocalDateTime?,
+        ) = WorkSessionListFilter(
+            id = sessionId,
+            status = status,
+            description = description,
+            elementCode = parameterCode,
+            elementTypes = elementTypes,
+            operations = operations,
+            userName = userName,
+            startDateFrom = startDateFrom,
+            startDateTo = startDateTo,
+            endDateFrom = endDateFrom,
+            endDateTo = endDateTo,
+        )
+    }
+}

@@ -9,7 +9,7 @@ data class DecodeLicenseResult(
     var validFrom: LocalDateTime,
     val validTo: LocalDateTime?,
     val licenseNumber: String,
-    val license: String,
+    val licensee: String,
     val permittedCpuCores: Int?,
     val specialConditions: String?
 ) {

@@ -21,20 +21,20 @@ open class ParameterManagerWrapper(private val parameterManager: ParameterManage
      */
     @SessionBinder(shouldCreateNew = false)
     @Deprecated("Use profileCode from controllers")
-    fun get(code: String): ParameterDto =
+    operator fun get(code: String): ParameterDto =
         parameterManager.getCurrentParameter(code) ?: throw DecisionTableNotFoundStudioException(code)
 
     /**
      * Unlike the code-based lookups, this makes no not-found check and returns the manager's
      * result as is.
      */
-    fun get(decisionTableId: Int): ParameterDto = parameterManager.getFreshParameter(decisionTableId)
+    operator fun get(decisionTableId: Int): ParameterDto = parameterManager.getFreshParameter(decisionTableId)
 
     /**
      * @return current version of decision table
      */
     @SessionBinder(shouldCreateNew = false)
-    fun get(code: String, profileCode: String?): ParameterDto =
+    operator fun get(code: String, profileCode: String?): ParameterDto =
         parameterManager.getCurrentParameter(code, profileCode) ?: throw DecisionTableNotFoundStudioException(code)
 
     /**

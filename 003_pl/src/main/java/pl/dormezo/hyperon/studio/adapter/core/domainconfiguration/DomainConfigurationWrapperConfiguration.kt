@@ -4,15 +4,11 @@ import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration
 import pl.dormezo.mpp.mp.service.domain.DomainCacheService
 import pl.dormezo.mpp.mp.service.domain.DomainElementService
-import pl.dormezo.mpp.mp.service.domain.DomainExpImpService
-import pl.dormezo.mpp.mp.service.domain.DomainReferenceService
 
 @Configuration
 class DomainConfigurationWrapperConfiguration(
         private val domainCacheService: DomainCacheService,
-        private val domainElementService: DomainElementService,
-        private val domainExpImpService: DomainExpImpService,
-        private val domainReferenceService: DomainReferenceService
+        private val domainElementService: DomainElementService
 ) {
 
     @Bean
@@ -20,10 +16,4 @@ class DomainConfigurationWrapperConfiguration(
 
     @Bean
     fun domainElementServiceWrapper() = DomainElementServiceWrapper(domainElementService)
-
-    @Bean
-    fun domainExportServiceWrapper() = DomainExportServiceWrapper(domainExpImpService)
-
-    @Bean
-    fun domainReferenceServiceWrapper() = DomainReferenceServiceWrapper(domainReferenceService)
 }

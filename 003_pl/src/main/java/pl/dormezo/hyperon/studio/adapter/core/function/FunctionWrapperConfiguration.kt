@@ -2,7 +2,6 @@ package pl.dormezo.hyperon.studio.adapter.core.function
 
 import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration
-import pl.dormezo.mpp.mp.manager.FunctionCacheManager
 import pl.dormezo.mpp.mp.service.FunctionManager
 import pl.dormezo.mpp.mp.service.function.FunctionRegionDetacher
 import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider
@@ -11,7 +10,6 @@ import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider
 class FunctionWrapperConfiguration(
         private val functionManager: FunctionManager,
         private val perspectiveProvider: PerspectiveProvider,
-        private val functionCacheManager: FunctionCacheManager,
         private val functionRegionDetacher: FunctionRegionDetacher
 ) {
 
@@ -23,9 +21,6 @@ class FunctionWrapperConfiguration(
      */
     @Bean
     fun functionManagerWrapper() = FunctionManagerWrapper(perspectiveProviderWrapper(), functionManager)
-
-    @Bean
-    fun functionCacheManagerWrapper() = FunctionCacheManagerWrapper(functionCacheManager)
 
     @Bean
     fun functionRegionDetacherWrapper() = FunctionRegionDetacherWrapper(functionRegionDetacher)

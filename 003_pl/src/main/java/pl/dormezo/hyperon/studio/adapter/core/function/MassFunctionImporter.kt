@@ -47,7 +47,7 @@ class MassFunctionImporter(
     fun processUploadedFile() {
         try {
             validateAndProcess()
-            importStatus.finished = true
+            importStatus.isFinished = true
         } catch (t: Throwable) {
             throw UnprocessableEntityException(uploadedFilename, t)
         }

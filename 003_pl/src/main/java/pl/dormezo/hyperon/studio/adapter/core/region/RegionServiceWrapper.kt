@@ -1,7 +1,10 @@
 package pl.dormezo.hyperon.studio.adapter.core.region
 
 import java.util.Date
+import org.springframework.transaction.annotation.Transactional
 import pl.dormezo.hyperon.common.utils.LoginHelper
+import pl.dormezo.mpp.dao.region.RegionVersionScheduleDao
+import pl.dormezo.mpp.dao.region.UserRegionVersionDAO
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto
@@ -14,9 +17,12 @@ import pl.dormezo.mpp.mp.service.util.FakeProcessProgressListener
  * The regions, versions and timelines of a profile as the studio adapters read and change them.
  * The versions a user works on are those of the user currently logged in.
  */
+@Transactional
 open class RegionServiceWrapper(
         private val regionService: RegionService,
-        private val regionVersionService: RegionVersionService
+        private val regionVersionService: RegionVersionService,
+        private val regionVersionScheduleDao: RegionVersionScheduleDao,
+        private val userRegionVersionDao: UserRegionVersionDAO
 ) {
 
     fun getRegion(regionCode: String, profileCode: String): RegionDto? =
@@ -84,7 +90,7 @@ open class RegionServiceWrapper(
      * Every user who works on the version is returned to the active (system) version.
      */
     fun resetToSystemVersionForAllUsers(versionId: Int) =
-            regionService.resetToSystemVersionForAllUsers(versionId)
+            userRegionVersionDao.deleteByRegionVersion(versionId)
 
     fun getRegionSchedule(regionId: Int): List<RegionVersionScheduleDto>? =
             regionService.getRegionSchedule(regionId)
@@ -92,8 +98,14 @@ open class RegionServiceWrapper(
     fun addSchedule(schedule: RegionVersionScheduleDto) =
             regionService.saveSchedule(schedule)
 
-    fun deleteSchedule(scheduleId: Int, regionId: Int) =
-            regionService.deleteSchedule(scheduleId, regionId)
+    /**
+     * Removes the timeline entry with the id when it belongs to the region.
+     */
+    fun deleteSchedule(scheduleId: Int, regionId: Int) {
+        regionVersionScheduleDao.findById(scheduleId)
+                .filter { it.regionVersion.region.id == regionId }
+                .ifPresent { regionVersionScheduleDao.delete(it) }
+    }
 
     /**
      * Makes the version that the timeline holds for now the region's active (system) version. A

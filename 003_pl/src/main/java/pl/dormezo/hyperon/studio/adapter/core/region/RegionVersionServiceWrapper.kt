@@ -1,13 +1,19 @@
 package pl.dormezo.hyperon.studio.adapter.core.region
 
+import org.springframework.transaction.annotation.Transactional
 import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType
+import pl.dormezo.mpp.mp.dao.WorkSessionElementDao
 import pl.dormezo.mpp.mp.service.region.RegionVersionService
 
 /**
  * Region versions as the work session and region adapters use them: which versions block a
  * publish, and attaching elements to versions.
  */
-open class RegionVersionServiceWrapper(private val regionVersionService: RegionVersionService) {
+@Transactional
+open class RegionVersionServiceWrapper(
+        private val regionVersionService: RegionVersionService,
+        private val workSessionElementDao: WorkSessionElementDao
+) {
 
     /**
      * Checks the region versions of the work session's elements; the result names each version
@@ -15,7 +21,11 @@ open class RegionVersionServiceWrapper(private val regionVersionService: RegionV
      */
     fun isRegionVersionEditionDisabled(workSessionId: Int): RegionVersionEditionValidationResult =
             RegionVersionEditionValidationResult(
-                    regionVersionService.findEditionDisabledVersions(workSessionId).map { it.fullName }
+                    workSessionElementDao.findBySession(workSessionId)
+                            .mapNotNull { it.regionVersion }
+                            .filter { it.isEditionDisabled }
+                            .map { "${it.regionCode}/${it.number}" }
+                            .distinct()
             )
 
     fun attachElementsToVersions(elementType: MpElementType, elementIds: List<Int>, versionIds: List<Int>, profileCode: String) =

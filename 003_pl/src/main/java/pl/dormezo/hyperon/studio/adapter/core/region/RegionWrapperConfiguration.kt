@@ -2,6 +2,8 @@ package pl.dormezo.hyperon.studio.adapter.core.region
 
 import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration
+import pl.dormezo.mpp.dao.region.RegionVersionScheduleDao
+import pl.dormezo.mpp.dao.region.UserRegionVersionDAO
 import pl.dormezo.mpp.mp.manager.VersionCacheManager
 import pl.dormezo.mpp.mp.service.region.RegionService
 import pl.dormezo.mpp.mp.service.region.RegionVersionService
@@ -10,14 +12,13 @@ import pl.dormezo.mpp.mp.service.region.RegionVersionService
 class RegionWrapperConfiguration(
         private val regionService: RegionService,
         private val regionVersionService: RegionVersionService,
-        private val versionCacheManager: VersionCacheManager
+        private val versionCacheManager: VersionCacheManager,
+        private val regionVersionScheduleDao: RegionVersionScheduleDao,
+        private val userRegionVersionDao: UserRegionVersionDAO
 ) {
 
     @Bean
-    fun regionServiceWrapper() = RegionServiceWrapper(regionService, regionVersionService)
-
-    @Bean
-    fun regionVersionServiceWrapper() = RegionVersionServiceWrapper(regionVersionService)
+    fun regionServiceWrapper() = RegionServiceWrapper(regionService, regionVersionService, regionVersionScheduleDao, userRegionVersionDao)
 
     @Bean
     fun massRegionImportServiceWrapper() = MassRegionImportServiceWrapper(regionService, regionVersionService)

@@ -29,11 +29,11 @@ class JwtTokenServiceWrapper(private val jwtTokenService: JwtTokenService) {
      */
     private fun map(token: JwtTokenDto): RuntimeToken {
         return RuntimeToken(
-                id = token.id,
+                restId = token.id,
                 token = token.token,
                 createDate = token.createDate,
                 expirationDate = token.expirationDate,
-                userLogin = token.userLogin)
+                user = token.userLogin)
     }
 
 }

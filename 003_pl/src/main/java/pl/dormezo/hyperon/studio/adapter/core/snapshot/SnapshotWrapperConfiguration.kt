@@ -2,24 +2,11 @@ package pl.dormezo.hyperon.studio.adapter.core.snapshot
 
 import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration
-import pl.dormezo.mpp.mp.service.history.ImportHistoryService
 import pl.dormezo.mpp.snapshot.SnapshotFacade
 
 @Configuration
-class SnapshotWrapperConfiguration(
-        private val snapshotFacade: SnapshotFacade,
-        private val importHistoryService: ImportHistoryService
-) {
+class SnapshotWrapperConfiguration(private val snapshotFacade: SnapshotFacade) {
 
     @Bean
     fun snapshotFacadeWrapper() = SnapshotFacadeWrapper(snapshotFacade)
-
-    @Bean
-    fun importHistoryServiceWrapper() = ImportHistoryServiceWrapper(importHistoryService)
-
-    /**
-     * One lock for the whole studio.
-     */
-    @Bean
-    fun importSnapshotLockServiceWrapper() = ImportSnapshotLockServiceWrapper()
 }

@@ -40,9 +40,21 @@ public class DomainElementBasicDto implements Serializable {
 
     private String regionCode;
 
+    private String regionVersionNumber;
+
     private Integer sessionId;
 
     private List<TagDto> tags = new ArrayList<>();
+
+    /** "REGION/NUMBER" of the region version the element belongs to, or an empty text for a global element. */
+    public String getRegionNumber() {
+        return regionCode == null ? "" : regionCode + "/" + (regionVersionNumber == null ? "" : regionVersionNumber);
+    }
+
+    /** The id of the work session that holds this copy, or an empty text for a published element. */
+    public String getInSession() {
+        return head || sessionId == null ? "" : String.valueOf(sessionId);
+    }
 
     public DomainElementBasicDto(Integer id, String code, String name, boolean head, Integer regionVersionId, String regionCode) {
         this.id = id;

@@ -10,6 +10,7 @@ import java.util.stream.Collectors;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import pl.dormezo.mpp.mp.api.dto.Parameterisable;
+import pl.dormezo.mpp.mp.api.dto.category.CategoryDto;
 import pl.dormezo.mpp.mp.api.dto.category.TagDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
@@ -140,12 +141,25 @@ public class FunctionDto implements Parameterisable, Serializable {
         return categories.stream().map(TagDto::getName).collect(Collectors.toList());
     }
 
-    public void addCategories(Collection<TagDto> tags) {
-        for (TagDto tag : tags) {
+    /**
+     * Adds the tags not yet held; a plain category is taken as the tag of the same name.
+     */
+    public void addCategories(Collection<? extends CategoryDto> tags) {
+        for (CategoryDto category : tags) {
+            TagDto tag = category instanceof TagDto ? (TagDto) category : toTag(category);
             if (!categories.contains(tag)) {
                 categories.add(tag);
             }
         }
+    }
+
+    private static TagDto toTag(CategoryDto category) {
+        TagDto tag = new TagDto();
+        tag.setId(category.getId());
+        tag.setName(category.getName());
+        tag.setDescription(category.getDescription());
+        tag.setAccessControl(category.isAccessControl());
+        return tag;
     }
 
     public void removeCategories(Collection<TagDto> tags) {

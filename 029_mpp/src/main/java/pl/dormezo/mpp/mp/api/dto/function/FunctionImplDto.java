@@ -40,6 +40,24 @@ public class FunctionImplDto implements Serializable {
         return arguments;
     }
 
+    /**
+     * Sets the formal arguments and returns this implementation.
+     */
+    public FunctionImplDto withArgs(Iterable<FunctionFormalArgumentDto> args) {
+        List<FunctionFormalArgumentDto> list = new ArrayList<>();
+        args.forEach(list::add);
+        this.arguments = list;
+        return this;
+    }
+
+    /**
+     * Sets the body and returns this implementation.
+     */
+    public FunctionImplDto withBody(String body) {
+        this.body = body;
+        return this;
+    }
+
     public FunctionImplDto(String body, List<FunctionFormalArgumentDto> arguments) {
         this.body = body;
         this.arguments = arguments;

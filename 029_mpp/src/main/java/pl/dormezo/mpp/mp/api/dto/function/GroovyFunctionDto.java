@@ -1,25 +1,21 @@
 package pl.dormezo.mpp.mp.api.dto.function;
 
 /**
- * A function written in Groovy.
+ * The implementation of a function written in Groovy.
  */
-public class GroovyFunctionDto extends FunctionDto {
+public class GroovyFunctionDto extends FunctionImplDto {
 
     private static final long serialVersionUID = 1L;
 
     public static final String TYPE = "GROOVY";
 
     public GroovyFunctionDto() {
-        setType(TYPE);
     }
 
-    public GroovyFunctionDto(String code) {
-        super(code);
-        setType(TYPE);
-    }
-
-    @Override
-    protected FunctionDto newInstance() {
-        return new GroovyFunctionDto();
+    /**
+     * @param name the code of the function
+     */
+    public GroovyFunctionDto(String name) {
+        setName(name);
     }
 }

@@ -1,25 +1,21 @@
 package pl.dormezo.mpp.mp.api.dto.function;
 
 /**
- * A function written in Python.
+ * The implementation of a function written in Python.
  */
-public class PythonFunctionDto extends FunctionDto {
+public class PythonFunctionDto extends FunctionImplDto {
 
     private static final long serialVersionUID = 1L;
 
     public static final String TYPE = "PYTHON";
 
     public PythonFunctionDto() {
-        setType(TYPE);
     }
 
-    public PythonFunctionDto(String code) {
-        super(code);
-        setType(TYPE);
-    }
-
-    @Override
-    protected FunctionDto newInstance() {
-        return new PythonFunctionDto();
+    /**
+     * @param name the code of the function
+     */
+    public PythonFunctionDto(String name) {
+        setName(name);
     }
 }

@@ -1,25 +1,21 @@
 package pl.dormezo.mpp.mp.api.dto.function;
 
 /**
- * A function written in Rhino.
+ * The implementation of a function written in Rhino.
  */
-public class RhinoFunctionDto extends FunctionDto {
+public class RhinoFunctionDto extends FunctionImplDto {
 
     private static final long serialVersionUID = 1L;
 
     public static final String TYPE = "RHINO";
 
     public RhinoFunctionDto() {
-        setType(TYPE);
     }
 
-    public RhinoFunctionDto(String code) {
-        super(code);
-        setType(TYPE);
-    }
-
-    @Override
-    protected FunctionDto newInstance() {
-        return new RhinoFunctionDto();
+    /**
+     * @param name the code of the function
+     */
+    public RhinoFunctionDto(String name) {
+        setName(name);
     }
 }

@@ -24,4 +24,9 @@ public class RegionVersionScheduleDto implements Serializable {
     private String versionNumber;
 
     private Date validFrom;
+
+    /** The number of the scheduled version (the same as {@link #getVersionNumber()}). */
+    public String getNumber() {
+        return versionNumber;
+    }
 }

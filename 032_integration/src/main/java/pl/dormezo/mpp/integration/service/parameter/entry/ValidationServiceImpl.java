@@ -15,7 +15,7 @@ import pl.dormezo.mpp.integration.model.parameter.ParameterIdentifier;
 import pl.dormezo.mpp.integration.util.MessageUtil;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterLevelDto;
-import pl.dormezo.mpp.mp.api.exception.HyperonException;
+import pl.dormezo.hyperon.common.exception.HyperonException;
 import pl.dormezo.mpp.utils.validation.ParameterEntryValidator;
 
 public class ValidationServiceImpl implements ValidationService {

@@ -5,7 +5,7 @@ package pl.dormezo.hyperon.studio.app.bookmark.`in`.adapter.mvc
  * path of the tree the node was opened in.
  */
 data class DomainFilter(
-    val fullPath: String?,
+    val fullPath: String,
     val name: String?,
     val nodePath: String?,
 )

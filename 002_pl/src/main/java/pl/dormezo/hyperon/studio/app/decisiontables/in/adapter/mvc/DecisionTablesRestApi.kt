@@ -32,7 +32,7 @@ interface DecisionTablesRestApi {
      */
     fun getDecisionTable(
         @NotBlank code: String,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): GetDecisionTableResponse
 
     /**
@@ -49,7 +49,7 @@ interface DecisionTablesRestApi {
         array = ArraySchema(schema = Schema(type = "string"))
     )
     fun getDecisionTableList(
-        profileCode: @NullOrNotBlank String?,
+        @NullOrNotBlank profileCode: String?,
         @SupportedSortProperty(properties = ["code", "region", "lastUpdate"]) pageable: Pageable,
         @Valid filters: GetDecisionTableListRequestFilters
     ): GetDecisionTablesResponse
@@ -60,7 +60,7 @@ interface DecisionTablesRestApi {
     )
     fun createDecisionTable(
         @Valid request: CreateDecisionTableRequest,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): CreateDecisionTableResponse
 
     @Operation(summary = "Adds decision table to user session for a given code")
@@ -70,14 +70,14 @@ interface DecisionTablesRestApi {
     )
     fun openDecisionTable(
         @NotBlank code: String,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): OpenDecisionTableResponse
 
     @Operation(summary = "Renames the Decision Table")
     fun renameDecisionTable(
         @NotBlank oldCode: String,
         @Valid request: RenameDecisionTableRequest,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): RenameDecisionTableResponse
 
     /**
@@ -87,19 +87,19 @@ interface DecisionTablesRestApi {
     fun exportDecisionTableList(
         response: HttpServletResponse,
         @Valid request: ExportDecisionTableListRequest,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     )
 
     @Operation(summary = "Compare Decision Tables with extract")
     fun compareWithExtract(
         file: MultipartFile,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): List<CompareWithExtractDecisionTableResponse>
 
     @Operation(summary = "Returns a history of Decision Table")
     fun getDecisionTableHistory(
         @NotBlank code: String,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): List<DecisionTableHistoryResponse>
 
     /**
@@ -115,7 +115,7 @@ interface DecisionTablesRestApi {
     @Operation(summary = "Updates a definition of the Decision Table")
     fun updateDecisionTable(
         @NotBlank code: String,
-        profileCode: @NullOrNotBlank String?,
+        @NullOrNotBlank profileCode: String?,
         @Valid request: UpdateDecisionTableRequest
     ): UpdateDecisionTableResponse
 
@@ -128,7 +128,7 @@ interface DecisionTablesRestApi {
      * A ResponseEntity lets the status and headers be returned together with the file resource.
      */
     fun extractDecisionTables(
-        profileCode: @NullOrNotBlank String?,
+        @NullOrNotBlank profileCode: String?,
         @Valid request: ExtractDecisionTablesRequest
     ): ResponseEntity<Resource>
 
@@ -139,7 +139,7 @@ interface DecisionTablesRestApi {
     )
     fun exportDecisionTable(
         @NotBlank code: String,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): ResponseEntity<Resource>
 
     /**
@@ -160,20 +160,20 @@ interface DecisionTablesRestApi {
     @Operation(summary = "Import a definition of the Decision Tables from zip or xlsx file")
     fun import(
         file: MultipartFile,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): ImportDecisionTablesResponse
 
     @Operation(summary = "Restores historical version of decision table")
     fun restoreHistoricalDecisionTable(
         code: String,
         eventId: Int,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): RestoreHistoricalDecisionTableResponse
 
     @Operation(summary = "Duplicates decision table")
     fun duplicateDecisionTable(
         @NotBlank code: String,
         @Valid request: DuplicateDecisionTableRequest,
-        profileCode: @NullOrNotBlank String?
+        @NullOrNotBlank profileCode: String?
     ): DuplicateDecisionTableResponse
 }

@@ -22,7 +22,7 @@ data class DecodeLicenseResponse(
                     validFrom = result.validFrom,
                     validTo = result.validTo,
                     licenseNumber = result.licenseNumber,
-                    license = result.license,
+                    license = result.licensee,
                     permittedCpuCores = result.permittedCpuCores,
                     specialConditions = result.specialConditions
             )
