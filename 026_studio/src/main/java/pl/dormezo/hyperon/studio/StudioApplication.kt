@@ -17,7 +17,7 @@ import pl.dormezo.hyperon.license.LicenseConfiguration
     exclude = [MailHealthContributorAutoConfiguration::class, LdapHealthContributorAutoConfiguration::class]
 )
 @Import(CommonConfiguration::class, LicenseConfiguration::class)
-@EntityScan(basePackages = ["pl.dormezo.mpp.domain", "pl.dormezo.hyperon.common", "pl.dormezo.hyperon.license"])
+@EntityScan(basePackages = ["pl.dormezo.mpp", "pl.dormezo.hyperon.common", "pl.dormezo.hyperon.license"])
 class StudioApplication
 
 fun main(args: Array<String>) {

@@ -10,6 +10,7 @@ import javax.persistence.Id;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
+import javax.persistence.Table;
 
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -20,6 +21,7 @@ import pl.dormezo.mpp.domain.region.Region;
  * A domain profile: the code that scopes regions, domain types and their elements.
  */
 @Entity
+@Table(name = "domain_profile")
 @Getter
 @Setter
 @NoArgsConstructor

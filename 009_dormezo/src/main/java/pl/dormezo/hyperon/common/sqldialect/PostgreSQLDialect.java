@@ -17,6 +17,12 @@ public class PostgreSQLDialect extends PostgreSQL9Dialect {
         this.registerColumnType(Types.CLOB, "text");
     }
 
+    // Boolean literals in queries are written as the int2 values the columns hold.
+    @Override
+    public String toBooleanValueString(boolean bool) {
+        return bool ? "1" : "0";
+    }
+
     @Override
     public SqlTypeDescriptor getSqlTypeDescriptorOverride(int sqlCode) {
         switch (sqlCode) {

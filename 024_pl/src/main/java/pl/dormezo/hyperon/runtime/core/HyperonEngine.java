@@ -153,6 +153,7 @@ public class HyperonEngine {
      * unknown code.
      */
     public ParamValue get(String code, ParamContext ctx) {
+        long t = System.currentTimeMillis();
         PreparedParameter pp = prepared(parameterUid(code));
         String[][] input = inputValues(pp, ctx);
 
@@ -185,6 +186,7 @@ public class HyperonEngine {
             throw new ParameterValueNotFoundException("no value of parameter [" + code + "] for input "
                 + java.util.Arrays.deepToString(input));
         }
+        pl.dormezo.hyperon.runtime.profiler.engine.EngineProfiler.PARAMETER.addGetMeasure(code, t, System.currentTimeMillis());
         return pv;
     }
 

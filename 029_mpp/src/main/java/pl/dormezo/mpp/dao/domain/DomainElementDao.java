@@ -24,8 +24,8 @@ public interface DomainElementDao extends JpaRepository<DomainElement, Integer> 
      * The elements of the profile under the parent path (top-level ones for a null path) that the
      * session sees: heads and the session's copies.
      */
-    @Query("select e from DomainElement e where e.collection.type.profile.code = :profile and e.archive = 0 "
-            + "and ((:parentPath is null and e.parent is null) or e.parent.path = :parentPath) "
+    @Query("select e from DomainElement e left join e.parent p where e.collection.type.profile.code = :profile and e.archive = 0 "
+            + "and ((:parentPath is null and p is null) or p.path = :parentPath) "
             + "and (e.head = 1 or e.workSessionId = :sid) order by e.code")
     List<DomainElement> findChildren(@Param("profile") String profileCode, @Param("parentPath") String parentPath, @Param("sid") int sessionId);
 

@@ -3,6 +3,7 @@ package pl.dormezo.mpp.domain.objects;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
 import lombok.Getter;
@@ -19,9 +20,11 @@ import pl.dormezo.hyperon.common.domain.Identifiable;
 public class DomainElementAttribute extends Identifiable {
 
     @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "domainelement_id")
     private DomainElement element;
 
     @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "typeattribute_id")
     private DomainTypeAttribute attribute;
 
     @Column(length = LONG_FIELD_LENGTH)

@@ -139,6 +139,18 @@ public class MpCrudService2 {
         return dictionaries;
     }
 
+    /**
+     * The published parameters; archived copies too unless onlyCurrent.
+     */
+    @Transactional(readOnly = true)
+    public List<ParameterDto> getAllHeads(boolean onlyCurrent) {
+        List<ParameterDto> heads = new ArrayList<>();
+        for (ParameterJPA parameter : parameterDao.findAllHeads(onlyCurrent)) {
+            heads.add(toDto(parameter));
+        }
+        return heads;
+    }
+
     @Transactional(readOnly = true)
     public List<String> getVisibleCodes(int sessionId) {
         return parameterDao.findVisibleNames(sessionId);
@@ -342,6 +354,7 @@ public class MpCrudService2 {
         target.setMasterName(source.getMasterName());
         target.setDistinctFlag(source.isDistinct());
         target.setMatchRequired(source.isMatchRequired());
+        target.setSort(source.getSort());
         target.setExternalSource(source.isExternalSource());
         target.setExternalInmemQuery(source.getExternalInMemQuery());
         target.setExternalNonmemQuery(source.getExternalNonMemQuery());
@@ -407,6 +420,7 @@ public class MpCrudService2 {
         dto.setMasterName(p.getMasterName());
         dto.setDistinct(p.isDistinctFlag());
         dto.setMatchRequired(p.isMatchRequired());
+        dto.setSort(p.getSort());
         dto.setExternalSource(p.isExternalSource());
         dto.setExternalInMemQuery(p.getExternalInmemQuery());
         dto.setExternalNonMemQuery(p.getExternalNonmemQuery());

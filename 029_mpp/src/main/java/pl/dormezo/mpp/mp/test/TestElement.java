@@ -16,6 +16,12 @@ public class TestElement implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    public static final String ELEMENT_TYPE_PARAMETER = "parameter";
+
+    public static final String ELEMENT_TYPE_FUNCTION = "function";
+
+    public static final String ELEMENT_TYPE_ATTRIBUTE = "attribute";
+
     private final TestElementType elementType;
 
     private final String name;
@@ -38,6 +44,16 @@ public class TestElement implements Serializable {
 
     public TestElementType getElementType() {
         return elementType;
+    }
+
+    /** The written form of the type ("parameter", "function", "attribute"). */
+    public String getType() {
+        return elementType == null ? null : elementType.getCode();
+    }
+
+    /** The key of an element among the elements of a test case: "type:name". */
+    public static String testElementId(String type, String name) {
+        return type + ":" + name;
     }
 
     public String getName() {

@@ -8,6 +8,6 @@ import pl.dormezo.hyperon.studio.app.errorhandling.MessageCode
 class IncorrectContextDefinitionFileContentStudioException(exception: Throwable) : StudioException(
     "Incorrect content of the context definition file!",
     MessageCode.INCORRECT_CONTEXT_DEFINITION_FILE_CONTENT,
-    arrayOf(),
+    arrayOf<Any>(),
     exception
 )

@@ -45,21 +45,21 @@ object DecisionTableMapper {
             DecisionTable(
                 id = parameterDto.id,
                 code = parameterDto.code,
-                label = parameterDto.label.takeIf { it != NO_NAME_LABEL },
+                name = parameterDto.label.takeIf { it != NO_NAME_LABEL },
                 description = parameterDto.description,
                 matchRequired = parameterDto.isMatchRequired,
                 distinct = parameterDto.isDistinct,
-                cacheable = parameterDto.isCacheable,
+                inMemory = parameterDto.isCacheable,
                 externalSource = parameterDto.isExternalSource,
                 lastUpdate = parameterDto.lastUpdate.toLocalDateTime(),
                 input = InputMapper.map(parameterDto),
                 output = OutputMapper.map(parameterDto),
-                slave = parameterDto.isSlave,
-                masterId = parameterDto.masterName,
-                aliases = mapAliases(aliases),
-                regionHeader = parameterDto.regionVersion?.let { RegionHeader(it.regionCode, it.number) },
-                categories = parameterDto.categories.map { it.name }.toSet(),
-                isHead = isHead,
+                alias = parameterDto.isSlave,
+                masterName = parameterDto.masterName,
+                aliasNames = mapAliases(aliases),
+                region = parameterDto.regionVersion?.let { RegionHeader(it.regionCode, it.number) },
+                tags = parameterDto.categories.map { it.name }.toSet(),
+                head = isHead,
                 profileCode = parameterDto.profileCode
             )
 
@@ -67,11 +67,11 @@ object DecisionTableMapper {
             UserDefinedType(
                 id = parameterDto.id,
                 code = parameterDto.code,
-                label = parameterDto.label.takeIf { it != NO_NAME_LABEL },
+                name = parameterDto.label.takeIf { it != NO_NAME_LABEL },
                 description = parameterDto.description,
                 distinct = parameterDto.isDistinct,
                 lastUpdate = parameterDto.lastUpdate.toLocalDateTime(),
-                categories = parameterDto.categories.map { it.name }.toSet(),
+                tags = parameterDto.categories.map { it.name }.toSet(),
                 output = OutputMapper.map(parameterDto),
                 isHead = isHead
             )
@@ -92,7 +92,7 @@ object DecisionTableMapper {
         private fun mapInputLevel(inputLevelDto: InputLevelDto) = InputLevel(
             id = inputLevelDto.id,
             code = inputLevelDto.code,
-            label = inputLevelDto.label,
+            name = inputLevelDto.label,
             type = inputLevelDto.type,
             index = inputLevelDto.index,
             source = inputLevelDto.source,
@@ -114,10 +114,10 @@ object DecisionTableMapper {
             OutputLevel(
                 id = outputLevelDto.id,
                 code = outputLevelDto.code,
-                label = outputLevelDto.label,
+                name = outputLevelDto.label,
                 type = outputLevelDto.type,
                 index = outputLevelDto.index,
-                external = outputLevelDto.isExternal,
+                blob = outputLevelDto.isExternal,
                 array = outputLevelDto.isArray,
             )
 
@@ -146,7 +146,7 @@ object DecisionTableMapper {
             val alphanumeric = values.getOrNull(SORT_ALPHANUMERIC_IDX) == ALPHANUMERIC
 
             return Sort(
-                index = index,
+                order = index,
                 outputLevelCode = outputLevelCode,
                 orderDirection = orderDirection,
                 language = language,

@@ -9,5 +9,5 @@ import pl.dormezo.hyperon.studio.app.exception.StudioException
 class HistoricalFunctionNotFoundException(id: Int) : StudioException(
     message = "Function history element with id: $id not found!",
     messageCode = MessageCode.FUNCTION_HISTORY_ELEMENT_NOT_FOUND,
-    parameters = arrayOf(id)
+    params = *arrayOf(id)
 )

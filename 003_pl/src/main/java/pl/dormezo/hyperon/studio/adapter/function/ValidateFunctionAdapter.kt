@@ -4,7 +4,7 @@ import pl.dormezo.hyperon.studio.adapter.core.sonar.SonarServiceWrapper
 import pl.dormezo.hyperon.studio.app.function.dto.ValidateFunctionResult
 import pl.dormezo.hyperon.studio.app.function.out.port.ValidateFunctionEvent
 import pl.dormezo.hyperon.studio.app.function.out.port.ValidateFunctionPort
-import pl.dormezo.mpp.mp.service.function.rhino.validator.FunctionValidationMessage
+import pl.dormezo.mpp.mp.service.function.rhino.validator.ValidationMessage as FunctionValidationMessage
 import pl.dormezo.mpp.mp.service.sonar.SonarReportResult
 
 internal class ValidateFunctionAdapter(

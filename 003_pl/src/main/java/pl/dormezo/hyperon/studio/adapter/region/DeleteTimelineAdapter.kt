@@ -33,9 +33,9 @@ class DeleteTimelineAdapter(private val regionServiceWrapper: RegionServiceWrapp
                 profileCode = event.profileCode,
             )
             ?: throw NoDedicatedStudioException(
-                msg = "Region with code: ${event.regionCode} not found.",
-                code = MessageCode.REGION_NOT_FOUND,
-                args = arrayOf(event.regionCode, event.profileCode)
+                "Region with code: ${event.regionCode} not found.",
+                MessageCode.REGION_NOT_FOUND,
+                arrayOf(event.regionCode, event.profileCode)
             )
     }
 
@@ -67,9 +67,9 @@ class DeleteTimelineAdapter(private val regionServiceWrapper: RegionServiceWrapp
 
     private fun throwScheduledVersionNotFound(region: RegionDto): Nothing {
         throw NoDedicatedStudioException(
-            msg = "Scheduled version in region with code: ${region.code} and profile with code: ${region.profileCode} not found.",
-            code = MessageCode.SCHEDULED_VERSION_NOT_FOUND,
-            args = arrayOf(region.code)
+            "Scheduled version in region with code: ${region.code} and profile with code: ${region.profileCode} not found.",
+            MessageCode.SCHEDULED_VERSION_NOT_FOUND,
+            arrayOf(region.code)
         )
     }
 

@@ -44,9 +44,9 @@ class DeleteVersionAdapter(
                 profileCode = event.profileCode
             )
             ?: throw NoDedicatedStudioException(
-                msg = "Version with number: ${event.versionNumber} not found.",
-                code = MessageCode.VERSION_NOT_FOUND,
-                args = arrayOf(event.versionNumber, event.profileCode)
+                "Version with number: ${event.versionNumber} not found.",
+                MessageCode.VERSION_NOT_FOUND,
+                arrayOf(event.versionNumber, event.profileCode)
             )
     }
 
@@ -56,12 +56,12 @@ class DeleteVersionAdapter(
      */
     private fun checkIfVersionIsInAnyOpenSession(regionVersion: RegionVersionDto, event: DeleteVersionEvent) {
         workSessionServiceWrapper
-            .getOpenSessionWithElementsInVersion(versionId = regionVersion.id)
+            .getOpenSessionWithElementsInVersion(regionVersionId = regionVersion.id)
             .takeIf { it.isNotEmpty() }
             ?.also {
                 throw RegionVersionInOpenSessionException(
-                    regionCode = regionVersion.regionCode,
-                    versionNumber = regionVersion.number,
+                    code = regionVersion.regionCode,
+                    number = regionVersion.number,
                     profileCode = event.profileCode,
                     users = it
                 )

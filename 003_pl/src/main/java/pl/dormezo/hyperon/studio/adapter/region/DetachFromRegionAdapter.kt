@@ -81,8 +81,8 @@ class DetachFromRegionAdapter(
         domainCacheServiceWrapper
             .getDomainElement(path, profileCode)
             ?: throw NoDedicatedStudioException(
-                msg = "Domain configuration element '${path}' does not exist",
-                code = MessageCode.DOMAIN_CONFIGURATION_ELEMENT_NOT_FOUND
+                "Domain configuration element '${path}' does not exist",
+                MessageCode.DOMAIN_CONFIGURATION_ELEMENT_NOT_FOUND
             )
 
     private fun validateIfParentElementHasAssignedRegion(codes: Set<String>, profileCode: String) =
@@ -115,8 +115,8 @@ class DetachFromRegionAdapter(
     private fun checkIfWorkSessionIsAlreadyActive() {
         if (workSessionServiceWrapper.isWorkSessionActive()) {
             throw NoDedicatedStudioException(
-                msg = "Cannot detach element from region if work session is active",
-                code = MessageCode.CANNOT_DETACH_FROM_REGION_IF_WORK_SESSION_IS_ACTIVE
+                "Cannot detach element from region if work session is active",
+                MessageCode.CANNOT_DETACH_FROM_REGION_IF_WORK_SESSION_IS_ACTIVE
             )
         }
     }

@@ -15,7 +15,7 @@ class AvailableTagsProvider(
      * Returns the names of active tags the current user may write, sorted and without duplicates.
      */
     fun get(): Set<String> {
-        val currentUserAllWriteRights = tagAccessServiceWrapper.currentUserAllWriteRights
+        val currentUserAllWriteRights = tagAccessServiceWrapper.getCurrentUserAllWriteRights()
         // PAR_W_ALL grants every active tag, including access-control ones.
         return if (currentUserAllWriteRights.contains("PAR_W_ALL")) {
             tagServiceWrapper.activeTags.map { tag -> tag.name }

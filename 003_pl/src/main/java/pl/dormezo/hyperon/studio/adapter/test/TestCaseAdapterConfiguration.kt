@@ -95,7 +95,7 @@ internal class TestCaseAdapterConfiguration(
      */
     @Bean
     internal fun importTestCaseAdapter(): ImportTestCasePort = ImportTestCaseAdapter(
-        testCaseReaderWrapper = requireNotNull(this.singleTestCaseReaderWrapper)
+        singleTestCaseReaderWrapper = requireNotNull(this.singleTestCaseReaderWrapper)
     )
 
     /**
@@ -104,17 +104,17 @@ internal class TestCaseAdapterConfiguration(
      */
     @Bean
     internal fun getTestCasePort(): GetTestCasePort = GetTestCaseAdapter(
-        repository = requireNotNull(this.testCaseRepositoryWrapper)
+        testCaseRepositoryWrapper = requireNotNull(this.testCaseRepositoryWrapper)
     )
 
     @Bean
     internal fun getTestCaseWithoutPackagePort(): GetTestCasesWithoutPackagePort = GetTestCaseWithoutPackageAdapter(
-        repository = requireNotNull(this.testCaseRepositoryWrapper)
+        testCaseRepositoryWrapper = requireNotNull(this.testCaseRepositoryWrapper)
     )
 
     @Bean
     internal fun deleteTestCasePort(): DeleteTestCasePort = DeleteTestCaseAdapter(
-        repository = requireNotNull(this.testCaseRepositoryWrapper)
+        testCaseRepositoryWrapper = requireNotNull(this.testCaseRepositoryWrapper)
     )
 
     @Bean
@@ -139,7 +139,7 @@ internal class TestCaseAdapterConfiguration(
 
     @Bean
     internal fun exportTestCasePort(): ExportTestCasePort = ExportTestCaseAdapter(
-        testCaseWriter = requireNotNull(this.singleTestCaseWriterWrapper)
+        singleTestCaseWriterWrapper = requireNotNull(this.singleTestCaseWriterWrapper)
     )
 
     /**
@@ -148,7 +148,7 @@ internal class TestCaseAdapterConfiguration(
      */
     @Bean
     internal fun loadTestArgumentsPort(): LoadTestArgumentsPort = LoadTestArgumentsAdapter(
-        parameterManager = requireNotNull(this.parameterManagerWrapper),
+        parameterManagerWrapper = requireNotNull(this.parameterManagerWrapper),
         perspectiveProviderWrapper = requireNotNull(this.perspectiveProviderWrapper)
     )
 }

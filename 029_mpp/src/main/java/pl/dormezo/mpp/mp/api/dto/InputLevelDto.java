@@ -24,4 +24,16 @@ public class InputLevelDto extends ParameterLevelDto {
     private boolean reverseMatcher;
 
     private boolean union;
+
+    /**
+     * The context path the value is read from: the source, unless it is a reference to a
+     * parameter or function ("$p ...", "$f ..."), then null.
+     */
+    public String getProperty() {
+        if (source == null) {
+            return null;
+        }
+        String text = source.trim();
+        return text.startsWith("$p ") || text.startsWith("$f ") ? null : text;
+    }
 }

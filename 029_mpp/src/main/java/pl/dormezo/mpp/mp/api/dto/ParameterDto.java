@@ -36,6 +36,12 @@ public class ParameterDto implements Parameterisable, Serializable {
 
     private String description;
 
+    /** The name shown for the parameter ("Description" when it has none of its own). */
+    private String label;
+
+    /** The sort of the rows: "code dir lang [sensitive] [text]" per level, comma-joined. */
+    private String sort;
+
     private String profileCode;
 
     private RegionDto region;

@@ -49,7 +49,9 @@ public class SandboxAttribute extends Identifiable {
 
     private Date modifiedDate;
 
+    /** The type the attribute belongs to. */
     @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "type_id")
     private SandboxType sandboxType;
 
     /** Properties of a simple type, by name. */

@@ -29,7 +29,7 @@ public class SandboxAttributeDataType implements Serializable {
     private String tordeTraTypeName;
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "type_id")
+    @JoinColumn(name = "sandboxtype_id")
     private SandboxType sandboxType;
 
     @Transient

@@ -21,9 +21,9 @@ public interface FunctionDao extends JpaRepository<FunctionJPA, Integer> {
     @Query("select f from FunctionDef f left join fetch f.regionVersion where f.name = :name and f.head = 1 and f.archive = 0")
     List<FunctionJPA> findHeads(@Param("name") String name);
 
-    /** Every published copy, ordered by name. */
-    @Query("select f from FunctionDef f left join fetch f.regionVersion where f.head = 1 and f.archive = 0 order by f.name")
-    List<FunctionJPA> findAllHeads();
+    /** Every published copy, ordered by name; archived ones too unless onlyCurrent. */
+    @Query("select f from FunctionDef f left join fetch f.regionVersion where f.head = 1 and (:onlyCurrent = false or f.archive = 0) order by f.name")
+    List<FunctionJPA> findAllHeads(@Param("onlyCurrent") boolean onlyCurrent);
 
     @Query("select count(f) from FunctionDef f where f.head = 1 and f.archive = 0 and f.regionVersion.region.profile.code = :profile "
             + "and f.regionVersion.region.code = :region and f.regionVersion.number = :version")

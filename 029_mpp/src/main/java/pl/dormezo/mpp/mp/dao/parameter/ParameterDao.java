@@ -56,6 +56,10 @@ public interface ParameterDao extends JpaRepository<ParameterJPA, Integer> {
     @Query("select p.id from Parameter p where p.archive = 1 and exists (select e.id from ParameterEntry e where e.parameterId = p.id)")
     List<Integer> findArchivedWithRows();
 
+    /** The published copies, ordered by name; archived ones too unless onlyCurrent. */
+    @Query("select p from Parameter p left join fetch p.regionVersion where p.head = 1 and (:onlyCurrent = false or p.archive = 0) order by p.name")
+    List<ParameterJPA> findAllHeads(@Param("onlyCurrent") boolean onlyCurrent);
+
     @Query("select p from Parameter p where p.dictionary = true and p.head = 1 and p.archive = 0 order by p.name")
     List<ParameterJPA> findDictionaryHeads();
 }

@@ -1,6 +1,7 @@
 package pl.dormezo.mpp.mp.service.domain;
 
 import java.util.Date;
+import java.util.Objects;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -14,7 +15,12 @@ import org.springframework.transaction.annotation.Transactional;
 import pl.dormezo.mpp.dao.domain.DomainElementDao;
 import pl.dormezo.mpp.domain.mp.worksession.WorkSessionStatus;
 import pl.dormezo.mpp.domain.objects.DomainElement;
+import pl.dormezo.mpp.domain.objects.DomainElementAttribute;
 import pl.dormezo.mpp.domain.objects.DomainReference;
+import pl.dormezo.mpp.domain.objects.DomainTypeAttribute;
+import pl.dormezo.mpp.domain.objects.DomainTypeCollection;
+import pl.dormezo.mpp.domain.region.RegionVersion;
+import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeDto;
 import pl.dormezo.mpp.exception.domain.DomainElementNotFoundException;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementDto;
@@ -135,6 +141,281 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         } else if (status == WorkSessionStatus.REJECTED && !deletion && element.getHead() == 0) {
             elementDao.delete(element);
         }
+    }
+
+    @Override
+    @Transactional
+    public DomainElementBasicDto create(DomainElementBasicDto element, String profileCode) {
+        DomainTypeCollection collection = entityManager.find(DomainTypeCollection.class, element.getCollectionId());
+        if (collection == null) {
+            throw new IllegalArgumentException("no domain collection with id " + element.getCollectionId());
+        }
+        DomainElement parent = element.getParentId() == null ? null
+                : elementDao.findById(element.getParentId())
+                        .orElseThrow(() -> new DomainElementNotFoundException(element.getPath(), profileCode));
+        DomainElement created = new DomainElement();
+        created.setCode(element.getCode());
+        created.setName(element.getName());
+        created.setDescription(element.getDescription());
+        created.setCollection(collection);
+        created.setParent(parent);
+        created.setPath(buildPath(parent == null ? null : parent.getPath(), collection.getCode(), element.getCode()));
+        created.setRegionVersion(element.getRegionVersionId() == null ? null
+                : entityManager.find(RegionVersion.class, element.getRegionVersionId()));
+        created.setHead(0);
+        created.setWorkSessionId(openSessionId());
+        created.setCreatedBy(workSessionService.getOwner(created.getWorkSessionId()));
+        created.setCreatedDate(new Date());
+        created.setModifiedDate(created.getCreatedDate());
+        elementDao.save(created);
+        workSessionService.addElement(MpElementType.DOMAIN_OBJECT, MpOperation.CREATE, created.getId(), null,
+                WorkSessionUtil.buildDomainElementCode(profileCode, created.getPath()), element.getRegionVersionId());
+        element.setId(created.getId());
+        element.setPath(created.getPath());
+        element.setHead(false);
+        element.setSessionId(created.getWorkSessionId());
+        element.setCollectionCode(collection.getCode());
+        return element;
+    }
+
+    @Override
+    @Transactional
+    public DomainElementDto update(DomainElementDto element, String profileCode) {
+        DomainElement stored = elementDao.findById(element.getId())
+                .orElseThrow(() -> new DomainElementNotFoundException(element.getPath(), profileCode));
+        DomainElement copy = sessionCopy(stored, profileCode);
+        copy.setCode(element.getCode());
+        copy.setName(element.getName());
+        copy.setDescription(element.getDescription());
+        copy.setPath(buildPath(copy.getParent() == null ? null : copy.getParent().getPath(), copy.getCollection().getCode(), element.getCode()));
+        if (element.isAttributesModified()) {
+            for (DomainTypeAttributeDto attribute : element.getAttributes()) {
+                setAttributeValue(copy, attribute);
+            }
+        }
+        copy.setModifiedDate(new Date());
+        return toDto(copy);
+    }
+
+    @Override
+    @Transactional
+    public DomainElementDto updateHeader(DomainElementDto element, String profileCode) {
+        DomainElement stored = element.getId() == null ? null : elementDao.findById(element.getId()).orElse(null);
+        if (stored == null || stored.getArchive() == 1) {
+            return null;
+        }
+        DomainElement copy = sessionCopy(stored, profileCode);
+        copy.setCode(element.getCode());
+        copy.setName(element.getName());
+        copy.setDescription(element.getDescription());
+        copy.setPath(buildPath(copy.getParent() == null ? null : copy.getParent().getPath(), copy.getCollection().getCode(), element.getCode()));
+        copy.setModifiedDate(new Date());
+        return toDto(copy);
+    }
+
+    @Override
+    @Transactional
+    public void clone(String targetParentPath, String sourcePath, DomainElementDto element, String profileCode) {
+        DomainElement source = liveAtPath(profileCode, sourcePath)
+                .orElseThrow(() -> new DomainElementNotFoundException(sourcePath, profileCode));
+        DomainElement parent = targetParentPath == null || "/".equals(targetParentPath) ? null
+                : liveAtPath(profileCode, targetParentPath)
+                        .orElseThrow(() -> new DomainElementNotFoundException(targetParentPath, profileCode));
+        copySubtree(source, parent, element.getCode(), element.getName(), element.getDescription(), source.getRegionVersion(), profileCode);
+    }
+
+    @Override
+    @Transactional
+    public void createReference(Integer referencedId, Integer parentId, Integer collectionId, String profileCode) {
+        DomainElement referenced = elementDao.findById(referencedId)
+                .orElseThrow(() -> new DomainElementNotFoundException(String.valueOf(referencedId), profileCode));
+        DomainElement parent = elementDao.findById(parentId)
+                .orElseThrow(() -> new DomainElementNotFoundException(String.valueOf(parentId), profileCode));
+        DomainReference reference = new DomainReference();
+        reference.setParent(parent);
+        reference.setCollection(entityManager.find(DomainTypeCollection.class, collectionId));
+        reference.setElementPath(referenced.getPath());
+        entityManager.persist(reference);
+        parent.setModifiedDate(new Date());
+    }
+
+    @Override
+    @Transactional
+    public void removeAll(String profileCode) {
+        for (DomainElement top : elementDao.findChildren(profileCode, null, workSessionService.getWorkSessionId())) {
+            if (top.getHead() == 0 && top.getBaseElementId() == null) {
+                remove(toDto(top), null, profileCode);
+            } else {
+                recordDeletion(top, profileCode);
+            }
+        }
+    }
+
+    @Override
+    @Transactional(readOnly = true)
+    public String getPath(Integer elementId) {
+        return elementDao.findById(elementId).map(DomainElement::getPath)
+                .orElseThrow(() -> new DomainElementNotFoundException(String.valueOf(elementId), null));
+    }
+
+    @Override
+    @Transactional
+    public void detachRegion(Integer elementId, String profileCode) {
+        DomainElement stored = elementDao.findById(elementId)
+                .orElseThrow(() -> new DomainElementNotFoundException(String.valueOf(elementId), profileCode));
+        if (stored.getRegionVersion() == null) {
+            return;
+        }
+        DomainElement copy = sessionCopy(stored, profileCode);
+        copy.setRegionVersion(null);
+        copy.setModifiedDate(new Date());
+    }
+
+    @Override
+    @Transactional(readOnly = true)
+    public long countByRegionVersion(Integer regionVersionId) {
+        return entityManager.createQuery("select count(e) from DomainElement e where e.regionVersion.id = :versionId and e.archive = 0", Long.class)
+                .setParameter("versionId", regionVersionId)
+                .getSingleResult();
+    }
+
+    /**
+     * Attaches the global element to the region versions: the session gets a copy of the element
+     * (with its subtree) in each version, based on the global one, which publishing archives.
+     */
+    @Override
+    @Transactional
+    public void attachToRegionVersions(Integer elementId, List<Integer> versionIds, String profileCode) {
+        DomainElement stored = elementDao.findById(elementId)
+                .orElseThrow(() -> new DomainElementNotFoundException(String.valueOf(elementId), profileCode));
+        for (Integer versionId : versionIds) {
+            RegionVersion version = entityManager.find(RegionVersion.class, versionId);
+            if (version == null) {
+                throw new IllegalArgumentException("no region version with id " + versionId);
+            }
+            DomainElement copy = copySubtree(stored, stored.getParent(), stored.getCode(), stored.getName(), stored.getDescription(), version, profileCode);
+            copy.setBaseElementId(stored.getId());
+        }
+    }
+
+    /** The session's copy of the element: the element itself when it is one, else a new copy of the head. */
+    private DomainElement sessionCopy(DomainElement stored, String profileCode) {
+        int sessionId = openSessionId();
+        if (stored.getHead() == 0 && Objects.equals(stored.getWorkSessionId(), sessionId)) {
+            return stored;
+        }
+        DomainElement copy = new DomainElement();
+        copy.setCode(stored.getCode());
+        copy.setName(stored.getName());
+        copy.setDescription(stored.getDescription());
+        copy.setPath(stored.getPath());
+        copy.setCollection(stored.getCollection());
+        copy.setParent(stored.getParent());
+        copy.setRegionVersion(stored.getRegionVersion());
+        copy.setHead(0);
+        copy.setWorkSessionId(sessionId);
+        copy.setBaseElementId(stored.getId());
+        copy.setCreatedBy(stored.getCreatedBy());
+        copy.setCreatedDate(stored.getCreatedDate());
+        copy.setModifiedBy(workSessionService.getOwner(sessionId));
+        copy.setModifiedDate(new Date());
+        elementDao.save(copy);
+        for (DomainElementAttribute value : attributeValues(stored.getId())) {
+            DomainElementAttribute copied = new DomainElementAttribute();
+            copied.setElement(copy);
+            copied.setAttribute(value.getAttribute());
+            copied.setValue(value.getValue());
+            entityManager.persist(copied);
+        }
+        Integer versionId = stored.getRegionVersion() == null ? null : stored.getRegionVersion().getId();
+        workSessionService.addElement(MpElementType.DOMAIN_OBJECT, MpOperation.UPDATE, copy.getId(), stored.getId(),
+                WorkSessionUtil.buildDomainElementCode(profileCode, stored.getPath()), versionId);
+        return copy;
+    }
+
+    private List<DomainElementAttribute> attributeValues(int elementId) {
+        return entityManager.createQuery("select a from DomainElementAttribute a where a.element.id = :id", DomainElementAttribute.class)
+                .setParameter("id", elementId)
+                .getResultList();
+    }
+
+    private void setAttributeValue(DomainElement element, DomainTypeAttributeDto attribute) {
+        DomainElementAttribute value = attributeValues(element.getId()).stream()
+                .filter(a -> a.getAttribute() != null && Objects.equals(a.getAttribute().getCode(), attribute.getCode()))
+                .findFirst().orElse(null);
+        if (value == null) {
+            if (attribute.getId() == null) {
+                return;
+            }
+            value = new DomainElementAttribute();
+            value.setElement(element);
+            value.setAttribute(entityManager.find(DomainTypeAttribute.class, attribute.getId()));
+            entityManager.persist(value);
+        }
+        value.setValue(attribute.getValue());
+    }
+
+    private java.util.Optional<DomainElement> liveAtPath(String profileCode, String path) {
+        int sessionId = workSessionService.getWorkSessionId();
+        List<DomainElement> found = entityManager.createQuery("select e from DomainElement e where e.collection.type.profile.code = :profile "
+                + "and e.path = :path and e.archive = 0 and (e.head = 1 or e.workSessionId = :sid) order by e.head", DomainElement.class)
+                .setParameter("profile", profileCode)
+                .setParameter("path", path)
+                .setParameter("sid", sessionId)
+                .getResultList();
+        return found.stream().findFirst();
+    }
+
+    private DomainElement copySubtree(DomainElement source, DomainElement parent, String code, String name, String description,
+                                      RegionVersion version, String profileCode) {
+        DomainElement copy = new DomainElement();
+        copy.setCode(code);
+        copy.setName(name);
+        copy.setDescription(description);
+        copy.setCollection(source.getCollection());
+        copy.setParent(parent);
+        copy.setPath(buildPath(parent == null ? null : parent.getPath(), source.getCollection().getCode(), code));
+        copy.setRegionVersion(version);
+        copy.setHead(0);
+        copy.setWorkSessionId(openSessionId());
+        copy.setCreatedBy(workSessionService.getOwner(copy.getWorkSessionId()));
+        copy.setCreatedDate(new Date());
+        copy.setModifiedDate(copy.getCreatedDate());
+        elementDao.save(copy);
+        for (DomainElementAttribute value : attributeValues(source.getId())) {
+            DomainElementAttribute copied = new DomainElementAttribute();
+            copied.setElement(copy);
+            copied.setAttribute(value.getAttribute());
+            copied.setValue(value.getValue());
+            entityManager.persist(copied);
+        }
+        for (DomainReference reference : source.getReferences()) {
+            if (reference.getArchive() == 0) {
+                DomainReference copied = new DomainReference();
+                copied.setParent(copy);
+                copied.setCollection(reference.getCollection());
+                copied.setElementPath(reference.getElementPath());
+                entityManager.persist(copied);
+            }
+        }
+        Integer versionId = copy.getRegionVersion() == null ? null : copy.getRegionVersion().getId();
+        workSessionService.addElement(MpElementType.DOMAIN_OBJECT, MpOperation.CREATE, copy.getId(), null,
+                WorkSessionUtil.buildDomainElementCode(profileCode, copy.getPath()), versionId);
+        for (DomainElement child : elementDao.findByParent(source.getId())) {
+            copySubtree(child, copy, child.getCode(), child.getName(), child.getDescription(), version, profileCode);
+        }
+        return copy;
+    }
+
+    /** The id of the current work session, opened when there is none. */
+    private int openSessionId() {
+        return workSessionService.getWorkSession(true).getId();
+    }
+
+    /** "collection[code]" under the parent's path, e.g. "a[b]/c[X1]". */
+    private static String buildPath(String parentPath, String collectionCode, String code) {
+        String own = collectionCode + "[" + code + "]";
+        return parentPath == null || parentPath.isEmpty() || "/".equals(parentPath) ? own : parentPath + "/" + own;
     }
 
     private void recordDeletion(DomainElement element, String profileCode) {

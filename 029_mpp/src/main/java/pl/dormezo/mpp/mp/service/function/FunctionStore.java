@@ -84,11 +84,21 @@ public class FunctionStore {
     }
 
     /**
-     * Every published function; without its implementation when withImplementation is false.
+     * Every current published function; without its implementation when withImplementation is
+     * false.
      */
     @Transactional(readOnly = true)
     public List<FunctionDto> getAllHeads(boolean withImplementation) {
-        List<FunctionDto> heads = functionDao.findAllHeads().stream().map(this::toDto).collect(Collectors.toList());
+        return getAllHeads(withImplementation, true);
+    }
+
+    /**
+     * Every published function, archived ones too unless onlyCurrent; without its implementation
+     * when withImplementation is false.
+     */
+    @Transactional(readOnly = true)
+    public List<FunctionDto> getAllHeads(boolean withImplementation, boolean onlyCurrent) {
+        List<FunctionDto> heads = functionDao.findAllHeads(onlyCurrent).stream().map(this::toDto).collect(Collectors.toList());
         if (!withImplementation) {
             heads.forEach(head -> head.setImpl(null));
         }

@@ -86,7 +86,7 @@ public class ContextTypesDefinitionServiceImpl implements ContextTypesDefinition
         List<SandboxType> types = typeDao.findAllByDefinitionName(profileCode);
         for (SandboxType type : types) {
             if (type.isContextModel()) {
-                type.getDefinedAttributes().removeIf(SandboxTypesDefinitionUtil::refersToModelType);
+                type.getDefinedAttributes().removeIf(ContextTypesDefinitionServiceImpl::refersToModelType);
                 type.setModifiedDate(new Date());
             } else {
                 type.getDefinedAttributes().clear();
@@ -116,14 +116,7 @@ public class ContextTypesDefinitionServiceImpl implements ContextTypesDefinition
         return dto;
     }
 
-    /** Helpers over the attributes of the model. */
-    private static final class SandboxTypesDefinitionUtil {
-
-        private SandboxTypesDefinitionUtil() {
-        }
-
-        static boolean refersToModelType(SandboxAttribute attribute) {
-            return attribute.getDataType() != null && attribute.getDataType().getSandboxType() != null;
-        }
+    private static boolean refersToModelType(SandboxAttribute attribute) {
+        return attribute.getDataType() != null && attribute.getDataType().getSandboxType() != null;
     }
 }

@@ -1,5 +1,8 @@
 package pl.dormezo.mpp.mp.service.sxtd;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import pl.dormezo.mpp.mp.api.dto.sxtd.SandboxAttributeDto;
@@ -39,4 +42,16 @@ public interface SandboxTypesDefinitionService {
     SandboxAttributeDto saveAttribute(SandboxAttributeDto attribute, String profileCode);
 
     void deleteAttribute(Integer attributeId, String profileCode);
+
+    /** Writes the profile's model as an Excel workbook (a sheet of types, a sheet of attributes). */
+    void exportToExcel(OutputStream out, String profileCode) throws IOException;
+
+    /** Writes the profile's model as the text of its persistence bundle definition. */
+    void exportBundleDef(OutputStream out, String profileCode) throws IOException;
+
+    /** Replaces the profile's model with the one of the workbook written by exportToExcel. */
+    void importFromExcel(InputStream in, String profileCode) throws IOException;
+
+    /** Replaces the profile's model with the one of the bundle definition text. */
+    void importBundleDef(InputStream in, String profileCode) throws IOException;
 }

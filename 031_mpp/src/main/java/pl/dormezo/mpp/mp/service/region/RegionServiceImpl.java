@@ -14,6 +14,7 @@ import javax.persistence.PersistenceContext;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Sort;
 import org.springframework.security.core.Authentication;
@@ -37,6 +38,8 @@ import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
+import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 import pl.dormezo.mpp.mp.api.service.MpService;
 import pl.dormezo.mpp.mp.dao.filter.FunctionFilter;
 import pl.dormezo.mpp.mp.dao.filter.ParamFilter;
@@ -44,6 +47,7 @@ import pl.dormezo.mpp.mp.facade.task.CloneRegionVersionTask;
 import pl.dormezo.mpp.mp.manager.VersionCacheManager;
 import pl.dormezo.mpp.mp.service.FunctionManager;
 import pl.dormezo.mpp.mp.service.ParameterManager;
+import pl.dormezo.mpp.mp.service.domain.DomainElementService;
 import pl.dormezo.mpp.mp.service.util.ProcessProgressListener;
 
 /**
@@ -74,6 +78,10 @@ public class RegionServiceImpl implements RegionService, RegionVersionService {
 
     @PersistenceContext
     private EntityManager entityManager;
+
+    @Autowired
+    @Lazy
+    private DomainElementService domainElementService;
 
     public RegionServiceImpl(RegionDao regionDao, RegionVersionDao regionVersionDao, RegionVersionScheduleDao scheduleDao,
                              UserRegionVersionDAO userRegionVersionDao, VersionCacheManager versionCacheManager,
@@ -195,7 +203,12 @@ public class RegionServiceImpl implements RegionService, RegionVersionService {
     @Override
     @Transactional(readOnly = true)
     public List<RegionVersionScheduleDto> getRegionSchedule(Integer regionId) {
-        return scheduleDao.getScheduleByRegion(regionId).stream().map(this::toDto).collect(Collectors.toList());
+        List<RegionVersionScheduleDto> schedule = scheduleDao.getScheduleByRegion(regionId).stream().map(this::toDto).collect(Collectors.toList());
+        // newest first: an entry ends where the one before it in the list begins
+        for (int i = 1; i < schedule.size(); i++) {
+            schedule.get(i).setValidTo(schedule.get(i - 1).getValidFrom());
+        }
+        return schedule;
     }
 
     @Override
@@ -348,6 +361,38 @@ public class RegionServiceImpl implements RegionService, RegionVersionService {
         RegionVersion created = newVersion(region, number, template.getDescription());
         reloadVersionCache();
         return toDto(created);
+    }
+
+    @Override
+    @Transactional
+    public void attachElementsToVersions(MpElementType type, List<Integer> elementIds, List<Integer> versionIds, String profileCode) {
+        List<RegionVersionDto> versions = versionIds.stream()
+                .map(id -> regionVersionDao.findById(id).orElseThrow(() -> new RegionVersionNotFoundException(null, String.valueOf(id))))
+                .map(this::toDto)
+                .collect(Collectors.toList());
+        switch (type) {
+            case PARAMETER:
+                parameterManager.submitToAssignRegionVersion(elementIds,
+                        parameterManager.prepareToAssignRegionVersion(elementIds, versions, null, profileCode), profileCode);
+                break;
+            case FUNCTION:
+                for (Integer id : elementIds) {
+                    FunctionDto function = functionManager.getFunction(id);
+                    for (RegionVersionDto version : versions) {
+                        functionManager.copyToRegionVersion(function, version, true, profileCode);
+                    }
+                    functionManager.markFunctionToDelete(id);
+                }
+                break;
+            case DOMAIN_OBJECT:
+                for (Integer id : elementIds) {
+                    domainElementService.attachToRegionVersions(id, versionIds, profileCode);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("elements of type " + type + " cannot be attached to region versions");
+        }
+        log.info("attached {} {} element(s) of profile {} to region versions {}", elementIds.size(), type, profileCode, versionIds);
     }
 
     @Override

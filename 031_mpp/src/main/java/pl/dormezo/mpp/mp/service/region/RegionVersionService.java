@@ -1,6 +1,9 @@
 package pl.dormezo.mpp.mp.service.region;
 
+import java.util.List;
+
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
+import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 
 /**
  * Creates region versions and keeps the version cache in step with them.
@@ -14,4 +17,10 @@ public interface RegionVersionService {
     RegionVersionDto createRegionVersion(RegionVersionDto template, String number, boolean checkUnique);
 
     void reloadVersionCache();
+
+    /**
+     * Attaches the global elements of the type to the region versions with the ids: each element
+     * gets a copy in every version, which replaces it.
+     */
+    void attachElementsToVersions(MpElementType type, List<Integer> elementIds, List<Integer> versionIds, String profileCode);
 }

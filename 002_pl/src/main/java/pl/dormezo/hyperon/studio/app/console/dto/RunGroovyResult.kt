@@ -10,4 +10,14 @@ data class RunGroovyResult(
     val success: Boolean
 ) {
     data class Message(val type: String, val message: String)
+
+    /**
+     * Takes what the script printed as one text; each of its lines becomes one log entry.
+     */
+    constructor(output: String, messages: List<Message>, functionResult: String, success: Boolean) : this(
+        output.lines().dropLastWhile { it.isEmpty() },
+        messages,
+        functionResult,
+        success
+    )
 }

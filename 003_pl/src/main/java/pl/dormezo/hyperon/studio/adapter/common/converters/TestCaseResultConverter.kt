@@ -25,11 +25,11 @@ object TestCaseResultConverter {
      */
     fun map(from: TestCaseResult): pl.dormezo.hyperon.studio.domain.test.TestCaseResult =
         pl.dormezo.hyperon.studio.domain.test.TestCaseResult(
-            failuresCount = from.failuresCount,
-            unexpectedCount = from.errorsCount,
-            passedCount = from.successesCount,
+            failures = from.failuresCount,
+            errors = from.errorsCount,
+            successes = from.successesCount,
             evaluationTime = from.evaluationTime,
-            elementResults = mapElements(from),
+            elements = mapElements(from),
             arguments = mapArguments(from)
         )
 
@@ -68,9 +68,9 @@ object TestCaseResultConverter {
      */
     private fun domainAttributeResult(coreElement: TestElement, coreResult: TestElementResult): DomainAttributeResult {
         return DomainAttributeResult(
-            name = coreElement.name,
+            code = coreElement.name,
             messages = mapMessages(coreResult),
-            type = TestCaseTypeConverter.map(coreResult.resultType),
+            resultType = TestCaseTypeConverter.map(coreResult.resultType),
             computedResult = computedResultOrEmpty(coreResult),
             expectedResult = computeExpectedResultOrEmpty(coreElement),
             evaluationTime = coreResult.evaluationTime,
@@ -80,9 +80,9 @@ object TestCaseResultConverter {
 
     private fun functionElementResult(coreElement: TestElement, coreResult: TestElementResult): FunctionElementResult {
         return FunctionElementResult(
-            name = coreElement.name,
+            code = coreElement.name,
             messages = mapMessages(coreResult),
-            type = TestCaseTypeConverter.map(coreResult.resultType),
+            resultType = TestCaseTypeConverter.map(coreResult.resultType),
             computedResult = computedResultOrEmpty(coreResult),
             expectedResult = computeExpectedResultOrEmpty(coreElement),
             evaluationTime = coreResult.evaluationTime,
@@ -92,9 +92,9 @@ object TestCaseResultConverter {
 
     private fun decisionTableElementResult(coreElement: TestElement, coreResult: TestElementResult): DecisionTableElementResult {
         return DecisionTableElementResult(
-            name = coreElement.name,
+            code = coreElement.name,
             messages = mapMessages(coreResult),
-            type = TestCaseTypeConverter.map(coreResult.resultType),
+            resultType = TestCaseTypeConverter.map(coreResult.resultType),
             computedResult = computedResultOrEmpty(coreResult),
             expectedResult = computeExpectedResultOrEmpty(coreElement),
             evaluationTime = coreResult.evaluationTime,
@@ -133,7 +133,7 @@ object TestCaseResultConverter {
      */
     private fun toArgumentResult(property: TrackedProperty) =
         ArgumentResult(
-            name = property.property.name,
+            code = property.property.name,
             type = Type(property.property.type),
             value = property.property.value as String,
             status = TestCaseTypeConverter.map(property.status)
@@ -145,7 +145,7 @@ object TestCaseResultConverter {
     }
 
     private fun toMessage(evaluationMessage: EvaluationMessage) = Message(
-        value = evaluationMessage.message,
+        message = evaluationMessage.message,
         type = TestCaseTypeConverter.map(evaluationMessage.type)
     )
 

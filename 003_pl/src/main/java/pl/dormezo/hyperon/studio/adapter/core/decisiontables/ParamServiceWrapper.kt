@@ -18,6 +18,6 @@ class ParamServiceWrapper(
      * This acts on the same cache the listing above reads.
      */
     fun invalidatePreparedDecisionTablesCache() {
-        return paramService.runtimeConfiguration().paramCache.invalidate()
+        return paramService.runtimeConfiguration().paramCache.clear()
     }
 }

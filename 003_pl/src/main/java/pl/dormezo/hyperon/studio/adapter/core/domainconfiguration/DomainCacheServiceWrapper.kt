@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.studio.adapter.core.domainconfiguration
 
 import pl.dormezo.hyperon.common.utils.LoginHelper
-import pl.dormezo.hyperon.runtime.model.DomainAttribute
+import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute as DomainAttribute
 import pl.dormezo.hyperon.runtime.model.HyperonDomainObjectImpl
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementDto

@@ -78,7 +78,7 @@ open class RegionServiceWrapper(
             regionService.findVersionBy(regionId, versionNumber) != null
 
     fun isActiveVersion(versionId: Int): Boolean =
-            regionService.findVersionById(versionId)?.isActiveVersion ?: false
+            regionService.findVersionById(versionId)?.isActive ?: false
 
     fun updateVersionDescription(regionVersion: RegionVersionDto) =
             regionService.updateVersionDescription(regionVersion.id, regionVersion.description)

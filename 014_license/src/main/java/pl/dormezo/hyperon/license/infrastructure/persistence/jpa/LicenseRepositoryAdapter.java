@@ -44,7 +44,7 @@ class LicenseRepositoryAdapter implements SaveLicenseRepository, FindLicenseById
 		entity.setValidTo(details.getValidTo());
 		entity.setPermittedCpuCores(details.getPermittedCpuCores());
 		entity.setSpecialConditions(details.getSpecialConditions());
-		entity.setSignature(license.getSignature());
+		entity.setSignature(java.util.Base64.getEncoder().encodeToString(license.getSignature()));
 		return toDomain(repository.save(entity));
 	}
 
@@ -94,6 +94,6 @@ class LicenseRepositoryAdapter implements SaveLicenseRepository, FindLicenseById
 				.permittedCpuCores(entity.getPermittedCpuCores())
 				.specialConditions(entity.getSpecialConditions())
 				.build();
-		return new SignedLicense(entity.getId(), details, entity.getSignature());
+		return new SignedLicense(entity.getId(), details, java.util.Base64.getDecoder().decode(entity.getSignature()));
 	}
 }

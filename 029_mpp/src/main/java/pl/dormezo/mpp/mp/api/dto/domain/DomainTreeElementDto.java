@@ -29,6 +29,9 @@ public class DomainTreeElementDto implements Serializable {
 
     private String parentTypeCode;
 
+    /** The place of the collection among its type's collections. */
+    private int order;
+
     public DomainTreeElementDto(Integer id, String code, String name, boolean visible, boolean multiple, String path, String parentTypeCode) {
         this.id = id;
         this.code = code;
@@ -37,5 +40,15 @@ public class DomainTreeElementDto implements Serializable {
         this.multiple = multiple;
         this.path = path;
         this.parentTypeCode = parentTypeCode;
+    }
+
+    /** The code of the collection (the same as {@link #getCode()}). */
+    public String getCollectionCode() {
+        return code;
+    }
+
+    /** The code of the type that owns the collection (the same as {@link #getParentTypeCode()}). */
+    public String getCollectionParentTypeCode() {
+        return parentTypeCode;
     }
 }

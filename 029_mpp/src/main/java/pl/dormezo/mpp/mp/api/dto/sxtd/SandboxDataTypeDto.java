@@ -1,8 +1,9 @@
 package pl.dormezo.mpp.mp.api.dto.sxtd;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -12,7 +13,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class SandboxDataTypeDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -22,4 +22,13 @@ public class SandboxDataTypeDto implements Serializable {
     private boolean definedByTordeTra;
 
     private Integer sandboxTypeId;
+
+    /** The names of the properties an attribute of this (simple) type may set, such as a format. */
+    private List<String> propertyNames = new ArrayList<>();
+
+    public SandboxDataTypeDto(String name, boolean definedByTordeTra, Integer sandboxTypeId) {
+        this.name = name;
+        this.definedByTordeTra = definedByTordeTra;
+        this.sandboxTypeId = sandboxTypeId;
+    }
 }

@@ -25,6 +25,9 @@ public class RegionVersionScheduleDto implements Serializable {
 
     private Date validFrom;
 
+    /** The end of the entry: the validFrom of the region's next entry, or null for the last one. */
+    private Date validTo;
+
     /** The number of the scheduled version (the same as {@link #getVersionNumber()}). */
     public String getNumber() {
         return versionNumber;

@@ -9,5 +9,5 @@ import pl.dormezo.hyperon.studio.app.exception.StudioException
 class UserAlreadyExistsException(message: String, parameters: Array<Any>) : StudioException(
     message = message,
     messageCode = MessageCode.USER_ALREADY_EXISTS,
-    parameters = parameters
+    params = *parameters
 )

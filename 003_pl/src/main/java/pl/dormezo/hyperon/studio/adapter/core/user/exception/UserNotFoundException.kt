@@ -10,7 +10,7 @@ class UserNotFoundException : StudioException {
     constructor(login: String) : super(
         message = "User $login not found",
         messageCode = MessageCode.USER_NOT_FOUND,
-        parameters = arrayOf(login)
+        params = *arrayOf(login)
     )
 
     /**
@@ -19,6 +19,6 @@ class UserNotFoundException : StudioException {
     constructor(email: String, message: String) : super(
         message = message,
         messageCode = MessageCode.USER_NOT_FOUND,
-        parameters = arrayOf(email)
+        params = *arrayOf(email)
     )
 }

@@ -9,5 +9,5 @@ import pl.dormezo.hyperon.studio.app.exception.StudioException
 class UserPasswordNotMatchException(login: String) : StudioException(
     message = "Password for user: '$login' not match",
     messageCode = MessageCode.USER_PASSWORD_NOT_MATCH,
-    parameters = arrayOf(login)
+    params = *arrayOf(login)
 )

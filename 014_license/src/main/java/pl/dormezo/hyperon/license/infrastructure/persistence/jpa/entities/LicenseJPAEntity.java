@@ -24,28 +24,28 @@ import pl.dormezo.hyperon.common.domain.Identifiable;
 @Table(name = "license")
 public class LicenseJPAEntity extends Identifiable {
 
-	@Column(name = "license_number", nullable = false, unique = true, length = L200)
+	@Column(name = "licensenumber", nullable = false, unique = true, length = L200)
 	private String licenseNumber;
 
 	@Column(name = "licensee", nullable = false, length = NAME_FIELD_LENGTH)
 	private String licensee;
 
 	@Temporal(TemporalType.TIMESTAMP)
-	@Column(name = "valid_from", nullable = false)
+	@Column(name = "validfrom", nullable = false)
 	private Date validFrom;
 
 	@Temporal(TemporalType.TIMESTAMP)
-	@Column(name = "valid_to")
+	@Column(name = "validto")
 	private Date validTo;
 
-	@Column(name = "permitted_cpu_cores")
+	@Column(name = "permittedcpucores")
 	private Integer permittedCpuCores;
 
-	@Column(name = "special_conditions", length = LONG_FIELD_LENGTH)
+	@Column(name = "specialconditions", length = LONG_FIELD_LENGTH)
 	private String specialConditions;
 
 	@Column(name = "signature", nullable = false, length = LONG_FIELD_LENGTH)
-	private byte[] signature;
+	private String signature;
 
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "activation_date", nullable = false)

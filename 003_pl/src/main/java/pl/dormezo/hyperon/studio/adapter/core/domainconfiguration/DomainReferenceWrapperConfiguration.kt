@@ -2,17 +2,10 @@ package pl.dormezo.hyperon.studio.adapter.core.domainconfiguration
 
 import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration
-import pl.dormezo.mpp.mp.service.domain.DomainExpImpService
 import pl.dormezo.mpp.mp.service.domain.DomainReferenceService
 
 @Configuration
-class DomainExchangeWrapperConfiguration(
-        private val domainExpImpService: DomainExpImpService,
-        private val domainReferenceService: DomainReferenceService
-) {
-
-    @Bean
-    fun domainExportServiceWrapper() = DomainExportServiceWrapper(domainExpImpService)
+class DomainReferenceWrapperConfiguration(private val domainReferenceService: DomainReferenceService) {
 
     @Bean
     fun domainReferenceServiceWrapper() = DomainReferenceServiceWrapper(domainReferenceService)
