@@ -1,7 +1,7 @@
 package pl.dormezo.mpp.dictionary;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.Set;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
@@ -19,5 +19,5 @@ public class Dictionary implements Serializable {
 
     private final String code;
 
-    private final List<String> values;
+    private final Set<String> values;
 }

@@ -4,6 +4,8 @@ import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -165,6 +167,15 @@ public class Profiler {
     
     public Entry getEntry(final String key) {
         return entries.get(key);
+    }
+
+    /**
+     * A copy of the entries gathered so far, one per key.
+     */
+    public Collection<Entry> getEntries() {
+        synchronized (entries) {
+            return new ArrayList<>(entries.values());
+        }
     }
 
     

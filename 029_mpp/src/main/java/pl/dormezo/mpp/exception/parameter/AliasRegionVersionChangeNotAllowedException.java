@@ -1,7 +1,9 @@
 package pl.dormezo.mpp.exception.parameter;
 
 import java.util.Collection;
-import java.util.List;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import lombok.Getter;
 
@@ -14,10 +16,10 @@ public class AliasRegionVersionChangeNotAllowedException extends RuntimeExceptio
 
     private static final long serialVersionUID = 1L;
 
-    private final List<String> codes;
+    private final Set<String> codes;
 
     public AliasRegionVersionChangeNotAllowedException(Collection<String> codes) {
         super("Region version change not allowed for alias parameters: " + codes);
-        this.codes = List.copyOf(codes);
+        this.codes = Collections.unmodifiableSet(new LinkedHashSet<>(codes));
     }
 }

@@ -12,6 +12,7 @@ import pl.dormezo.mpp.domain.mp.worksession.WorkSessionElementJPA;
 import pl.dormezo.mpp.domain.mp.worksession.WorkSessionJPA;
 import pl.dormezo.mpp.domain.mp.worksession.WorkSessionStatus;
 import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
+import pl.dormezo.mpp.mp.api.dto.worksession.WorkSessionElementHistoryDto;
 
 /**
  * Elements of work sessions.
@@ -66,6 +67,17 @@ public interface WorkSessionElementDao extends JpaRepository<WorkSessionElementJ
             + "and wse.workSession.status = :status and (:rvId is null or wse.regionVersion.id = :rvId)")
     List<WorkSessionJPA> findSessionsWithElement(@Param("code") String code, @Param("type") MpElementType type,
                                                  @Param("rvId") Integer regionVersionId, @Param("status") WorkSessionStatus status);
+
+    /**
+     * The history of the element with the code and type: the changes made to it by work sessions
+     * whose status is not the given one, the latest first.
+     */
+    @Query("select new pl.dormezo.mpp.mp.api.dto.worksession.WorkSessionElementHistoryDto(wse.id, ws.userName, ws.status, "
+            + "wse.operationDate, wse.operation, wse.elementId, concat(r.code, '/', rv.number), ws.endDate) "
+            + "from WorkSessionElement wse join wse.workSession ws left join wse.regionVersion rv left join rv.region r "
+            + "where wse.code = :code and wse.type = :type and ws.status <> :status order by wse.id desc")
+    List<WorkSessionElementHistoryDto> findHistoryOfElement(@Param("code") String code, @Param("type") MpElementType type,
+                                                           @Param("status") WorkSessionStatus excludedStatus, Pageable pageable);
 
     @Query("select distinct r.profile.code from WorkSessionElement wse join wse.regionVersion rv join rv.region r where wse.workSession.id = :sid")
     List<String> findRegionProfilesOfSession(@Param("sid") int sid);

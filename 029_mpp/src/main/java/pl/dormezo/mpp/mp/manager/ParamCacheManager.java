@@ -1,7 +1,9 @@
 package pl.dormezo.mpp.mp.manager;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 
@@ -20,6 +22,11 @@ public interface ParamCacheManager {
     boolean exists(String code);
 
     Set<String> getCodes();
+
+    /** The group of every parameter code, in the order of the codes. */
+    default List<ParameterGroup> getCodeGroups() {
+        return getCodes().stream().sorted().map(this::getGroup).collect(Collectors.toList());
+    }
 
     void putAll(Collection<ParameterDto> parameters);
 

@@ -39,7 +39,7 @@ public class DictionaryService {
                     values.add(row.getLevel1());
                 }
             }), false);
-            dictionaries.add(new Dictionary(parameter.getCode(), new ArrayList<>(values)));
+            dictionaries.add(new Dictionary(parameter.getCode(), values));
         }
         return dictionaries;
     }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -32,6 +33,7 @@ import pl.dormezo.mpp.mp.dao.parameter.entry.ParameterEntryRepository;
 import pl.dormezo.mpp.mp.service.function.FunctionStore;
 import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider;
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
+import pl.dormezo.mpp.service.IntegerProgressListener;
 
 /**
  * Listings of what the current user sees, filtered in memory: a code matches the filter's code as
@@ -121,6 +123,20 @@ public class MpServiceImpl implements MpService {
         entryRepository.readRows(crud.getParameter(parameterId), filter,
                 buffer -> buffer.forEach(e -> rows.add(new ParameterEntryDto(e.getId(), trim(e)))), false);
         return page(rows, pageable);
+    }
+
+    @Override
+    @Transactional(readOnly = true)
+    public void readRows(ParameterDto parameter, MatrixFilter filter, IntegerProgressListener.ProgressNotifier notifier,
+                         Consumer<List<ParameterEntryDto>> action) {
+        entryRepository.readRows(parameter, filter, buffer -> {
+            List<ParameterEntryDto> rows = new ArrayList<>(buffer.size());
+            buffer.forEach(e -> rows.add(new ParameterEntryDto(e.getId(), trim(e))));
+            action.accept(rows);
+            if (notifier != null) {
+                notifier.increment(rows.size());
+            }
+        }, false);
     }
 
     @Override

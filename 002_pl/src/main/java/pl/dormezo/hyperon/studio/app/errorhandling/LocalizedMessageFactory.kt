@@ -21,6 +21,9 @@ class LocalizedMessageFactory(private val messageCodesMessageSource: ReloadableR
         getMessageTranslation(locale, messageCode, parameters)
     }
 
+    @JvmName("createWithParameters")
+    fun create(messageCode: MessageCode, vararg parameters: Any?, locale: Locale): String = create(messageCode, parameters, locale)
+
     /**
      * Only a missing translation is caught. Other failures propagate to the caller.
      */

@@ -11,6 +11,6 @@ class GetBookmarkListAdapter(
 
     override fun handle(event: GetBookmarkListEvent): List<BookmarkResult> {
         // One unparsable filter or unknown type fails the whole list rather than being skipped.
-        return parameterFilterServiceAdapter.allFilters.map { BookmarkMapper.mapToBookmark(it) }
+        return parameterFilterServiceAdapter.getAllFilters().map { BookmarkMapper.mapToBookmark(it) }
     }
 }

@@ -21,7 +21,7 @@ class GetDecisionTableAdapter(private val parameterManagerWrapper: ParameterMana
             // Master levels are attached only when the table names a master; otherwise the mapped
             // table is returned as is.
             if (parameterDto.masterName != null) {
-                setMasterLevels(parameterManagerWrapper.getMasterLevels(parameterDto.masterName))
+                masterLevels = parameterManagerWrapper.getMasterLevels(parameterDto.masterName)
             }
         }
     }

@@ -1,6 +1,6 @@
 package pl.dormezo.hyperon.studio.adapter.domainconfiguration
 
-import pl.dormezo.hyperon.runtime.model.DomainAttribute
+import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute as DomainAttribute
 import pl.dormezo.hyperon.studio.adapter.core.domainconfiguration.DomainCacheServiceWrapper
 import pl.dormezo.hyperon.studio.app.domainconfiguration.out.port.GetDomainConfigurationAttributeTreeEvent
 import pl.dormezo.hyperon.studio.app.domainconfiguration.out.port.GetDomainConfigurationAttributeTreePort

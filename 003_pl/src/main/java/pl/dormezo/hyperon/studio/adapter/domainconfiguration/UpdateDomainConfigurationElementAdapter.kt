@@ -42,7 +42,7 @@ class UpdateDomainConfigurationElementAdapter(
             )
 
     private fun updateAttributes(domainElementDto: DomainElementDto, event: UpdateDomainConfigurationElementEvent) {
-        domainElementDto.attributesModified = true
+        domainElementDto.isAttributesModified = true
         // If a code repeats in the event, the last value wins. Event codes with no matching
         // attribute are ignored.
         val eventAttributeValuesByCode = event.attributes.associate { it.code to it.value }
@@ -57,7 +57,7 @@ class UpdateDomainConfigurationElementAdapter(
         domainElementDto: DomainElementDto,
         event: UpdateDomainConfigurationElementEvent
     ) {
-        domainElementDto.extraAttrModified = true
+        domainElementDto.isExtraAttrModified = true
         val existingExtraAttributesByCode = domainElementDto.extraAttributes.associateBy { it.code }
 
         // The extra attributes become exactly the event's dynamic attributes. Codes missing from

@@ -18,9 +18,9 @@ internal object FunctionFilterMapper {
             // Null types stay null rather than becoming an empty set; toSet also drops duplicates.
             plusTypes = values.types?.toSet()
             sePlusTags(values.tags)
-            strictTagNameMode = DEFAULT_STRICT_TAG_MODE
+            isStrictTagNameMode = DEFAULT_STRICT_TAG_MODE
             plusRegionVersions = values.regions
-            strictRegionNameMode = DEFAULT_STRICT_REGION_MODE
+            isStrictRegionNameMode = DEFAULT_STRICT_REGION_MODE
             // Each date bound is optional; a null bound is left unset.
             lastUpdateFrom = values.updateFrom?.run { toDate() }
             lastUpdateTo = values.updateTo?.run { toDate() }
@@ -35,9 +35,9 @@ internal object FunctionFilterMapper {
         return FunctionFilter(values.code).apply {
             plusTypes = values.types?.toSet()
             sePlusTags(values.tags)
-            strictTagNameMode = DEFAULT_STRICT_TAG_MODE
+            isStrictTagNameMode = DEFAULT_STRICT_TAG_MODE
             plusRegionVersions = values.regions
-            strictRegionNameMode = DEFAULT_STRICT_REGION_MODE
+            isStrictRegionNameMode = DEFAULT_STRICT_REGION_MODE
             lastUpdateFrom = values.updateFrom?.run { toDate() }
             lastUpdateTo = values.updateTo?.run { toDate() }
         }

@@ -21,7 +21,7 @@ internal class RenameFunctionAdapter(
 
         functionManagerWrapper.renameFunction(
             function = function,
-            newFunctionCode = event.newCode,
+            newCode = event.newCode,
             profileCode = event.profileCode,
         )
     }

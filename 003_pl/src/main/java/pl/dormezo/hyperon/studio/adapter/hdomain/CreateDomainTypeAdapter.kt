@@ -55,7 +55,7 @@ class CreateDomainTypeAdapter(private val domainTypeServiceWrapper: DomainTypeSe
                     collectionTypeId = domainTypeServiceWrapper.getType(c.typeCode, profile)?.id
                     // Every component created here is marked multiple, because the event carries
                     // no such setting.
-                    multiple = DEFAULT_MULTIPLE_VALUE
+                    isMultiple = DEFAULT_MULTIPLE_VALUE
                 }
             }
             .toList()
@@ -67,7 +67,7 @@ class CreateDomainTypeAdapter(private val domainTypeServiceWrapper: DomainTypeSe
             code = event.code
             name = event.name
             description = event.description
-            rootType = event.root
+            isRootType = event.root
             // Created types are always of nature PRODUCT, whatever the event contains.
             typeNature = TypeNature.PRODUCT
             description = event.description
@@ -76,7 +76,7 @@ class CreateDomainTypeAdapter(private val domainTypeServiceWrapper: DomainTypeSe
         fun toDomainTypeCollectionDto(component: CreateDomainTypeEvent.DomainComponent) = DomainTypeCollectionDto().apply {
             code = component.code
             name = component.name
-            visible = component.inTree
+            isVisible = component.inTree
         }
 
         fun toDomainTypeAttributeDto(attribute: CreateDomainTypeEvent.DomainAttribute) = DomainTypeAttributeDto().apply {

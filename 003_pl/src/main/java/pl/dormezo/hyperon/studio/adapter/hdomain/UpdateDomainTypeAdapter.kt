@@ -30,7 +30,7 @@ class UpdateDomainTypeAdapter(
         val savedType = domainTypeServiceWrapper.saveType(type.apply {
             name = event.name
             description = event.description
-            rootType = event.root
+            isRootType = event.root
         }, profile)
 
         updateComponents(event, savedType, profile)
@@ -47,10 +47,10 @@ class UpdateDomainTypeAdapter(
             val dto = existing[component.code] ?: DomainTypeCollectionDto().apply {
                 code = component.code
                 typeId = type.id
-                multiple = CreateDomainTypeAdapter.DEFAULT_MULTIPLE_VALUE
+                isMultiple = CreateDomainTypeAdapter.DEFAULT_MULTIPLE_VALUE
             }
             dto.name = component.name
-            dto.visible = component.inTree
+            dto.isVisible = component.inTree
             dto.collectionTypeId = domainTypeServiceWrapper.getType(component.typeCode, profile)?.id
             domainTypeServiceWrapper.saveComponent(dto)
         }

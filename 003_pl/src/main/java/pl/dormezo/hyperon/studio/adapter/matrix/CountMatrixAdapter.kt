@@ -33,7 +33,7 @@ class CountMatrixAdapter(
         val filter =
             if (event.queryValues.isNotEmpty()) AliasMatrixMapper.reorderSlaveToMasterColumnOrder(
                 levelMapper,
-                event.queryValues
+                arrayOf<String?>(*event.queryValues)
             )
                 .let { MatrixFilter(*it) }
             else MatrixFilter()

@@ -7,7 +7,7 @@ import pl.dormezo.hyperon.studio.adapter.core.profile.Profile
 import pl.dormezo.hyperon.studio.app.matrix.out.port.UpdateMatrixPort
 import pl.dormezo.hyperon.studio.app.matrix.usecase.MatrixEntryUpdateAction
 import pl.dormezo.hyperon.studio.app.matrix.usecase.UpdateMatrixEvent
-import pl.dormezo.hyperon.studio.domain.matrix.MatrixEntry
+import pl.dormezo.hyperon.studio.domain.decisiontables.MatrixEntry
 
 class UpdateMatrixAdapter(
     private val parameterManagerWrapper: ParameterManagerWrapper,
@@ -40,7 +40,7 @@ class UpdateMatrixAdapter(
             // created rows never reuse it.
             it.values.toTypedArray()
         }
-        mpCrudService2Wrapper.addRows(paramId, mappedEntries)
+        mpCrudService2Wrapper.addRows(paramId, mappedEntries.toMutableList())
     }
 
     // An update replaces the rows: existing ones are removed and recreated

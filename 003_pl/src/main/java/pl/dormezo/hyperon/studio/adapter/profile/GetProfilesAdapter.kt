@@ -19,5 +19,5 @@ open class GetProfilesAdapter(private val domainProfileServiceWrapper: DomainPro
      */
     @Transactional
     override fun handle(): List<ProfileWithDefaultTag> =
-            domainProfileServiceWrapper.allProfiles.map(ProfileMapper::map)
+            domainProfileServiceWrapper.getAllProfiles().map(ProfileMapper::map)
 }

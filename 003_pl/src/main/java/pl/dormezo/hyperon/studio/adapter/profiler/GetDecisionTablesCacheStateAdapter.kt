@@ -14,7 +14,7 @@ class GetDecisionTablesCacheStateAdapter(
      * One result per cached code group; no groups gives an empty list.
      */
     override fun handle(event: GetDecisionTablesCacheStateEvent): List<GetDecisionTablesCacheStateResult> {
-        return paramCacheManagerWrapper.allCodesGroups.map(::buildResult)
+        return paramCacheManagerWrapper.getAllCodesGroups().map(::buildResult)
     }
 
     private fun buildResult(parameterGroup: ParameterGroup): GetDecisionTablesCacheStateResult {

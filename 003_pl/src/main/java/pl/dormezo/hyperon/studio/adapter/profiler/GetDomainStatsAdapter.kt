@@ -14,7 +14,7 @@ class GetDomainStatsAdapter(
      * average.
      */
     override fun handle(event: GetDomainStatsEvent): List<GetDomainStatsResult> =
-        domainProfilerWrapper.cacheState.map { entry ->
+        domainProfilerWrapper.getCacheState().map { entry ->
             GetDomainStatsResult(
                 entry.key, entry.count, entry.totalTime, entry.minTime, entry.maxTime, entry.avgTime
             )

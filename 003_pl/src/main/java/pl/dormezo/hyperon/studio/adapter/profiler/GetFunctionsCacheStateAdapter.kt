@@ -15,7 +15,7 @@ class GetFunctionsCacheStateAdapter(
      * is cached.
      */
     override fun handle(event: GetFunctionsCacheStateEvent): List<GetFunctionsCacheStateResult> {
-        return functionCacheManagerWrapper.allCodesGroups.map(::buildResult)
+        return functionCacheManagerWrapper.getAllCodesGroups().map(::buildResult)
     }
 
     private fun buildResult(functionGroup: FunctionGroup): GetFunctionsCacheStateResult {

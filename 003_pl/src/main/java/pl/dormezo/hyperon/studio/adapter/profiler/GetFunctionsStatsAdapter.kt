@@ -13,6 +13,6 @@ internal class GetFunctionsStatsAdapter(
      * Returns whatever functions stats the engine profiler wrapper currently holds; nothing in the
      * event narrows the result.
      */
-    override fun handle(event: GetFunctionsStatsEvent): FunctionsStatsResult = engineProfilerWrapper.functionsStats
+    override fun handle(event: GetFunctionsStatsEvent): FunctionsStatsResult = engineProfilerWrapper.getFunctionsStats()
 
 }

@@ -16,9 +16,9 @@ internal class RepairDecisionTablesSha1Adapter(
         val reportSummary = repairReport.summary()
 
         return RepairDecisionTablesSha1Result(
-            correctParamsCount = reportSummary.correctParamsCount(),
+            correctDecisionTablesCount = reportSummary.correctParamsCount(),
             correctEntriesCount = reportSummary.correctEntriesCount(),
-            incorrectParamsCount = reportSummary.incorrectParamsCount(),
+            incorrectDecisionTablesCount = reportSummary.incorrectParamsCount(),
             incorrectEntriesCount = reportSummary.incorrectEntriesCount()
         )
     }

@@ -26,9 +26,9 @@ class VerifyDecisionTablesSha1Adapter(
                 // result. Nothing from the event is read, so every call runs verify() with the
                 // same arguments.
                 VerifyDecisionTablesSha1Result(
-                    correctParamsCount = it.correctParamsCount(),
+                    correctDecisionTablesCount = it.correctParamsCount(),
                     correctEntriesCount = it.correctEntriesCount(),
-                    incorrectParamsCount = it.incorrectParamsCount(),
+                    incorrectDecisionTablesCount = it.incorrectParamsCount(),
                     incorrectEntriesCount = it.incorrectEntriesCount()
                 )
             }

@@ -37,7 +37,7 @@ class CloneVersionAdapter(
     }
 
     private fun checkIfWorkSessionIsAlreadyActive() {
-        if (workSessionServiceWrapper.isWorkSessionActive) {
+        if (workSessionServiceWrapper.isWorkSessionActive()) {
             throw NoDedicatedStudioException("Cannot clone version if work session is active", MessageCode.CANNOT_CLONE_VERSION_IF_WORK_SESSION_IS_ACTIVE)
         }
     }

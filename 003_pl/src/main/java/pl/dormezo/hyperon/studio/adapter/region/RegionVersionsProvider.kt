@@ -13,7 +13,7 @@ class RegionVersionsProvider(
         // requireNotNull throws IllegalArgumentException on a null list. An empty list gives an
         // empty set, and duplicate numbers merge into one entry.
         return requireNotNull(regionServiceWrapper.getVersionsForRegion(regionId))
-            .map(RegionVersionDto::number)
+            .map { it.number }
             .toSet()
     }
 

@@ -17,8 +17,8 @@ class ExportRolesAdapter(
 ) : ExportRolesPort {
 
     override fun handle(): ExportRolesResult {
-        val rights = rightService.rights
-        val role = rolesService.roles
+        val rights = rightService.getRights()
+        val role = rolesService.getRoles()
 
         val rolesWorkbook = rolesExcelCreator.create(role, rights)
 

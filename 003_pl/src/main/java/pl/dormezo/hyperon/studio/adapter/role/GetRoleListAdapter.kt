@@ -14,7 +14,7 @@ class GetRoleListAdapter(
 ) : GetRoleListPort {
 
     override fun handle(event: GetRoleListEvent): List<Role> {
-        return systemRoleManagementServiceWrapper.roles.map { mapRole(it) }
+        return systemRoleManagementServiceWrapper.getRoles().map { mapRole(it) }
     }
 
     /**

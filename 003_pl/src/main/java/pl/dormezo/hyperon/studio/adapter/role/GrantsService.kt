@@ -13,7 +13,7 @@ class GrantsService(
      * codes; an empty input gives an empty set.
      */
     fun getGrantsByCodesOrThrow(grantsCodes: Set<String>): Set<SystemRightDto> {
-        val allGrantsByCode = systemRightServiceWrapper.rights.associateBy { it.code }
+        val allGrantsByCode = systemRightServiceWrapper.getRights().associateBy { it.code }
 
         val allGrants = grantsCodes.map { it to allGrantsByCode[it] }
 

@@ -174,6 +174,6 @@ private fun Tag.toTagDto(): TagDto {
     dto.id = id
     dto.name = name
     dto.description = description
-    dto.accessControl = isAccessControl
+    dto.isAccessControl = isAccessControl
     return dto
 }

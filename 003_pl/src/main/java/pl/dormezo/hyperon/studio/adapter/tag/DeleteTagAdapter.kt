@@ -71,7 +71,7 @@ internal class DeleteTagAdapter(
         val knowledgeBaseFilter = ParamFilter().withCategories(event.name)
         // The service query is narrowed by name, and findParameterisablesWithTag still filters the
         // results by exact name.
-        knowledgeBaseFilter.strictTagNameMode = true
+        knowledgeBaseFilter.isStrictTagNameMode = true
         val profile = event.profileCode?.let { Profile(it) }
 
         val tableCodesWithSpecifiedTag = findParameterisablesWithTag(
@@ -86,7 +86,7 @@ internal class DeleteTagAdapter(
 
     private fun checkIfIsUsedByFunctions(event: DeleteTagEvent, tag: TagDto) {
         val functionFilter = FunctionFilter().withTags(event.name)
-        functionFilter.strictTagNameMode = true
+        functionFilter.isStrictTagNameMode = true
         val profile = event.profileCode?.let { Profile(it) }
 
         val functionCodesWithSpecifiedTag = findParameterisablesWithTag(

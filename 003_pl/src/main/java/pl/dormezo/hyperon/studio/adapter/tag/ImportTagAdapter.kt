@@ -32,7 +32,7 @@ internal class ImportTagAdapter(
      * Status.from.
      */
     private fun toResult(result: pl.dormezo.mpp.imports.tag.TagImportResult) = TagImportResult(
-        categoryCode = result.categoryCode,
+        tagName = result.categoryCode,
         message = result.message,
         status = TagImportResult.Status.from(result.importStatus.name),
     )

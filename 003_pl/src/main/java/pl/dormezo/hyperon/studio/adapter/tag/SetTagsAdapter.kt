@@ -139,6 +139,6 @@ class SetTagsAdapter(
      */
     private fun Parameterisable.hasVersion() = this.regionVersionNumber != null
 
-    private fun getWorkSession(): WorkSession = workSessionServiceWrapper.getActiveWorkSession(false)
+    private fun getWorkSession(): WorkSession = workSessionServiceWrapper.getActiveWorkSession(false)!!
 
 }

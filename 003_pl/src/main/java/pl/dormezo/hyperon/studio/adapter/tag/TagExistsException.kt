@@ -7,7 +7,7 @@ import pl.dormezo.hyperon.studio.app.exception.StudioException
  * The name appears in the log text and is the only message argument.
  */
 class TagExistsException(name: String) : StudioException(
-    logMessage = "Tag $name already exists.",
-    messageCode = MessageCode.TAG_ALREADY_EXISTS,
-    args = arrayOf(name)
+    "Tag $name already exists.",
+    MessageCode.TAG_ALREADY_EXISTS,
+    arrayOf(name)
 )

@@ -7,6 +7,6 @@ import pl.dormezo.hyperon.studio.app.exception.StudioException
  * The name appears in the log text and is the only message argument.
  */
 class TagIsUsedUpdateException(name: String) : StudioException(
-    logMessage = "Cannot update tag $name because is used.",
-    messageCode = MessageCode.CANNOT_UPDATE_TAG_IF_IS_USED,
-    args = arrayOf(name))
+    "Cannot update tag $name because is used.",
+    MessageCode.CANNOT_UPDATE_TAG_IF_IS_USED,
+    arrayOf(name))

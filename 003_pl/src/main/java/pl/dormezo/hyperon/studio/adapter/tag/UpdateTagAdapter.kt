@@ -62,6 +62,6 @@ class UpdateTagAdapter(private val tagServiceWrapper: TagServiceWrapper) : Updat
             existedTag.apply {
                 name = event.newName
                 description = event.description
-                accessControl = event.accessControl
+                isAccessControl = event.accessControl
             }
 }

@@ -39,7 +39,7 @@ class RunTestCasePackageAdapter(
         val testCaseResult = testRunnerWrapper.runTestCase(
             testCase,
             event.tolerance.toSimulationTolerance(),
-            event.tolerance.type.isVerificationActive,
+            event.tolerance.type.isVerificationActive(),
             event.profileCode
         )
         return TestCaseResultConverter.map(testCaseResult)

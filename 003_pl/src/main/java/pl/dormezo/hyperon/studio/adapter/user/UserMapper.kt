@@ -17,14 +17,14 @@ object UserMapper {
      */
     fun toUser(systemUser: SystemUser): User {
         return User(
-            login = systemUser.login,
+            userLogin = systemUser.login,
             firstName = systemUser.firstName,
             lastName = systemUser.lastName,
             email = systemUser.email,
             status = Status.valueOf(systemUser.status.name),
             password = systemUser.password,
             roles = systemUser.roles.map { it.code }.toSet(),
-            createDate = systemUser.createDate.toLocalDateTime()
+            createdDate = systemUser.createDate.toLocalDateTime()
         )
     }
 

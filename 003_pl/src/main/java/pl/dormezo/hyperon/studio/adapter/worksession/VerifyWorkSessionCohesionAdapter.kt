@@ -53,9 +53,9 @@ class VerifyWorkSessionCohesionAdapter(
             val rebaseStatus = getRebaseStatus(verificationResult, event)
             val possibleToRebaseElements = mapPossibleToRebaseElements(rebaseStatus)
             val impossibleToRebaseElements = mapImpossibleToRebaseElements(rebaseStatus)
-            return WorkSessionCohesionStatus(changedElements,
-                possibleToRebaseElements,
-                impossibleToRebaseElements,
+            return WorkSessionCohesionStatus(changedElements.toMutableList(),
+                possibleToRebaseElements.toMutableList(),
+                impossibleToRebaseElements.toMutableList(),
             )
         } catch(ex: WorkSessionInvalidStatusException) {
             throw WorkSessionInvalidStatusStudioException(event.id, ex)

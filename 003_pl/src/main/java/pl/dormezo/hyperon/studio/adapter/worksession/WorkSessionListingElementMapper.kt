@@ -13,7 +13,7 @@ object WorkSessionListingElementMapper {
      * computed here.
      */
     fun map(session: WorkSession): WorkSessionListingElement = WorkSessionListingElement(
-        workSessionHeader = WorkSessionHeader(session.id, session.description ?: ""),
+        header = WorkSessionHeader(session.id, session.description ?: ""),
         startDate = session.startDate.toLocalDateTime(),
         endDate = session.endDate?.toLocalDateTime(),
         status = StatusConverter.from(session.status),

@@ -14,12 +14,12 @@ object WorkSessionMapper {
      * mapped.
      */
     fun map(session: pl.dormezo.mpp.mp.api.dto.worksession.WorkSession, adapter: WorkSessionServiceWrapper): WorkSession = WorkSession(
-        workSessionHeader = WorkSessionHeader(session.id, session.description ?: ""),
+        header = WorkSessionHeader(session.id, session.description ?: ""),
         startDate = session.startDate.toLocalDateTime(),
         endDate = session.endDate?.toLocalDateTime(),
         status = StatusConverter.from(session.status),
         userName = session.userName,
-        exportedElementsCount = adapter.countWorkSessionElements(WorkSessionId(session.id)),
+        elements = adapter.countWorkSessionElements(WorkSessionId(session.id)),
         remote = session.isRemote
     )
 
@@ -27,12 +27,12 @@ object WorkSessionMapper {
      * Counts only the elements already held in the session, with no extra call.
      */
     fun map(session: pl.dormezo.mpp.mp.api.dto.worksession.WorkSession): WorkSession = WorkSession(
-        workSessionHeader = WorkSessionHeader(session.id, session.description ?: ""),
+        header = WorkSessionHeader(session.id, session.description ?: ""),
         startDate = session.startDate.toLocalDateTime(),
         endDate = session.endDate?.toLocalDateTime(),
         status = StatusConverter.from(session.status),
         userName = session.userName,
-        exportedElementsCount = session.elements.size.toLong(),
+        elements = session.elements.size.toLong(),
         remote = session.isRemote
     )
 

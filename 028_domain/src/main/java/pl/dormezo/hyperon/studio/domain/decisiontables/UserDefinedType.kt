@@ -17,7 +17,7 @@ class UserDefinedType(
     tags: Set<String>?,
     output: Output,
     region: RegionHeader? = null,
-    head: Boolean? = null,
+    isHead: Boolean? = null,
     profileCode: String? = null
 ) : DecisionTable(
     id = id,
@@ -31,6 +31,6 @@ class UserDefinedType(
     output = output,
     region = region,
     tags = tags,
-    head = head,
+    head = isHead,
     profileCode = profileCode
 )

@@ -8,5 +8,9 @@ import java.time.LocalDateTime
 data class Grant(
     val code: String,
     val description: String?,
+    val createdAt: LocalDateTime
+) {
+    /** The date the right was created: createdAt under the name the responses read. */
     val createDate: LocalDateTime
-)
+        get() = createdAt
+}

@@ -88,6 +88,9 @@ public class ParameterDto implements Parameterisable, Serializable {
 
     private String lastUpdateBy;
 
+    /** The SHA-1 of the parameter's matrix, when it was read (see ParamSha1Service). */
+    private String digest;
+
     public ParameterDto(String code) {
         this.code = code;
     }
@@ -136,6 +139,18 @@ public class ParameterDto implements Parameterisable, Serializable {
         List<ParameterLevelDto> all = new ArrayList<>(inputLevels);
         all.addAll(outputLevels);
         return all;
+    }
+
+    /** The work session that made this copy (elementSid). */
+    public int getSessionId() {
+        return elementSid;
+    }
+
+    /**
+     * The level of the 0-based matrix column (input levels first, then output levels).
+     */
+    public ParameterLevelDto getLevel(int index) {
+        return getAllLevels().get(index);
     }
 
     /**

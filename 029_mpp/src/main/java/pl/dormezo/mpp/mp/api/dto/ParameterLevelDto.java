@@ -1,6 +1,7 @@
 package pl.dormezo.mpp.mp.api.dto;
 
 import java.io.Serializable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -23,4 +24,15 @@ public class ParameterLevelDto implements Serializable {
     private String type;
 
     private int index;
+
+    /** A temporary id of a level not saved yet (0 for a saved one), unique while the process runs. */
+    private int tmpId;
+
+    private static final AtomicInteger TMP_IDS = new AtomicInteger();
+
+    /** Marks the level as a new one: it loses its id and gets a new temporary id. */
+    public void setNewTmpId() {
+        this.id = null;
+        this.tmpId = TMP_IDS.incrementAndGet();
+    }
 }

@@ -2,6 +2,7 @@ package pl.dormezo.mpp.mp.api.service;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.springframework.data.domain.Pageable;
 import org.tordetra.engine.core.context.ParamContext;
@@ -13,6 +14,7 @@ import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.dao.filter.FunctionFilter;
 import pl.dormezo.mpp.mp.dao.filter.MatrixFilter;
 import pl.dormezo.mpp.mp.dao.filter.ParamFilter;
+import pl.dormezo.mpp.service.IntegerProgressListener;
 
 /**
  * Reads parameters, functions and matrices as the current user sees them (head, with the changes
@@ -49,6 +51,13 @@ public interface MpService {
     List<ParameterEntryDto> find(int parameterId, MatrixFilter filter, Pageable pageable);
 
     int count(int parameterId, MatrixFilter filter);
+
+    /**
+     * Reads the rows of the parameter's matrix that pass the filter (all with a null filter) in
+     * buffers, hands each buffer to the action and tells the notifier of each row handed on.
+     */
+    void readRows(ParameterDto parameter, MatrixFilter filter, IntegerProgressListener.ProgressNotifier notifier,
+                  Consumer<List<ParameterEntryDto>> action);
 
     /**
      * The value of the parameter in the context, as the engine evaluates it.

@@ -455,6 +455,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             dto.setCollectionId(element.getCollection().getId());
             dto.setCollectionCode(element.getCollection().getCode());
             dto.setCollectionTypeCode(element.getCollection().getCollectionType().getCode());
+            dto.setTypeNature(element.getCollection().getCollectionType().getTypeNature());
         }
         for (DomainReference reference : element.getReferences()) {
             if (reference.getArchive() == 0) {

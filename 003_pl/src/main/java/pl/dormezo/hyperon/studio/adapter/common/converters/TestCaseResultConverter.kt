@@ -25,9 +25,9 @@ object TestCaseResultConverter {
      */
     fun map(from: TestCaseResult): pl.dormezo.hyperon.studio.domain.test.TestCaseResult =
         pl.dormezo.hyperon.studio.domain.test.TestCaseResult(
-            failures = from.failuresCount,
-            errors = from.errorsCount,
-            successes = from.successesCount,
+            failures = from.failuresCount.toLong(),
+            errors = from.errorsCount.toLong(),
+            successes = from.successesCount.toLong(),
             evaluationTime = from.evaluationTime,
             elements = mapElements(from),
             arguments = mapArguments(from)

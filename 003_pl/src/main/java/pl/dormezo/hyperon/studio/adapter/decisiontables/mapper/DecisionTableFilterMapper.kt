@@ -29,9 +29,9 @@ internal object DecisionTableFilterMapper {
         updateTo: LocalDateTime?
     ): ParamFilter = ParamFilter(code).apply {
         sePlusTags(tags)
-        strictTagNameMode = DEFAULT_STRICT_TAG_MODE
+        isStrictTagNameMode = DEFAULT_STRICT_TAG_MODE
         plusRegionVersions = regions?.toMutableList() ?: mutableListOf()
-        strictRegionNameMode = DEFAULT_STRICT_REGION_MODE
+        isStrictRegionNameMode = DEFAULT_STRICT_REGION_MODE
         // Each date bound is optional; a null bound is left unset.
         lastUpdateFrom = updateFrom?.let { DateTimeUtils.toDate(it) }
         lastUpdateTo = updateTo?.let { DateTimeUtils.toDate(it) }

@@ -5,6 +5,7 @@ import pl.dormezo.hyperon.studio.app.snapshot.dto.ImportSnapshotHistoryResult
 import pl.dormezo.hyperon.studio.app.snapshot.dto.ImportStatus
 import pl.dormezo.hyperon.studio.app.snapshot.dto.ImportedElementType
 import pl.dormezo.hyperon.studio.app.snapshot.dto.SnapshotImportStatus
+import pl.dormezo.hyperon.studio.common.util.toLocalDateTime
 import pl.dormezo.mpp.imports.GeneralImportStatus
 import pl.dormezo.mpp.imports.ImportResult
 import pl.dormezo.mpp.mp.api.dto.history.ImportHistoryDto
@@ -23,7 +24,7 @@ object ImportHistoryConverter {
         // valueOf matches by constant name, so every status in the history DTO needs a same-named
         // SnapshotImportStatus constant; otherwise this throws IllegalArgumentException.
         val status = SnapshotImportStatus.valueOf(historyDto.status.name)
-        val importDate = historyDto.importDate
+        val importDate = historyDto.importDate?.toLocalDateTime()
         val importJobResults = convert(historyDto.importJobResults)
         // A null file name, import date or username throws NullPointerException here, after the
         // status and job results have been converted.

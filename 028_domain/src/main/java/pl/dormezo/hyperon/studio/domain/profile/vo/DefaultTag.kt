@@ -5,9 +5,13 @@ package pl.dormezo.hyperon.studio.domain.profile.vo
  * tables or functions, and used to filter their lists.
  */
 data class DefaultTag(
-    val value: String,
+    val tag: String,
     val addAutomaticallyToNewDecisionTables: Boolean,
     val addAutomaticallyToNewFunctions: Boolean,
     val useToFilterDecisionTables: Boolean,
     val useToFilterFunctions: Boolean
-)
+) {
+    /** The tag's name: tag under the name the use cases read. */
+    val value: String
+        get() = tag
+}

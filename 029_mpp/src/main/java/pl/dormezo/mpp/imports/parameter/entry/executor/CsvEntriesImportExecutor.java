@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -16,6 +17,7 @@ import com.univocity.parsers.csv.CsvParserSettings;
 
 import lombok.Getter;
 
+import pl.dormezo.mpp.dictionary.Dictionary;
 import pl.dormezo.mpp.imports.parameter.excel.ParameterWorkbook;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterLevelDto;
@@ -41,7 +43,7 @@ public class CsvEntriesImportExecutor implements ImportParameterEntriesExecutor 
 
     public CsvEntriesImportExecutor(CsvProperties csvProperties, IntegerProgressListener progressListener,
                                     ParameterEntryExcelImportService entryImportService, byte[] fileBytes,
-                                    List<ParameterDto> dictionaries) {
+                                    Collection<Dictionary> dictionaries) {
         this.csvProperties = csvProperties;
         this.progressListener = progressListener;
         this.entryImportService = entryImportService;

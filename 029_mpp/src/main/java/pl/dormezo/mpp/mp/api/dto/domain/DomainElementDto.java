@@ -3,6 +3,8 @@ package pl.dormezo.mpp.mp.api.dto.domain;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.dormezo.mpp.domain.objects.TypeNature;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
@@ -21,6 +23,9 @@ public class DomainElementDto extends DomainElementBasicDto {
     private static final long serialVersionUID = 1L;
 
     private String collectionTypeCode;
+
+    /** The nature of the element's type (product or other), when known. */
+    private TypeNature typeNature;
 
     private List<DomainTypeAttributeDto> attributes = new ArrayList<>();
 

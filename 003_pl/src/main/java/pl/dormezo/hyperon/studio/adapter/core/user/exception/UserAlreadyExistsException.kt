@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.exception.StudioException
 /**
  * The caller supplies the text and parameters. The code is always USER_ALREADY_EXISTS.
  */
-class UserAlreadyExistsException(message: String, parameters: Array<Any>) : StudioException(
+class UserAlreadyExistsException(message: String, vararg parameters: Any) : StudioException(
     message = message,
     messageCode = MessageCode.USER_ALREADY_EXISTS,
     params = *parameters
