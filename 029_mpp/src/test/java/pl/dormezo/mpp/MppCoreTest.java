@@ -217,7 +217,9 @@ class MppCoreTest {
 
     @Test
     void aDomainOfTypesAttributesElementsAndReferencesIsDefinedAndReadBack() {
-        DomainTypeDto root = types.saveHeader(type("ROOT" + u), profile);
+        DomainTypeDto rootType = type("ROOT" + u);
+        rootType.setRootType(true);
+        DomainTypeDto root = types.saveHeader(rootType, profile);
         DomainTypeDto product = types.saveHeader(type("PRODUCT" + u), profile);
         assertThat(types.getType(profile, "PRODUCT" + u).getName()).isEqualTo("name of PRODUCT" + u);
 

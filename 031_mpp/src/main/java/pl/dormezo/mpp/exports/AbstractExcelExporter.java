@@ -7,20 +7,30 @@ import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
 /**
  * Base of the Excel exports: the workbook being written, a bold filled style for header cells and
- * a plain one for data, and a cancel flag the export checks between rows.
+ * a plain one for data, and a cancel flag the export checks between rows. The workbook streams its
+ * rows out, so a written row is not read back.
  */
 public abstract class AbstractExcelExporter {
 
     protected static final int COLUMN_WIDTH = 256 * 25;
 
-    protected XSSFWorkbook workBook = new XSSFWorkbook();
+    protected SXSSFWorkbook workBook = new SXSSFWorkbook();
     private CellStyle headerStyle;
     private CellStyle dataStyle;
     private volatile boolean cancelled;
+
+    /**
+     * Starts a new, empty workbook.
+     */
+    protected void initWorkBook() {
+        workBook = new SXSSFWorkbook();
+        headerStyle = null;
+        dataStyle = null;
+    }
 
     protected void initColumnsWidth(int columns, Sheet sheet) {
         for (int i = 0; i < columns; i++) {

@@ -95,6 +95,6 @@ public class ExcelFunctionExporter extends AbstractExcelExporter {
     }
 
     private static String argument(FunctionFormalArgumentDto argument) {
-        return argument.getType() == null ? argument.getName() : argument.getName() + " " + argument.getType();
+        return argument.getTypeName() == null ? argument.getName() : argument.getName() + " " + argument.getTypeName();
     }
 }

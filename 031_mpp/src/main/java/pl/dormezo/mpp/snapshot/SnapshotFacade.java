@@ -151,13 +151,16 @@ public class SnapshotFacade {
     private static void zip(Path sourceDirectory, Path zip) throws IOException {
         List<Path> files;
         try (Stream<Path> walk = Files.walk(sourceDirectory)) {
-            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+            files = walk.filter(path -> !path.equals(sourceDirectory)).sorted().collect(Collectors.toList());
         }
         try (OutputStream out = Files.newOutputStream(zip); ZipOutputStream zipOut = new ZipOutputStream(out)) {
             for (Path file : files) {
                 String entryName = sourceDirectory.relativize(file).toString().replace('\\', '/');
-                zipOut.putNextEntry(new ZipEntry(entryName));
-                Files.copy(file, zipOut);
+                // directories go in too: a profile, region or version directory may hold no file
+                zipOut.putNextEntry(new ZipEntry(Files.isDirectory(file) ? entryName + "/" : entryName));
+                if (Files.isRegularFile(file)) {
+                    Files.copy(file, zipOut);
+                }
                 zipOut.closeEntry();
             }
         }

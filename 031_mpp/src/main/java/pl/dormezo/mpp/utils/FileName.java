@@ -31,6 +31,13 @@ public final class FileName {
     }
 
     /**
+     * "base_qualifier_time.extension"; without a qualifier, "base_time.extension".
+     */
+    public static String get(String base, String qualifier, String extension) {
+        return get(qualifier == null ? base : base + '_' + qualifier, extension);
+    }
+
+    /**
      * The current time as used in file names.
      */
     public static String systime() {

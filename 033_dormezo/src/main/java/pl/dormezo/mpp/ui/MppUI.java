@@ -27,7 +27,8 @@ import pl.dormezo.mpp.ui.test.designer.TestCaseDesignerPresenter;
 /**
  * The UI root: one button per view, each shown by its presenter through the UI's event bus, in the
  * content area below. A URI fragment naming a view's path ("#!/configParams") opens that view.
- * The views use the Vaadin 7 compatibility components, hence their widget set.
+ * The views use the Vaadin 7 compatibility components, hence their widget set. The UI polls the
+ * server, so what the batch tester's threads change (import, run) reaches the browser.
  */
 @SpringUI
 @Theme("valo")
@@ -63,6 +64,7 @@ public class MppUI extends UI implements UIUtils.MainContentHolder {
         root.setSizeFull();
         root.setExpandRatio(content, 1);
         setContent(root);
+        setPollInterval(1000);
 
         String fragment = getPage().getUriFragment();
         VIEWS.values().stream()

@@ -42,4 +42,11 @@ public interface Parameter {
     default String getDigest() {
         return null;
     }
+
+    /**
+     * Whether the parameter defines a user type, its rows listing the type's values.
+     */
+    default boolean isDictionary() {
+        return false;
+    }
 }

@@ -40,6 +40,8 @@ public class PreparedParameter {
 
     private final boolean nullable;
 
+    private final boolean dictionary;
+
     private final char arraySeparator;
 
     public PreparedParameter(Parameter parameter, PreparedLevel[] levels) {
@@ -50,6 +52,7 @@ public class PreparedParameter {
         this.inputLevelsCount = parameter.getInputLevels();
         this.cacheable = parameter.isCacheable();
         this.nullable = parameter.isNullable();
+        this.dictionary = parameter.isDictionary();
         this.arraySeparator = parameter.getArraySeparator();
         this.entries = parameter.isCacheable() && parameter.getEntries() != null
             ? new ArrayList<>(parameter.getEntries()) : new ArrayList<>();
@@ -206,6 +209,10 @@ public class PreparedParameter {
 
     public boolean isNullable() {
         return nullable;
+    }
+
+    public boolean isDictionary() {
+        return dictionary;
     }
 
     public char getArraySeparator() {

@@ -7,11 +7,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 import javax.sql.DataSource;
 
 import org.apache.commons.lang3.StringUtils;
 
+import pl.dormezo.hyperon.runtime.core.datasource.DomainCacheDao;
 import pl.dormezo.hyperon.runtime.dao.util.ConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.model.DomainAttributeDto;
 import pl.dormezo.hyperon.runtime.model.HyperonAttributeDefinitionImpl;
@@ -26,7 +29,7 @@ import pl.dormezo.hyperon.runtime.sql.DialectTemplate;
  * elements (head copies, or a work session's), their attributes and dynamic attributes, and the
  * references between elements.
  */
-public class DomainCacheJdbcDao extends BaseDao {
+public class DomainCacheJdbcDao extends BaseDao implements DomainCacheDao {
 
     private static final int FETCH_SIZE = 500;
 
@@ -212,6 +215,7 @@ public class DomainCacheJdbcDao extends BaseDao {
     /**
      * The last change of each profile's domain (types or elements).
      */
+    @Override
     public Map<String, Date> getLastUpdatesByProfile() {
         Map<String, Date> result = new HashMap<>();
         String sql = dialect.parse(" select t.profile_code, max(e.modifieddate), max(t.modifieddate)"
@@ -226,6 +230,46 @@ public class DomainCacheJdbcDao extends BaseDao {
             result.put(rs.getString(1), max);
         });
         return result;
+    }
+
+    @Override
+    public Date getLastUpdateForProfile(String profileCode) {
+        return orNever(jdbcTemplate(1).queryForObject(dialect.parse(" select max(e.modifieddate)" + PROFILE_ELEMENTS
+            + " where t.profile_code = ? and e.head = 1"), Date.class, profileCode));
+    }
+
+    @Override
+    public Date getDefinitionLastUpdateInProfile(String profileCode) {
+        return orNever(jdbcTemplate(1).queryForObject(dialect.parse(" select max(d) from ("
+            + " select t.modifieddate as d from @domaintype t where t.profile_code = ?"
+            + " union all select a.modifieddate from @domaintypeattribute a inner join @domaintype t on a.type_id = t.id where t.profile_code = ?"
+            + " union all select c.modifieddate from @domaintypecollection c inner join @domaintype t on c.type_id = t.id where t.profile_code = ?"
+            + ") x"), Date.class, profileCode, profileCode, profileCode));
+    }
+
+    @Override
+    public Date getSessionLastUpdateForProfile(String profileCode, String user) {
+        return orNever(jdbcTemplate(1).queryForObject(dialect.parse(" select max(e.modifieddate)" + PROFILE_ELEMENTS
+            + "   inner join @worksession s on e.worksessionid = s.id"
+            + " where t.profile_code = ? and s.username = ? and s.$status = 'OPEN'"), Date.class, profileCode, user));
+    }
+
+    private static Date orNever(Date date) {
+        return date != null ? date : new Date(0);
+    }
+
+    @Override
+    public SortedSet<Integer> getSystemVersionWithoutMy(String profileCode, SortedSet<Integer> myVersionIds) {
+        List<Object> args = new ArrayList<>();
+        args.add(profileCode);
+        StringBuilder sb = new StringBuilder(" select rv.id from @regionversion rv inner join @region r on rv.region_id = r.id"
+            + " where r.profile_code = ? and rv.active = 1 and rv.$archive = 0");
+        if (!myVersionIds.isEmpty()) {
+            sb.append(" and rv.region_id not in (select v.region_id from @regionversion v where v.id in (")
+              .append(StringUtils.repeat("?", ",", myVersionIds.size())).append("))");
+            args.addAll(myVersionIds);
+        }
+        return new TreeSet<>(jdbcTemplate().query(dialect.parse(sb.toString()), args.toArray(), (rs, i) -> rs.getInt(1)));
     }
 
     /**

@@ -119,6 +119,7 @@ public class ParameterJdbcDao extends BaseDao {
 			return null;
 		}
 
+		p.setDictionary(fetchDictionary(p.getId()));
 		fetchLevels(p);
 		p.postprocess();
 
@@ -239,6 +240,14 @@ public class ParameterJdbcDao extends BaseDao {
 
 	private Parameter fetchParameter(int pid) {
 		return fetchParameter(null, null, 0, pid);
+	}
+
+	/**
+	 * Whether the parameter with the id defines a user type.
+	 */
+	private boolean fetchDictionary(int pid) {
+		return Boolean.TRUE.equals(getOne(dialect.parse("select dictionary from @parameter where id = ?"), new Object[]{pid},
+			(rs, rowNum) -> rs.getBoolean(1)));
 	}
 	/**
 	 * The parsed uid's mid is passed as pid, so when it is non-zero it overrides code, version and

@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.runtime.invoker;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import groovy.lang.Binding;
@@ -8,6 +9,7 @@ import org.tordetra.engine.core.function.FunctionInvoker;
 
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.hyperon.runtime.function.groovy.shell.CachedGroovyShell;
+import pl.dormezo.hyperon.runtime.function.groovy.shell.CompiledGroovyFunction;
 import pl.dormezo.hyperon.runtime.model.GroovyFunction;
 import pl.dormezo.hyperon.runtime.profiler.engine.EngineProfiler;
 
@@ -46,5 +48,12 @@ public class GroovyFunctionInvoker implements FunctionInvoker {
 
     public CachedGroovyShell getShell() {
         return shell;
+    }
+
+    /**
+     * A copy of the shell's compiled scripts, by implementation id.
+     */
+    public Map<Integer, CompiledGroovyFunction> getCompileCacheSnapshot() {
+        return new LinkedHashMap<>(shell.getCompileCache());
     }
 }

@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.runtime.invoker;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -109,6 +110,16 @@ public class RhinoFunctionInvoker implements FunctionInvoker {
 
     public void invalidate(int implId) {
         compiled.remove(implId);
+    }
+
+    /**
+     * A copy of the compiled scripts, by implementation id; Rhino compiles a script into a
+     * function object.
+     */
+    public Map<Integer, org.mozilla.javascript.Function> getCompileCacheSnapshot() {
+        Map<Integer, org.mozilla.javascript.Function> snapshot = new LinkedHashMap<>();
+        compiled.forEach((implId, script) -> snapshot.put(implId, (org.mozilla.javascript.Function) script));
+        return snapshot;
     }
 
     private Object toJava(Object result) {

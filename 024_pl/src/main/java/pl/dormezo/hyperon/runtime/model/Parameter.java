@@ -33,6 +33,7 @@ public class Parameter implements org.tordetra.engine.core.parameter.Parameter, 
 	private int inputLevels;
 	private boolean nullable;
 	private boolean cacheable = true;
+	private boolean dictionary;
 	private char arraySeparator = DEFAULT_ARRAY_SEPARATOR;
 	private String sortText;
 	private SortConfig sort;
@@ -328,6 +329,15 @@ public class Parameter implements org.tordetra.engine.core.parameter.Parameter, 
 
 	public void setCacheable(boolean cacheable) {
 		this.cacheable = cacheable;
+	}
+
+	@Override
+	public boolean isDictionary() {
+		return dictionary;
+	}
+
+	public void setDictionary(boolean dictionary) {
+		this.dictionary = dictionary;
 	}
 
 	public void setArraySeparator(char arraySeparator) {

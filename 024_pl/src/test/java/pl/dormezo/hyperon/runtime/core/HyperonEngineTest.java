@@ -24,6 +24,8 @@ import org.tordetra.engine.core.context.DefaultContext;
 import org.tordetra.engine.core.function.UnknownFunctionException;
 
 import pl.dormezo.hyperon.mp.simulation.Simulator;
+import pl.dormezo.hyperon.runtime.invoker.GroovyFunctionInvoker;
+import pl.dormezo.hyperon.runtime.invoker.RhinoFunctionInvoker;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.hyperon.mp.simulation.life.invest.InvestPolicyValueSimulationContext;
 import pl.dormezo.hyperon.mp.simulation.life.invest.LifeSimulationFactory;
@@ -83,6 +85,11 @@ class HyperonEngineTest {
         long p3 = rate(X + ".direct", null, 0);
         entry(p3, "A", "18-65", "0.1");
         entry(p3, "*", "*", "0.5");
+        // a dictionary: its rows list the values of a type
+        long type = insert("parameter", "name", X + ".type", "head", 1, "archive", 0, "cacheable", 1, "nullable", 0,
+            "dictionary", 1, "lastupdate", now());
+        level(type, "output", 1, "value", "string", null, null);
+        entry(type, "V1", null, null);
 
         function(X + ".groovy", "groovy", "a, b", "return hyperon.get('" + RATE + "', ctx).getDecimal() * a + b");
         function(X + ".rhino", "rhino", "a", "return mpp.getNum('" + RATE + "', ctx) * a;");
@@ -170,6 +177,22 @@ class HyperonEngineTest {
         assertThatThrownBy(() -> engine.call(X + ".none", ctx("A", 30))).isInstanceOf(UnknownFunctionException.class);
         assertThatThrownBy(() -> engine.call(X + ".broken", ctx("A", 30))).isInstanceOf(HyperonRuntimeException.class)
             .hasMessageContaining(X + ".broken").hasRootCauseMessage("broken");
+    }
+
+    @Test
+    void showsItsCachesToTheProfiler() {
+        engine.get(RATE, ctx("A", 30));
+        engine.get(X + ".type", ctx("A", 30));
+        engine.call(X + ".groovy", ctx("A", 30), 10, 1);
+        engine.call(X + ".rhino", ctx("B", 30), 4);
+
+        assertThat(engine.getParamCache().list()).filteredOn(e -> e.getValue().getName().startsWith(X))
+            .extracting(e -> e.getValue().getName() + "=" + e.getValue().isDictionary())
+            .contains(RATE + "=false", X + ".type=true");
+        GroovyFunctionInvoker groovy = (GroovyFunctionInvoker) engine.getFunctionManager().getInvokerRepository().getInvoker("groovy");
+        assertThat(groovy.getCompileCacheSnapshot().values()).anyMatch(f -> f.getFileName().endsWith("_" + X + "_groovy"));
+        RhinoFunctionInvoker rhino = (RhinoFunctionInvoker) engine.getFunctionManager().getInvokerRepository().getInvoker("rhino");
+        assertThat(rhino.getCompileCacheSnapshot().values()).anyMatch(f -> f.toString().contains(X + "_rhino"));
     }
 
     @Test

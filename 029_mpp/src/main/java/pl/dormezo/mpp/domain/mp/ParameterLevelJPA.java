@@ -17,9 +17,9 @@ import pl.dormezo.hyperon.common.domain.Identifiable;
 @Setter
 public class ParameterLevelJPA extends Identifiable {
 
-    public static final String INPUT = "IN";
+    public static final String INPUT = "input";
 
-    public static final String OUTPUT = "OUT";
+    public static final String OUTPUT = "output";
 
     private String levelType;
 

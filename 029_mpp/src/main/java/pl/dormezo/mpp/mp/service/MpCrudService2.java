@@ -253,6 +253,8 @@ public class MpCrudService2 {
                 head.setLastUpdate(new Date());
             }
         }
+        // the replaced heads are archived in the database before the copy becomes head (u_par_head)
+        parameterDao.flush();
         copy.setHead(1);
         copy.setLastUpdate(new Date());
     }

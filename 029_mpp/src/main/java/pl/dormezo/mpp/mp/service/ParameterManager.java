@@ -31,6 +31,9 @@ public interface ParameterManager {
     /** A session copy of the parameter for editing; with emptyMatrix the copy gets no rows. */
     ParameterDto beginEdit(String code, boolean emptyMatrix, String profileCode);
 
+    /** As {@link #beginEdit(String, boolean, String)}, for the given parameter (a head or a session copy). */
+    ParameterDto beginEdit(ParameterDto current, boolean emptyMatrix, String profileCode);
+
     ParameterDto createParameter(ParameterDto parameter, String profileCode);
 
     ParameterDto updateParameterDefinition(ParameterDto parameter, String profileCode);

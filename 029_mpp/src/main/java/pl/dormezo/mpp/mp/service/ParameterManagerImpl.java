@@ -111,7 +111,12 @@ public class ParameterManagerImpl implements ParameterManager {
     @Override
     @Transactional
     public ParameterDto beginEdit(String code, boolean emptyMatrix, String profileCode) {
-        ParameterDto current = require(code, profileCode);
+        return beginEdit(require(code, profileCode), emptyMatrix, profileCode);
+    }
+
+    @Override
+    @Transactional
+    public ParameterDto beginEdit(ParameterDto current, boolean emptyMatrix, String profileCode) {
         if (!current.isHead() && current.getElementSid() == workSessionService.getWorkSessionId()) {
             if (emptyMatrix) {
                 entryRepository.deleteByParameter(current.getId());
@@ -119,7 +124,7 @@ public class ParameterManagerImpl implements ParameterManager {
             return current;
         }
         ParameterDto copy = crud.createTempParameter(current, true, profileCode, !emptyMatrix);
-        return put(crud.activateParameter(copy.getId(), code));
+        return put(crud.activateParameter(copy.getId(), current.getCode()));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package pl.dormezo.mpp.imports.parameter;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -16,6 +15,8 @@ import pl.dormezo.mpp.imports.parameter.configuration.ImportConfiguration;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.parameter.ParameterIdentifier;
 import pl.dormezo.mpp.mp.service.ParameterManager;
+import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider;
+import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 
 /**
  * Imports parameters given from outside (a snapshot, a superpack, a file): the definition is
@@ -31,10 +32,15 @@ public class ParameterImportFacade {
 
     private final ParameterManager parameterManager;
     private final ParameterValidator parameterValidator;
+    private final PerspectiveProvider perspectiveProvider;
+    private final WorkSessionService workSessionService;
 
-    public ParameterImportFacade(ParameterManager parameterManager, ParameterValidator parameterValidator) {
+    public ParameterImportFacade(ParameterManager parameterManager, ParameterValidator parameterValidator,
+                                 PerspectiveProvider perspectiveProvider, WorkSessionService workSessionService) {
         this.parameterManager = parameterManager;
         this.parameterValidator = parameterValidator;
+        this.perspectiveProvider = perspectiveProvider;
+        this.workSessionService = workSessionService;
     }
 
     /**
@@ -80,17 +86,17 @@ public class ParameterImportFacade {
     }
 
     private ParameterDto save(ParameterDto parameter, String profileCode) {
-        ParameterDto existing = parameterManager.getCurrentParameter(parameter.getCode(), profileCode);
-        if (existing == null || !sameVersion(existing, parameter)) {
+        // the parameter in the imported version (this session's copy, else the head), whichever version the user works on
+        String version = parameter.getRegionVersionNumber();
+        ParameterDto existing = perspectiveProvider.checkSession(
+                perspectiveProvider.getHeadParamForVersion(parameter.getCode(), parameter.getRegionCode(), version, profileCode),
+                parameter.getCode(), version, workSessionService.getWorkSession(false), profileCode);
+        if (existing == null) {
             return parameterManager.createParameter(parameter, profileCode);
         }
-        ParameterDto edited = parameterManager.beginEdit(parameter.getCode(), true, profileCode);
+        ParameterDto edited = parameterManager.beginEdit(existing, true, profileCode);
         parameter.setId(edited.getId());
         return parameterManager.updateParameterDefinition(parameter, profileCode);
-    }
-
-    private static boolean sameVersion(ParameterDto existing, ParameterDto imported) {
-        return Objects.equals(existing.getRegionVersionId(), imported.getRegionVersionId());
     }
 
     private static String join(List<ValidationResult.ValidationMessage> messages) {

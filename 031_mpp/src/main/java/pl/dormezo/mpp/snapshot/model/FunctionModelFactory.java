@@ -74,6 +74,7 @@ public class FunctionModelFactory {
             throw new RegionVersionNotFoundException(regionInfo.getRegionCode(), regionInfo.getVersionNumber());
         }
         FunctionDto function = create(model);
+        function.setProfileCode(regionInfo.getProfileCode());
         function.setRegion(region);
         function.setRegionVersion(version);
         return function;

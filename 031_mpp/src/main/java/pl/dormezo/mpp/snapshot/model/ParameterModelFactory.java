@@ -96,6 +96,7 @@ public class ParameterModelFactory {
             throw new RegionVersionNotFoundException(regionInfo.getRegionCode(), regionInfo.getVersionNumber());
         }
         ParameterDto parameter = create(model);
+        parameter.setProfileCode(regionInfo.getProfileCode());
         parameter.setRegion(region);
         parameter.setRegionVersion(version);
         return parameter;

@@ -25,6 +25,11 @@ public interface ReportToFileProcessor {
     String getFileName();
 
     /**
+     * The number of progress positions the export reports.
+     */
+    int howManyPositions();
+
+    /**
      * Whether the export reports progress over several positions.
      */
     boolean isMultiProgress();

@@ -90,6 +90,11 @@ public class SuperpackProcessor implements ReportToFileProcessor {
     }
 
     @Override
+    public int howManyPositions() {
+        return steps.size();
+    }
+
+    @Override
     public boolean isMultiProgress() {
         return steps.size() > 1;
     }

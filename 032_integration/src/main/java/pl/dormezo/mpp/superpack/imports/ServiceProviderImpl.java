@@ -30,6 +30,7 @@ import pl.dormezo.mpp.mp.service.FunctionManager;
 import pl.dormezo.mpp.mp.service.ParameterManager;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.mp.service.region.RegionService;
+import pl.dormezo.mpp.mp.service.sxtd.importer.SandboxImporter;
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 import pl.dormezo.mpp.superpack.PackSteps;
 import pl.dormezo.mpp.superpack.imports.function.FunctionsZipImporter;
@@ -61,6 +62,7 @@ public class ServiceProviderImpl implements ServiceProvider {
     private final ParameterFilterFacade parameterFilterFacade;
     private final FunctionFilterFacade functionFilterFacade;
     private final DomainDefinitionImporter domainImporter;
+    private final SandboxImporter sandboxImporter;
 
     public ServiceProviderImpl(DomainProfileService domainProfileService, RegionService regionService,
                                WorkSessionService workSessionService, UserManagementService userManagementService,
@@ -68,7 +70,8 @@ public class ServiceProviderImpl implements ServiceProvider {
                                ImportTagUtils importTagUtils, ExcelZipFileParameterService parameterService,
                                ParameterExcelDataExtractor parameterExtractor, MpService mpService, FunctionManager functionManager,
                                ParameterManager parameterManager, ParameterFilterFacade parameterFilterFacade,
-                               FunctionFilterFacade functionFilterFacade, DomainDefinitionImporter domainImporter) {
+                               FunctionFilterFacade functionFilterFacade, DomainDefinitionImporter domainImporter,
+                               SandboxImporter sandboxImporter) {
         this.domainProfileService = domainProfileService;
         this.regionService = regionService;
         this.workSessionService = workSessionService;
@@ -84,6 +87,7 @@ public class ServiceProviderImpl implements ServiceProvider {
         this.parameterFilterFacade = parameterFilterFacade;
         this.functionFilterFacade = functionFilterFacade;
         this.domainImporter = domainImporter;
+        this.sandboxImporter = sandboxImporter;
     }
 
     @Override
@@ -129,6 +133,8 @@ public class ServiceProviderImpl implements ServiceProvider {
             case LOAD_DOMAIN:
             case MULTILOAD_DOMAIN:
                 return new DomainFileImporter(file.toString(), profileCode, domainImporter, handler);
+            case LOAD_SANDBOX:
+                return new SandboxFileImporter(file.toString(), profileCode, sandboxImporter, handler);
             case LOAD_FUNCTIONS:
             case MULTILOAD_FUNCTIONS:
                 return new FunctionsZipImporter(file.toString(), profileCode, regionService, functionImportFacade, importTagUtils, handler);

@@ -573,6 +573,7 @@ public class SandboxTypesDefinitionView extends AbstractPanelView {
     // type again.
     typesGrid.getDataProvider()
         .addDataProviderListener((DataProviderListener<SandboxTypeDto> & Serializable) event -> typesGrid.select(typeData));
+    typesGrid.getDataProvider().refreshAll();
     // The newly added type has no attributes yet, so the list of the previously shown type is
     // cleared.
     getAttributesProvider().getItems().clear();

@@ -79,11 +79,7 @@ open class CreateContextTypeAdapter(
         event: CreateContextTypeEvent,
         definition: SandboxTypesDefinition,
     ) {
-        // A freshly created definition has no type list (null is passed at creation), so no root
-        // can exist yet.
-        if (definition.definedTypes == null) {
-            return
-        }
+        // A freshly created definition has no types yet, so no root can exist in it.
         definition.definedTypes
             .firstOrNull { it.isContextModel }
             ?.also {
@@ -101,7 +97,7 @@ open class CreateContextTypeAdapter(
     }
 
     private fun createDefinition(profileCode: String): SandboxTypesDefinition {
-        return SandboxTypesDefinition(profileCode, null)
+        return SandboxTypesDefinition(profileCode)
             .also { sandboxTypesDefinitionDaoWrapper.save(it) }
     }
 

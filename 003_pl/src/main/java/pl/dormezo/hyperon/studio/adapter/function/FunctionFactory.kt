@@ -22,12 +22,12 @@ internal object FunctionFactory {
                 description = function.description?.let(::Description),
                 arguments = createArguments(function),
                 body = function.impl?.body?.run(::Body) ?: Body.EMPTY,
-                categories = function.categoriesNames.toSet(),
+                tags = function.categoriesNames.toSet(),
                 lastUpdate = function.lastUpdate.toLocalDateTime(),
-                header = function.regionCode?.run { RegionHeader(this, function.regionVersionNumber) },
+                region = function.regionCode?.run { RegionHeader(this, function.regionVersionNumber) },
                 digest = function.digest.takeIf { function.impl != null },
-                isArchive = function.isArchive,
-                isHead = function.isHead,
+                archive = function.isArchive,
+                head = function.isHead,
                 profileCode = function.region?.profileCode
         )
     }

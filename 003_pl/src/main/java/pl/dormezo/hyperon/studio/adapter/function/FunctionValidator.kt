@@ -7,7 +7,9 @@ import pl.dormezo.hyperon.studio.app.exception.FunctionCodeExceedsMaxLengthStudi
 import pl.dormezo.hyperon.studio.app.exception.FunctionNotFoundStudioException
 import pl.dormezo.hyperon.studio.app.exception.FunctionWrongCodeStudioException
 import pl.dormezo.hyperon.studio.app.function.out.port.RenameFunctionEvent
+import pl.dormezo.hyperon.studio.common.annotation.OpenForAspect
 
+@OpenForAspect
 internal class FunctionValidator(
     private val perspectiveProviderWrapper: PerspectiveProviderWrapper
 ) {

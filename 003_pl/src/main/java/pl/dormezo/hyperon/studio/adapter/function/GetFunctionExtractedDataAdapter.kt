@@ -17,6 +17,6 @@ class GetFunctionExtractedDataAdapter(
         val profile = profileCode?.let { Profile(it) }
         // PAGE_REQUEST_MAX lets the map cover as many functions as one request can return.
         return mpServiceWrapper.findFunctions(profile, pageable = PAGE_REQUEST_MAX)
-            .associate { it.code to ExtractedData(it.code, it.digest, regionCode = it.regionCode) }
+            .associate { it.code to ExtractedData(it.code, it.digest, region = it.regionCode) }
     }
 }

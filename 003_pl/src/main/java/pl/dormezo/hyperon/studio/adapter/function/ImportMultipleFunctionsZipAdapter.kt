@@ -25,7 +25,7 @@ class ImportMultipleFunctionsZipAdapter(
         massFunctionImporterWrapper.processUploadedFile(fileName, profileCode)
         // The result is read from the wrapper after processing, so these two calls must stay in
         // this order.
-        val filesStatus = massFunctionImporterWrapper.uploadResult.filesStatus
+        val filesStatus = massFunctionImporterWrapper.getUploadResult().filesStatus
         return ImportMultipleFunctionsZipResult(filesStatus.map { this.buildResult(it) })
     }
 

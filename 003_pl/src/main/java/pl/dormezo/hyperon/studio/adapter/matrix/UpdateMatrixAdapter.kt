@@ -7,8 +7,10 @@ import pl.dormezo.hyperon.studio.adapter.core.profile.Profile
 import pl.dormezo.hyperon.studio.app.matrix.out.port.UpdateMatrixPort
 import pl.dormezo.hyperon.studio.app.matrix.usecase.MatrixEntryUpdateAction
 import pl.dormezo.hyperon.studio.app.matrix.usecase.UpdateMatrixEvent
+import pl.dormezo.hyperon.studio.common.annotation.OpenForAspect
 import pl.dormezo.hyperon.studio.domain.decisiontables.MatrixEntry
 
+@OpenForAspect
 class UpdateMatrixAdapter(
     private val parameterManagerWrapper: ParameterManagerWrapper,
     private val mpCrudService2Wrapper: MpCrudService2Wrapper,

@@ -6,7 +6,7 @@ import pl.dormezo.hyperon.studio.app.profile.out.port.UpdateProfileEvent
 import pl.dormezo.hyperon.studio.app.profile.out.port.UpdateProfilePort
 import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto
 
-class UpdateProfileAdapter(
+open class UpdateProfileAdapter(
     private val domainProfileServiceWrapper: DomainProfileServiceWrapper
 ) : UpdateProfilePort {
 

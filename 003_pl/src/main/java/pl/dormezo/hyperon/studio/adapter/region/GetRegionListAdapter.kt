@@ -9,7 +9,7 @@ import pl.dormezo.hyperon.studio.domain.region.Region
 /**
  * The regions of the profile, each with its versions and timeline.
  */
-internal class GetRegionListAdapter(
+internal open class GetRegionListAdapter(
         private val regionServiceWrapper: RegionServiceWrapper
 ) : GetRegionListPort {
 

@@ -13,7 +13,7 @@ import pl.dormezo.mpp.mp.search.global.configuration.GlobalSearchElement
  * categories share one map.
  */
 internal object GlobalSearchElementMapping {
-    private val MAP = mapOf(
+    private val MAP: Map<OblevikSystemElement, GlobalSearchElement> = mapOf(
         DecisionTableElement.DECISION_TABLE_CODE to GlobalSearchElement.PARAMETER_CODE,
         DecisionTableElement.DECISION_TABLE_DESCRIPTION to GlobalSearchElement.PARAMETER_DESCRIPTION,
         DecisionTableElement.DECISION_TABLE_TAG to GlobalSearchElement.PARAMETER_TAG,

@@ -8,26 +8,29 @@ import pl.dormezo.mpp.mp.api.dto.search.global.GlobalSearchEntryDto
 class SearchResultMapper {
     /**
      * Each category list is mapped entry by entry in its original order, so empty lists stay
-     * empty. searchReachedLimit is passed through unchanged.
+     * empty; null entries (the listener's lists allow them) are left out. searchReachedLimit is
+     * passed through unchanged.
      */
     internal fun map(searchResult: StudioSearchListener.SearchResult): SearchExternalResult =
         SearchExternalResult(
             SearchResult(
-                decisionTableEntries = searchResult.decisionTableEntries.map { it.toResultEntry() },
-                decisionTableMatrixEntries = searchResult.decisionTableMatrixEntries.map { it.toResultEntry() },
-                functionEntries = searchResult.functionEntries.map { it.toResultEntry() },
-                domainEntries = searchResult.domainEntries.map { it.toResultEntry() },
-                contextEntries = searchResult.contextEntries.map { it.toResultEntry() },
+                decisionTable = searchResult.decisionTableEntries.toResultEntries(),
+                decisionTableMatrix = searchResult.decisionTableMatrixEntries.toResultEntries(),
+                function = searchResult.functionEntries.toResultEntries(),
+                domain = searchResult.domainEntries.toResultEntries(),
+                context = searchResult.contextEntries.toResultEntries(),
                 searchReachedLimit = searchResult.searchReachedLimit
             )
         )
+
+    private fun List<GlobalSearchEntryDto?>.toResultEntries() = filterNotNull().map { it.toResultEntry() }
 
     /**
      * When nameWrapper is null, the location still exists, with both fields null, rather than
      * failing.
      */
     private fun GlobalSearchEntryDto.toResultEntry() = SearchResult.Entry(
-        element = GlobalSearchElementMapping.from(element),
+        searchElement = GlobalSearchElementMapping.from(element),
         location = SearchResult.Entry.Location(nameWrapper?.name, nameWrapper?.additionalInfo),
         matchesCount = matchesCount,
         value = value

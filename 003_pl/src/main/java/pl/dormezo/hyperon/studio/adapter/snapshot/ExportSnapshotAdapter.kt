@@ -32,7 +32,7 @@ class ExportSnapshotAdapter(
 
     private fun export(
         configuration: SnapshotConfiguration,
-        profileCode: String
+        profileCode: String?
     ): CompletableFuture<SnapshotExportResult> {
         val stopper = JobStopper.working()
         return snapshotFacadeWrapper.exportSnapshot(configuration, profileCode, stopper)

@@ -37,7 +37,7 @@ class GetTestCasePackageAdapter(private val testCasePackageTestRepositoryWrapper
      * @param testDescriptor deskryptor pakietu kompleksowych testów jednostkowych.
      * @param profileCode kod profilu, wykorzystywany przy pobieraniu wartości elementów kompleksowych testów jednostkowych.
      */
-    private fun createGetTestCasePackage(testDescriptor: TestDescriptor, profileCode: String): TestCasePackage {
+    private fun createGetTestCasePackage(testDescriptor: TestDescriptor, profileCode: String?): TestCasePackage {
         // modifiedDate is read in the JVM default time zone, so the result depends on server
         // settings. For example, 22:30 UTC becomes 00:30 of the next day under UTC+2. The list
         // adapter uses DateTimeUtils instead.
@@ -58,7 +58,7 @@ class GetTestCasePackageAdapter(private val testCasePackageTestRepositoryWrapper
      */
     private fun getTestCases(
         testDescriptor: TestDescriptor,
-        profileCode: String
+        profileCode: String?
     ): List<NamedTestCase> {
         // A second repository call loads the cases by descriptor id, with element values resolved
         // for the given profileCode.

@@ -23,7 +23,7 @@ import pl.dormezo.mpp.mp.service.util.FakeProcessProgressListener
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionInvalidStatusException
 import pl.dormezo.mpp.mp.service.worksession.WorkSessionNoSessionException
 
-class VerifyWorkSessionCohesionAdapter(
+open class VerifyWorkSessionCohesionAdapter(
     private val regionVersionServiceWrapper: RegionVersionServiceWrapper,
     private val mppFacadeWrapper: MppFacadeWrapper,
     private val rebaseServiceWrapper: RebaseServiceWrapper,

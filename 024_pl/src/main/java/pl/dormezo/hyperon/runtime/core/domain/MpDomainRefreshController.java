@@ -7,7 +7,9 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import pl.dormezo.hyperon.runtime.dao.DomainCacheJdbcDao;
+import org.tordetra.engine.types.date.SimpleDateFormatPool;
+
+import pl.dormezo.hyperon.runtime.core.datasource.DomainCacheDao;
 
 /**
  * Remembers, for each profile, the last change of its domain as of the last load, and tells which
@@ -15,11 +17,11 @@ import pl.dormezo.hyperon.runtime.dao.DomainCacheJdbcDao;
  */
 public class MpDomainRefreshController {
 
-    private final DomainCacheJdbcDao dao;
+    protected final DomainCacheDao dao;
 
     private final Map<String, Date> timestamps = new ConcurrentHashMap<>();
 
-    public MpDomainRefreshController(DomainCacheJdbcDao dao) {
+    public MpDomainRefreshController(DomainCacheDao dao) {
         this.dao = dao;
     }
 
@@ -66,5 +68,16 @@ public class MpDomainRefreshController {
         } else {
             timestamps.remove(profile);
         }
+    }
+
+    /**
+     * The last change of the profile's domain in the user's open work sessions.
+     */
+    public Date getSessionProfileChangeTimestamp(String profileCode, String user) {
+        return dao.getSessionLastUpdateForProfile(profileCode, user);
+    }
+
+    protected String print(Date d) {
+        return d != null ? SimpleDateFormatPool.get("yyyy-MM-dd HH:mm:ss.SSS").format(d) : null;
     }
 }

@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.AttributeConverter;
 import javax.persistence.CascadeType;
+import javax.persistence.Convert;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.ManyToOne;
@@ -30,6 +32,8 @@ public class SandboxType extends Identifiable {
 
     private String description;
 
+    /** Stored as 1 for the root type and null for the others: the unique (definition_id, contextmodel) admits one root. */
+    @Convert(converter = RootFlag.class)
     private boolean contextModel;
 
     private String gmoTableName;
@@ -58,5 +62,18 @@ public class SandboxType extends Identifiable {
     /** The attribute with the name, or null. */
     public SandboxAttribute getAttribute(String attributeName) {
         return definedAttributes.stream().filter(a -> a.getName().equals(attributeName)).findFirst().orElse(null);
+    }
+
+    public static class RootFlag implements AttributeConverter<Boolean, Short> {
+
+        @Override
+        public Short convertToDatabaseColumn(Boolean root) {
+            return Boolean.TRUE.equals(root) ? (short) 1 : null;
+        }
+
+        @Override
+        public Boolean convertToEntityAttribute(Short value) {
+            return value != null && value == 1;
+        }
     }
 }

@@ -31,7 +31,7 @@ public abstract class AbstractFilter implements Serializable {
 
     private List<String> minusOperator = new ArrayList<>();
 
-    private List<String> plusRegionVersions = new ArrayList<>();
+    private Collection<String> plusRegionVersions = new ArrayList<>();
 
     private List<String> minusRegionVersions = new ArrayList<>();
 
@@ -55,5 +55,12 @@ public abstract class AbstractFilter implements Serializable {
      */
     public void sePlusTags(Collection<String> tags) {
         this.plusCategories = tags == null ? new ArrayList<>() : new ArrayList<>(tags);
+    }
+
+    /**
+     * Sets the region versions to include; null clears them.
+     */
+    public void setPlusRegionVersions(Collection<String> regionVersions) {
+        this.plusRegionVersions = regionVersions == null ? new ArrayList<>() : new ArrayList<>(regionVersions);
     }
 }

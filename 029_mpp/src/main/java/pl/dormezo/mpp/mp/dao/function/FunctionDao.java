@@ -36,6 +36,10 @@ public interface FunctionDao extends JpaRepository<FunctionJPA, Integer> {
     @Query("delete from FunctionFormalArgument a where a.functionId = :fid")
     int deleteArguments(@Param("fid") int functionId);
 
+    /** The codes of the functions that are not archived. */
+    @Query("select distinct f.name from FunctionDef f where f.archive = 0 order by f.name")
+    List<String> findAllNames();
+
     /** The codes the session sees: of heads and of the session's copies. */
     @Query("select distinct f.name from FunctionDef f where f.archive = 0 and (f.head = 1 or f.workSessionId = :sid) order by f.name")
     List<String> findVisibleNames(@Param("sid") int sessionId);

@@ -3,6 +3,8 @@ package pl.dormezo.mpp.mp.service.domain;
 import java.util.List;
 import java.util.Optional;
 
+import org.springframework.transaction.annotation.Transactional;
+
 import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 
 /**
@@ -28,6 +30,7 @@ public interface DomainProfileService {
     /**
      * Saves a new profile (no old code) or the profile that was stored under the old code.
      */
+    @Transactional
     default void save(DomainProfileDto profile, String oldCode) {
         if (oldCode == null) {
             save(profile);

@@ -29,6 +29,7 @@ import pl.dormezo.mpp.mp.api.dto.function.PythonFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.RhinoFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
+import pl.dormezo.mpp.mp.api.helper.FunctionChecksumHelper;
 import pl.dormezo.mpp.mp.dao.function.FunctionDao;
 import pl.dormezo.mpp.mp.service.converter.TagConverter;
 
@@ -60,6 +61,11 @@ public class FunctionStore {
     @Transactional(readOnly = true)
     public List<FunctionDto> getCopies(String code) {
         return functionDao.findAllCopies(code).stream().map(this::toDto).collect(Collectors.toList());
+    }
+
+    @Transactional(readOnly = true)
+    public List<String> getCodes() {
+        return functionDao.findAllNames();
     }
 
     @Transactional(readOnly = true)
@@ -120,7 +126,7 @@ public class FunctionStore {
         function.setWorkSessionId(sessionId);
         write(dto, function, user);
         functionDao.save(function);
-        writeArguments(function.getId(), dto);
+        writeArguments(function.getFunctionImpl().getId(), dto);
         writeTags(function.getId(), dto);
         return toDto(function);
     }
@@ -132,8 +138,8 @@ public class FunctionStore {
     public FunctionDto update(FunctionDto dto, String user) {
         FunctionJPA function = functionDao.findById(dto.getId()).orElseThrow(() -> new IllegalArgumentException("no function with id " + dto.getId()));
         write(dto, function, user);
-        functionDao.deleteArguments(function.getId());
-        writeArguments(function.getId(), dto);
+        functionDao.deleteArguments(function.getFunctionImpl().getId());
+        writeArguments(function.getFunctionImpl().getId(), dto);
         writeTags(function.getId(), dto);
         return toDto(function);
     }
@@ -175,7 +181,7 @@ public class FunctionStore {
 
     @Transactional
     public void delete(int id) {
-        functionDao.deleteArguments(id);
+        functionDao.findById(id).ifPresent(f -> functionDao.deleteArguments(f.getFunctionImpl().getId()));
         functionDao.deleteById(id);
     }
 
@@ -193,7 +199,7 @@ public class FunctionStore {
         impl.setBody(implDto == null ? null : implDto.getBody());
         impl.setArgs(implDto == null ? "" : implDto.getArguments().stream().map(FunctionFormalArgumentDto::getName).collect(Collectors.joining(", ")));
         function.setFunctionImpl(impl);
-        function.setDigest(dto.getDigest());
+        function.setDigest(FunctionChecksumHelper.checksum(dto));
         Integer versionId = dto.getRegionVersionId();
         function.setRegionVersion(versionId == null ? null : entityManager.getReference(RegionVersion.class, versionId));
         function.setLastUpdate(new Date());
@@ -212,13 +218,13 @@ public class FunctionStore {
         }
     }
 
-    private void writeArguments(int functionId, FunctionDto dto) {
+    private void writeArguments(int implId, FunctionDto dto) {
         if (dto.getImpl() == null) {
             return;
         }
         for (FunctionFormalArgumentDto argument : dto.getImpl().getArguments()) {
             FunctionFormalArgumentJPA row = new FunctionFormalArgumentJPA();
-            row.setFunctionId(functionId);
+            row.setFunctionId(implId);
             row.setName(argument.getName());
             row.setDataType(argument.getDataType());
             row.setSpecifiedClass(argument.getSpecifiedClassCanonicalName());
@@ -242,7 +248,7 @@ public class FunctionStore {
         dto.setLastUpdateBy(function.getLastUpdateBy());
         dto.setCategories(tagConverter.toDto(tagDao.findByFunctionIds(List.of(function.getId()))));
         List<FunctionFormalArgumentDto> arguments = new ArrayList<>();
-        for (FunctionFormalArgumentJPA row : functionDao.findArguments(function.getId())) {
+        for (FunctionFormalArgumentJPA row : functionDao.findArguments(function.getFunctionImpl().getId())) {
             FunctionFormalArgumentDto argument = new FunctionFormalArgumentDto(row.getDataType(), row.getName());
             argument.setSpecifiedClassCanonicalName(row.getSpecifiedClass());
             arguments.add(argument);

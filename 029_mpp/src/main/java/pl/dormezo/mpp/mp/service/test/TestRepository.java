@@ -114,7 +114,7 @@ public class TestRepository {
     }
 
     private List<TestDescriptor> descriptors(TestCasePackage.Kind kind) {
-        return packageDao.findByKind(kind).stream().map(p -> new TestDescriptor(p.getId(), p.getName())).collect(Collectors.toList());
+        return packageDao.findByKind(kind).stream().map(p -> new TestDescriptor(p.getId(), p.getName(), p.getModifiedBy(), p.getModifiedDate())).collect(Collectors.toList());
     }
 
     private int store(TestCasePackage.Kind kind, String name, List<TestCase> testCases) {

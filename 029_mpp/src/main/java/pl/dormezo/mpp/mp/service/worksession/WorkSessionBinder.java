@@ -15,17 +15,17 @@ import pl.dormezo.mpp.mp.manager.SessionManager;
 @Component
 public class WorkSessionBinder {
 
-    private final WorkSessionService workSessionService;
+    private final WorkSessionProvider workSessionProvider;
 
-    public WorkSessionBinder(WorkSessionService workSessionService) {
-        this.workSessionService = workSessionService;
+    public WorkSessionBinder(WorkSessionProvider workSessionProvider) {
+        this.workSessionProvider = workSessionProvider;
     }
 
     public <T> T computeWithBoundSession(boolean createNew, Supplier<T> work) {
         if (SessionManager.isBound()) {
             return work.get();
         }
-        return computeWithBoundSession(workSessionService.getWorkSession(createNew), work);
+        return computeWithBoundSession(workSessionProvider.getWorkSession(createNew), work);
     }
 
     public <T> T computeWithBoundSession(WorkSession session, Supplier<T> work) {

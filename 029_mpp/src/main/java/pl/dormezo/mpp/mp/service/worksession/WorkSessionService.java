@@ -21,7 +21,7 @@ import pl.dormezo.mpp.mp.service.util.ProcessProgressListener;
  * published; a rejected session's changes are dropped. The session of the current thread is the one
  * bound by {@link pl.dormezo.mpp.mp.manager.SessionManager}, else the user's open session.
  */
-public interface WorkSessionService {
+public interface WorkSessionService extends WorkSessionProvider {
 
     int NO_SESSION = -1;
 

@@ -13,7 +13,6 @@ import java.util.List;
 import org.springframework.security.core.context.SecurityContext;
 
 import pl.dormezo.mpp.imports.function.FunctionImportResult;
-import pl.dormezo.mpp.mp.api.dto.function.FunctionImplDto;
 import pl.dormezo.mpp.snapshot.SnapshotElement;
 import pl.dormezo.mpp.snapshot.configuration.imp.FunctionConfiguration;
 import pl.dormezo.mpp.snapshot.job.imp.result.FunctionJobResult;
@@ -22,8 +21,9 @@ import pl.dormezo.mpp.snapshot.model.FunctionModel;
 import pl.dormezo.mpp.snapshot.model.ParFunRegionInfoModel;
 
 /**
- * Expects root/global/... and root/profiles/<profile>/regions/<region>/versions/<version>/.... Any
- * missing level makes the directory read fail and aborts the whole job.
+ * Expects root/global/... and root/profiles/<profile>/regions/<region>/versions/<version>/...; the
+ * export leaves out "global" or "profiles" when it has no such functions. Any other missing level
+ * makes the directory read fail and aborts the whole job.
  */
 class FunctionImportJob extends ImportJob {
     private static final String SEPARATOR = "/";
@@ -64,6 +64,9 @@ class FunctionImportJob extends ImportJob {
     private Collection<FunctionImportResult> importProfiledFunctions() throws IOException {
         Collection<FunctionImportResult> importResults = new ArrayList<>();
         Path profilesPath = rootJobDirectoryPath.resolve("profiles");
+        if (!Files.isDirectory(profilesPath)) {
+            return importResults;
+        }
         // Each entry of "profiles" is treated as a profile folder, and its name becomes the
         // profile code.
         try (DirectoryStream<Path> stream = Files.newDirectoryStream(profilesPath)) {
@@ -108,10 +111,9 @@ class FunctionImportJob extends ImportJob {
         // occurs in the path.
         final FunctionReaderVisitor functionReaderVisitor = createFunctionReaderVisitor(profileName, regionName, version);
         Files.walkFileTree(versionPath, functionReaderVisitor);
-        List<FunctionImplDto> functions = functionReaderVisitor.getFunctions();
+        List<FunctionModel> functions = functionReaderVisitor.getFunctions();
         final Collection<FunctionImportResult> importResults = new ArrayList<>(functions.size());
-        for (FunctionImplDto fi : functions) {
-            FunctionModel profiledFunction = createFunctionModel(fi);
+        for (FunctionModel profiledFunction : functions) {
             // Every function in this version folder gets the same profile, region and version
             // info.
             ParFunRegionInfoModel regionInfo = createParFunRegionInfoModel(profileName, regionName, version);
@@ -127,13 +129,16 @@ class FunctionImportJob extends ImportJob {
 
     private Collection<FunctionImportResult> importGlobalFunctions() throws IOException {
         Path globalPath = rootJobDirectoryPath.resolve("global");
+        if (!Files.isDirectory(globalPath)) {
+            return new ArrayList<>();
+        }
         // Global functions have only "functions" and "global" removed from their name segments.
         FunctionReaderVisitor functionReaderVisitor = new FunctionReaderVisitor(Lists.newArrayList("functions", "global"), SEPARATOR);
         Files.walkFileTree(globalPath, functionReaderVisitor);
-        List<FunctionImplDto> functions = functionReaderVisitor.getFunctions();
+        List<FunctionModel> functions = functionReaderVisitor.getFunctions();
         final Collection<FunctionImportResult> importResults = new ArrayList<>(functions.size());
-        for (FunctionImplDto fi : functions) {
-            FunctionImportResult importResult = functionService.importGlobalFunction(createFunctionModel(fi));
+        for (FunctionModel fi : functions) {
+            FunctionImportResult importResult = functionService.importGlobalFunction(fi);
             importResults.add(importResult);
         }
         return importResults;
@@ -145,13 +150,6 @@ class FunctionImportJob extends ImportJob {
         parFunRegionInfoModel.setRegionCode(regionName);
         parFunRegionInfoModel.setVersionNumber(version);
         return parFunRegionInfoModel;
-    }
-
-    private FunctionModel createFunctionModel(FunctionImplDto functionImplDto) {
-        FunctionModel functionModel = new FunctionModel();
-        functionModel.setImplementation(functionImplDto);
-        functionModel.setCode(functionImplDto.getName());
-        return functionModel;
     }
 
     /**

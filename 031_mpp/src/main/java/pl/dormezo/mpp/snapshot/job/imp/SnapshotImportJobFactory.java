@@ -10,6 +10,7 @@ import org.springframework.stereotype.Component;
 import pl.dormezo.mpp.snapshot.SnapshotElement;
 import pl.dormezo.mpp.snapshot.configuration.exp.ElementConfiguration;
 import pl.dormezo.mpp.imports.domain.DomainDefinitionImporter;
+import pl.dormezo.mpp.imports.parameter.entry.executor.ParameterEntryExcelImportService;
 import pl.dormezo.mpp.mp.service.tag.TagService;
 import pl.dormezo.mpp.snapshot.configuration.exp.item.CanDeleteElementsConfigurationItem;
 import pl.dormezo.mpp.snapshot.configuration.exp.item.CanOverrideImportConfigurationItem;
@@ -30,15 +31,17 @@ public class SnapshotImportJobFactory {
     private final SnapshotImportProfileService profileService;
     private final TagService tagService;
     private final DomainDefinitionImporter domainImporter;
+    private final ParameterEntryExcelImportService entryImportService;
 
     SnapshotImportJobFactory(SnapshotImportFunctionService functionService, SnapshotImportParamService paramService,
                              SnapshotImportProfileService profileService, TagService tagService,
-                             DomainDefinitionImporter domainImporter) {
+                             DomainDefinitionImporter domainImporter, ParameterEntryExcelImportService entryImportService) {
         this.functionService = functionService;
         this.paramService = paramService;
         this.profileService = profileService;
         this.tagService = tagService;
         this.domainImporter = domainImporter;
+        this.entryImportService = entryImportService;
     }
 
     /**
@@ -58,7 +61,8 @@ public class SnapshotImportJobFactory {
                 return Optional.of(new FunctionImportJob(functionService, functionConfiguration(configuration),
                         elementRootPath, securityContext));
             case PARAM:
-                return Optional.of(new ParamImportJob(paramService, new ParameterConfiguration(), elementRootPath, securityContext));
+                return Optional.of(new ParamImportJob(paramService, new ParameterConfiguration(), entryImportService,
+                        elementRootPath, securityContext));
             default:
                 return Optional.empty();
         }

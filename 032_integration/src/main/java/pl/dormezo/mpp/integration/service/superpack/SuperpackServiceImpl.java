@@ -60,7 +60,7 @@ public class SuperpackServiceImpl implements SuperpackService {
 			success = true;
 		}
 		msg.append("\n Steps:").append(result.getHowManySteps());
-		msg.append("\n Executed:").append(result.getHowManySteps());
+		msg.append("\n Executed:").append(result.getHowManyExecuted());
 		msg.append("\n Steps results:");
 		// Writes one line per step, either "name: OK" or "name: ERR - problems".
 		for (PackImportStatus.StepStatus stepStatus : result.getStatuses()) {

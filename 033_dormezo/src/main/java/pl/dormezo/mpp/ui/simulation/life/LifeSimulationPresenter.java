@@ -25,6 +25,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.tordetra.engine.core.function.UnknownFunctionException;
 
 import pl.dormezo.hyperon.common.security.UserRoleChecker;
 import pl.dormezo.hyperon.mp.simulation.Simulator;
@@ -136,7 +137,14 @@ public class LifeSimulationPresenter implements ShowablePresenter, SimulationSel
      * a function, anything else is taken for a parameter.
      */
     boolean isParameter(String name) {
-        return StringUtils.isNotBlank(name) && engine.getFunctionManager().getFunction(name) == null;
+        if (StringUtils.isBlank(name)) {
+            return false;
+        }
+        try {
+            return engine.getFunctionManager().getFunction(name) == null;
+        } catch (UnknownFunctionException e) {
+            return true;
+        }
     }
 
     /**

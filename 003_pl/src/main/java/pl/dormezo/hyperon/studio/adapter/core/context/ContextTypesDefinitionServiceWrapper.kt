@@ -9,8 +9,12 @@ class ContextTypesDefinitionServiceWrapper(private val contextTypesDefinitionSer
         return contextTypesDefinitionService.getTypeByName(name, profileCode)
     }
 
+    /**
+     * The type goes together with its own attributes (the core's plain deleteType refuses a type
+     * that has any); the delete job has checked before that no other type uses it.
+     */
     fun deleteType(id: Int, profileCode: String) {
-        contextTypesDefinitionService.deleteType(id, profileCode)
+        contextTypesDefinitionService.deleteTypeAndItsAttributes(id, profileCode)
     }
 
     fun showTypesThatUsesType(id: Int): String {

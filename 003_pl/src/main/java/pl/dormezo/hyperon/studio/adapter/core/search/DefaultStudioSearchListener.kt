@@ -16,12 +16,11 @@ internal class DefaultStudioSearchListener(
 
     private val logger = KotlinLogging.logger { }
 
-    private val result = SearchResult()
+    private val result = StudioSearchListener.SearchResult()
 
-    override fun getSearchResult(): SearchResult {
-        // Returns the live result, not a copy, so it keeps changing while callbacks still arrive.
-        return result
-    }
+    // The live result, not a copy, so it keeps changing while callbacks still arrive.
+    override val searchResult: StudioSearchListener.SearchResult
+        get() = result
 
     override fun entryFound(entry: GlobalSearchEntry?) {
         // A null entry is logged and dropped, so it adds nothing to the result.

@@ -18,7 +18,7 @@ open class SnapshotFacadeWrapper(private val snapshotFacade: SnapshotFacade) {
     /**
      * Starts the export; a stopper already stopped cancels the running export's future.
      */
-    fun exportSnapshot(configuration: SnapshotConfiguration, profileCode: String, stopper: JobStopper): CompletableFuture<SnapshotExportResult> {
+    fun exportSnapshot(configuration: SnapshotConfiguration, profileCode: String?, stopper: JobStopper): CompletableFuture<SnapshotExportResult> {
         val future = snapshotFacade.exportSnapshot(configuration, SecurityContextHolder.getContext(), profileCode)
         if (stopper.isStopped) {
             future.cancel(true)
@@ -29,6 +29,6 @@ open class SnapshotFacadeWrapper(private val snapshotFacade: SnapshotFacade) {
     /**
      * Starts the import of the zip file that the configuration points at (zipPath).
      */
-    fun importSnapshot(configuration: ImportConfiguration, profileCode: String, zipPath: String): CompletableFuture<SnapshotImportResult> =
+    fun importSnapshot(configuration: ImportConfiguration, profileCode: String?, zipPath: String): CompletableFuture<SnapshotImportResult> =
             snapshotFacade.importSnapshot(configuration, SecurityContextHolder.getContext(), profileCode)
 }

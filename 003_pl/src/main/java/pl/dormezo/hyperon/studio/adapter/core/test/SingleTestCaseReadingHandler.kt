@@ -12,27 +12,30 @@ class SingleTestCaseReadingHandler : TestCasePackageReadingHandler() {
     val singleResult: Result
         get() {
             val read = result
-            val error = read.error ?: when (read.testCases.size) {
-                1 -> null
-                0 -> NO_TEST_CASE
-                else -> MORE_THAN_ONE_TEST_CASE
+            val error = read.error.ifEmpty {
+                when (read.testCases.size) {
+                    1 -> ""
+                    0 -> NO_TEST_CASE
+                    else -> MORE_THAN_ONE_TEST_CASE
+                }
             }
             return Result(read.testCases.firstOrNull(), read.coreToleranceType, read.toleranceValue, error)
         }
 
     /**
-     * The test case read (null when reading failed), the tolerance of the file and the error.
+     * The test case read (null when reading failed), the tolerance of the file and the error
+     * (empty when there is none).
      */
     data class Result(
         private val readTestCase: TestCase?,
         val coreToleranceType: VerificationType,
         val toleranceValue: String,
-        val error: String?
+        val error: String
     ) {
         val testCase: TestCase
-            get() = requireNotNull(readTestCase) { error ?: NO_TEST_CASE }
+            get() = requireNotNull(readTestCase) { error.ifEmpty { NO_TEST_CASE } }
 
-        fun hasError(): Boolean = error != null
+        fun hasError(): Boolean = error.isNotEmpty()
     }
 
     private companion object {

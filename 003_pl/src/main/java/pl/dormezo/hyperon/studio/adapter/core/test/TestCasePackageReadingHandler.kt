@@ -36,18 +36,18 @@ open class TestCasePackageReadingHandler : TestCaseReadingHandler {
     }
 
     open val result: Result
-        get() = Result(testCases.toList(), verificationType, tolerance, error)
+        get() = Result(testCases.toList(), verificationType, tolerance, error ?: "")
 
     /**
      * The test cases read, the tolerance type and value of the file, and the error of a failed
-     * reading (null when it succeeded).
+     * reading (empty when it succeeded).
      */
     data class Result(
         val testCases: List<TestCase>,
         val coreToleranceType: VerificationType,
         val toleranceValue: String,
-        val error: String?
+        val error: String
     ) {
-        fun hasError(): Boolean = error != null
+        fun hasError(): Boolean = error.isNotEmpty()
     }
 }

@@ -3,14 +3,16 @@ package pl.dormezo.mpp.mp.api.dto.function;
 import java.io.Serializable;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 
 /**
  * A formal argument of a function: its name and data type. For SPECIFIED_CLASS the argument also
- * names its class.
+ * names its class. Two arguments are equal when their names are.
  */
 @Data
+@EqualsAndHashCode(of = "name")
 @NoArgsConstructor
 public class FunctionFormalArgumentDto implements Serializable {
 

@@ -1,13 +1,14 @@
 package pl.dormezo.mpp.mp.api.dto.test;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * A saved test case or test case package, by id and name.
+ * A saved test case or test case package, by id and name, with who changed it last and when.
  */
 @Data
 @NoArgsConstructor
@@ -19,4 +20,8 @@ public class TestDescriptor implements Serializable {
     private int id;
 
     private String name;
+
+    private String modifiedBy;
+
+    private Date modifiedDate;
 }

@@ -1,6 +1,7 @@
 package pl.dormezo.mpp.snapshot.job.imp.profile;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -10,6 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
+import pl.dormezo.hyperon.persistence.config.DefinitionParser;
 import pl.dormezo.mpp.imports.GeneralImportStatus;
 import pl.dormezo.mpp.imports.profile.ContextImportResult;
 import pl.dormezo.mpp.imports.profile.ProfileImportResult;
@@ -22,6 +24,8 @@ import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.mp.service.region.RegionService;
+import pl.dormezo.mpp.mp.service.sxtd.importer.SandboxImportActions;
+import pl.dormezo.mpp.mp.service.sxtd.importer.SandboxImporter;
 import pl.dormezo.mpp.snapshot.constants.ProfileSnapshotFileConstants;
 import pl.dormezo.mpp.snapshot.job.SnapshotTomlFileParser;
 import pl.dormezo.mpp.snapshot.model.RegionScheduleModel;
@@ -29,7 +33,8 @@ import pl.dormezo.mpp.snapshot.model.RegionScheduleModel;
 /**
  * Imports one profile of a snapshot from its directory
  * ({@code <profile>/regions/<region>/versions/<version>}, schedule files in the region's
- * directory): the profile, unless it exists, then each region and version, unless they exist
+ * directory): the profile, unless it exists, and its context definition, when the snapshot holds
+ * one, then each region and version, unless they exist
  * (an existing one is left as it is unless overriding is asked for), then the schedule.
  */
 @Service
@@ -39,11 +44,14 @@ public class SnapshotImportProfileService {
 
     private final DomainProfileService profileService;
     private final RegionService regionService;
+    private final SandboxImporter sandboxImporter;
     private final SnapshotTomlFileParser parser = new SnapshotTomlFileParser();
 
-    public SnapshotImportProfileService(DomainProfileService profileService, RegionService regionService) {
+    public SnapshotImportProfileService(DomainProfileService profileService, RegionService regionService,
+                                        SandboxImporter sandboxImporter) {
         this.profileService = profileService;
         this.regionService = regionService;
+        this.sandboxImporter = sandboxImporter;
     }
 
     public ProfileImportResult importProfile(Path profileDirectory, boolean overrideIfExists) throws IOException {
@@ -57,9 +65,9 @@ public class SnapshotImportProfileService {
             profileService.save(profile);
             result = new ProfileImportResult(GeneralImportStatus.OK, profileCode, ProfileImportResult.Action.CREATE, null);
         }
-        if (Files.exists(profileDirectory.resolve(ProfileSnapshotFileConstants.CONTEXT_FILENAME))) {
-            result.setContextImportResult(new ContextImportResult(GeneralImportStatus.SKIP, profileCode,
-                    "the context definition of the snapshot is not imported; define it in the profile"));
+        Path context = profileDirectory.resolve(ProfileSnapshotFileConstants.CONTEXT_FILENAME);
+        if (Files.exists(context)) {
+            result.setContextImportResult(importContext(profileCode, context));
         }
         Path regions = profileDirectory.resolve(ProfileSnapshotFileConstants.REGIONS);
         if (Files.isDirectory(regions)) {
@@ -74,6 +82,20 @@ public class SnapshotImportProfileService {
             result.setMessage("not every region of the profile was imported");
         }
         return result;
+    }
+
+    private ContextImportResult importContext(String profileCode, Path context) {
+        try {
+            SandboxImportActions actions = sandboxImporter.prepare(
+                    new DefinitionParser(new String(Files.readAllBytes(context), StandardCharsets.UTF_8)).parse(), profileCode);
+            if (actions.hasActions()) {
+                sandboxImporter.save(actions);
+            }
+            return new ContextImportResult(GeneralImportStatus.OK, profileCode, null);
+        } catch (IOException | RuntimeException e) {
+            log.error("import of the context of profile {} failed", profileCode, e);
+            return new ContextImportResult(GeneralImportStatus.ERROR, profileCode, e.getMessage());
+        }
     }
 
     private RegionImportResult importRegion(String profileCode, Path regionDirectory, boolean overrideIfExists) {

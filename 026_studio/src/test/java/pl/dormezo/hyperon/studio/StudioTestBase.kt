@@ -1,0 +1,100 @@
+package pl.dormezo.hyperon.studio
+
+import com.fasterxml.jackson.databind.JsonNode
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.BeforeAll
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.boot.test.context.SpringBootTest
+import org.springframework.boot.test.web.client.TestRestTemplate
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpMethod
+import org.springframework.http.HttpStatus
+import org.springframework.http.MediaType
+import org.springframework.http.ResponseEntity
+import org.springframework.test.context.DynamicPropertyRegistry
+import org.springframework.test.context.DynamicPropertySource
+import java.sql.DriverManager
+import java.util.UUID
+
+/**
+ * The studio as its main class joins it (its settings, mpp-context.xml), on a random port, over the
+ * schema that the db installer created in the test database (-Dtest.db.url, -Dtest.db.user,
+ * -Dtest.db.password), with the first admin that the installer's changelog seeds. Before the context
+ * starts, the admin's password status goes back to the seeded PRE_SET, so that the start gives admin
+ * the password "admin" again and the login helper walks the forced change of the first login.
+ * The test classes share this base, so they share one context and one login.
+ */
+@SpringBootTest(classes = [StudioApplication::class], webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+abstract class StudioTestBase {
+
+    @Autowired
+    lateinit var http: TestRestTemplate
+
+    companion object {
+        val URL: String = System.getProperty("test.db.url", "jdbc:postgresql://localhost:5432/mpp")
+        val USER: String = System.getProperty("test.db.user", "mpp")
+        val PASSWORD: String = System.getProperty("test.db.password", "mpp")
+        const val ADMIN_PASSWORD = "Studio-Test-2026!"
+        val X = "t" + UUID.randomUUID().toString().substring(0, 8)
+
+        @JvmStatic
+        @DynamicPropertySource
+        fun settings(registry: DynamicPropertyRegistry) {
+            registry.add("spring.datasource.url") { URL }
+            registry.add("spring.datasource.username") { USER }
+            registry.add("spring.datasource.password") { PASSWORD }
+        }
+
+        private var adminReset = false
+
+        /** Once, before the first test class starts the (cached) context. */
+        @JvmStatic
+        @BeforeAll
+        fun resetAdmin() {
+            if (!adminReset) sql("update systemuserjpa set passwordstatus = ? where login = ?", "PRE_SET", "admin")
+            adminReset = true
+        }
+
+        fun sql(statement: String, vararg values: Any) {
+            DriverManager.getConnection(URL, USER, PASSWORD).use { c ->
+                c.prepareStatement(statement).use { ps ->
+                    values.forEachIndexed { i, v -> ps.setObject(i + 1, v) }
+                    ps.executeUpdate()
+                }
+            }
+        }
+
+        private var tokens: JsonNode? = null
+    }
+
+    /**
+     * The first login with the generated password gets 403 and a reset token instead of tokens; the
+     * new password is set with it, and the next login gets the access and refresh tokens.
+     */
+    fun token(): String = login()["accessToken"].asText()
+
+    fun login(): JsonNode = tokens ?: run {
+        val first = call(HttpMethod.POST, "/login", null, mapOf("username" to "admin", "password" to "admin"))
+        assertThat(first.statusCode).isEqualTo(HttpStatus.FORBIDDEN)
+        val set = call(HttpMethod.POST, "/set-password", null,
+            mapOf("token" to first.body!!["token"].asText(), "newPassword" to ADMIN_PASSWORD))
+        assertThat(set.body!!["status"].asText()).isEqualTo("SUCCESS")
+        val second = call(HttpMethod.POST, "/login", null, mapOf("username" to "admin", "password" to ADMIN_PASSWORD))
+        assertThat(second.statusCode).isEqualTo(HttpStatus.OK)
+        second.body!!.also { tokens = it }
+    }
+
+    fun call(method: HttpMethod, path: String, bearer: String?, body: Any? = null): ResponseEntity<JsonNode> {
+        val headers = HttpHeaders()
+        headers.contentType = MediaType.APPLICATION_JSON
+        bearer?.let { headers.setBearerAuth(it) }
+        return http.exchange(path, method, HttpEntity(body, headers), JsonNode::class.java)
+    }
+
+    fun get(path: String): JsonNode {
+        val response = call(HttpMethod.GET, path, login()["accessToken"].asText())
+        assertThat(response.statusCode).isEqualTo(HttpStatus.OK)
+        return response.body!!
+    }
+}

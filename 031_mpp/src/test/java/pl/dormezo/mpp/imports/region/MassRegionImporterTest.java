@@ -1,0 +1,89 @@
+package pl.dormezo.mpp.imports.region;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+import pl.dormezo.hyperon.common.security.AccessByProfileService;
+import pl.dormezo.hyperon.common.security.UserManagementService;
+import pl.dormezo.hyperon.common.security.cache.UsersCacheManager;
+import pl.dormezo.mpp.MppTestConfig;
+import pl.dormezo.mpp.TestUsers;
+import pl.dormezo.mpp.imports.ImportStatus;
+import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
+import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
+import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
+import pl.dormezo.mpp.mp.service.region.RegionService;
+
+/**
+ * Regions, their versions and schedules read from a workbook of three sheets and imported; rows
+ * that name a region or version the workbook did not bring are reported, not imported.
+ */
+@SpringJUnitConfig(MppTestConfig.class)
+class MassRegionImporterTest {
+
+    @Autowired RegionService regions;
+    @Autowired AccessByProfileService access;
+    @Autowired DomainProfileService profiles;
+    @Autowired JdbcTemplate jdbc;
+    @Autowired UserManagementService users;
+    @Autowired UsersCacheManager usersCache;
+
+    String u = "r" + Long.toString(System.nanoTime(), 36);
+    String profile = ("P" + u).toUpperCase();
+
+    @AfterEach
+    void logout() {
+        SecurityContextHolder.clearContext();
+    }
+
+    @Test
+    void regionsVersionsAndSchedulesAreImportedFromExcel() throws Exception {
+        DomainProfileDto p = new DomainProfileDto();
+        p.setCode(profile);
+        profiles.save(p);
+        TestUsers.login(jdbc, users, usersCache, u, profile);
+        Path file = Files.createTempFile("regions", ".xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+            sheet(workbook, "regions", new String[]{"profile", "region", "description"}, new String[]{profile, "REG", "a region"});
+            sheet(workbook, "versions", new String[]{"profile", "region", "version", "description", "active"},
+                    new String[]{profile, "REG", "1", "first", "true"}, new String[]{profile, "NONE", "1", "no region", "true"});
+            sheet(workbook, "schedules", new String[]{"profile", "region", "version", "from"},
+                    new String[]{profile, "REG", "1", "2030-01-01"}, new String[]{profile, "REG", "2", "2030-01-01"});
+            workbook.write(out);
+        }
+
+        AtomicReference<ImportStatus> status = new AtomicReference<>();
+        new MassRegionImporter(MassRegionImporter.Configuration.createConfiguration(file.toString(), new RegionExcelReader(),
+                status::set, false, false), regions, access).run();
+
+        assertThat(status.get().getFilesStatus()).extracting("succeed").containsExactlyInAnyOrder(true, true, true, false, false);
+        RegionDto region = regions.getByCode("REG", profile);
+        assertThat(region.getDescription()).isEqualTo("a region");
+        assertThat(regions.getRegionVersion(region.getId())).extracting("number").containsExactly("1");
+        assertThat(regions.getRegionSchedule(region.getId())).extracting("versionNumber").containsExactly("1");
+    }
+
+    private static void sheet(XSSFWorkbook workbook, String name, String[]... rows) {
+        Sheet sheet = workbook.createSheet(name);
+        for (int i = 0; i < rows.length; i++) {
+            Row row = sheet.createRow(i);
+            for (int j = 0; j < rows[i].length; j++) {
+                row.createCell(j).setCellValue(rows[i][j]);
+            }
+        }
+    }
+}
