@@ -92,6 +92,17 @@ abstract class StudioTestBase {
         return http.exchange(path, method, HttpEntity(body, headers), JsonNode::class.java)
     }
 
+    /** Rejects the work sessions that admin left open: an open one blocks imports and some version changes. */
+    fun rejectOpenWorkSessions() {
+        val open = DriverManager.getConnection(URL, USER, PASSWORD).use { c ->
+            c.prepareStatement("select id from worksession where username = ? and status = ?").use { ps ->
+                ps.setString(1, "admin"); ps.setString(2, "OPEN")
+                ps.executeQuery().use { rs -> generateSequence { if (rs.next()) rs.getInt(1) else null }.toList() }
+            }
+        }
+        open.forEach { assertThat(call(HttpMethod.POST, "/remote/session/$it/reject", token()).statusCode).isEqualTo(HttpStatus.OK) }
+    }
+
     fun get(path: String): JsonNode {
         val response = call(HttpMethod.GET, path, login()["accessToken"].asText())
         assertThat(response.statusCode).isEqualTo(HttpStatus.OK)

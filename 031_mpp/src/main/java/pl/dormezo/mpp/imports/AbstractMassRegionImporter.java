@@ -122,7 +122,7 @@ public abstract class AbstractMassRegionImporter extends AbstractMassImporter {
             RegionDto region = new RegionDto();
             region.setProfileCode(values[0].toUpperCase());
             region.setCode(values[1]);
-            region.setDescription(values[1]);
+            region.setDescription(values[2]);
 
             // A failing row is logged and reported, and the loop carries on with the next row.
             try {

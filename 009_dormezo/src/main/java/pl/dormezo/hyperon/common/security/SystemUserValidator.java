@@ -56,7 +56,7 @@ public class SystemUserValidator {
     }
 
     private static boolean isAnotherUser(SystemUser user, SystemUser stored) {
-        if (user.getId() != null) {
+        if (user.getId() != 0) {
             return !Objects.equals(user.getId(), stored.getId());
         }
         return !StringUtils.equals(user.getLogin(), stored.getLogin());

@@ -2,6 +2,7 @@ package pl.dormezo.mpp.dao.domain;
 
 import java.util.List;
 
+import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.jpa.repository.Query;
 import org.springframework.data.repository.CrudRepository;
 import org.springframework.data.repository.query.Param;
@@ -15,4 +16,11 @@ public interface DomainTypeAttributeDao extends CrudRepository<DomainTypeAttribu
 
     @Query("select a from DomainTypeAttribute a where a.type.id = :typeId and a.archive = 0 order by a.groupOrder, a.attrOrder")
     List<DomainTypeAttribute> findAllByTypeId(@Param("typeId") int typeId);
+
+    /**
+     * Deletes the attributes (archived ones too) of every type of the profile.
+     */
+    @Modifying
+    @Query("delete from DomainTypeAttribute where type in (from DomainType where profile.code=:profile)")
+    void deleteAllInProfile(@Param("profile") String profile);
 }

@@ -200,7 +200,9 @@ public class MpCrudService2 {
 
     /**
      * Gives the session copy its final code and records it in the work session: as a change of the
-     * head with the code in the same region version, or as a creation when there is none.
+     * head with the code in the same region version, or as a creation when there is none. A copy
+     * with the code in the same version that the session held before (as a restore makes a new
+     * one) is replaced by it.
      */
     @Transactional
     public ParameterDto activateParameter(int pid, String finalCode) {
@@ -208,6 +210,12 @@ public class MpCrudService2 {
         copy.setName(finalCode);
         copy.setLastUpdate(new Date());
         Integer versionId = copy.getRegionVersion() == null ? null : copy.getRegionVersion().getId();
+        for (ParameterJPA previous : parameterDao.findSessionCopies(finalCode, copy.getWorkSessionId())) {
+            if (previous.getId() != pid && Objects.equals(versionId, previous.getRegionVersion() == null ? null : previous.getRegionVersion().getId())) {
+                workSessionService.removeElement(copy.getWorkSessionId(), MpElementType.PARAMETER, previous.getId());
+                deleteParameter(previous.getId());
+            }
+        }
         Optional<ParameterJPA> head = parameterDao.findHeads(finalCode).stream()
                 .filter(h -> Objects.equals(versionId, h.getRegionVersion() == null ? null : h.getRegionVersion().getId()))
                 .findFirst();

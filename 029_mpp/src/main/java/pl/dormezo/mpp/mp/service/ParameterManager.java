@@ -40,7 +40,7 @@ public interface ParameterManager {
 
     void changeCode(String code, String newCode, ProcessProgressListener listener, String profileCode);
 
-    /** Copies the matrix of source into parameter. */
+    /** Stores parameter (its definition) as the session copy, with the matrix of source. */
     ParameterDto copyParameter(ParameterDto parameter, ParameterDto source, BiConsumer<Integer, Integer> progress, String profileCode);
 
     /** Creates clone, a new parameter with the definition and matrix of original. */

@@ -168,9 +168,12 @@ public class ParameterManagerImpl implements ParameterManager {
     public ParameterDto copyParameter(ParameterDto parameter, ParameterDto source, BiConsumer<Integer, Integer> progress, String profileCode) {
         ParameterDto target = parameter.isHead() ? beginEdit(parameter.getCode(), true, profileCode) : parameter;
         long total = entryRepository.countByParameter(source.getId());
-        int copied = crud.copyRows(source, target, null, null);
+        // a session copy that is its own source keeps its rows
+        int copied = Objects.equals(target.getId(), source.getId()) ? (int) total : crud.copyRows(source, target, null, null);
         progress.accept(copied, (int) total);
-        return getFreshParameter(target.getId());
+        // the copy takes the definition (levels, tags, flags) of the given parameter
+        parameter.setId(target.getId());
+        return put(crud.updateDefinition(parameter));
     }
 
     @Override
@@ -295,7 +298,9 @@ public class ParameterManagerImpl implements ParameterManager {
             update(digest, level.getCode() + ":" + level.getType());
         }
         entryRepository.readRows(parameter, null, rows -> rows.forEach(row -> update(digest, String.join("|", nonNull(row.getLevels())))), false);
-        return new ExtractedData(parameter.getCode(), HexFormat.of().formatHex(digest.digest()), parameter.getRegionCode());
+        // a global parameter has no region: its extract names none (an empty cell)
+        return new ExtractedData(parameter.getCode(), HexFormat.of().formatHex(digest.digest()),
+                parameter.getRegionCode() == null ? "" : parameter.getRegionCode());
     }
 
     @Override

@@ -32,6 +32,9 @@ public class FunctionValidator {
 
     private static final String CTX_CLASS_NAME = ParamContext.class.getName();
 
+    /** The context class as the studio names it on the functions it saves and exports. */
+    private static final String STUDIO_CTX_CLASS_NAME = "io.oblevik.runtime.engine.core.context.ParamContext";
+
     private RegionService regionService;
 
     private CategoryManagementService categoryService;
@@ -130,9 +133,10 @@ public class FunctionValidator {
 
         ctx = args.get(ctxIndex);
 
-        // The argument must be a SPECIFIED_CLASS whose class name equals the ParamContext class
-        // name held in CTX_CLASS_NAME.
-        if (ctx.getDataType() != SPECIFIED_CLASS || !ctx.getSpecifiedClassCanonicalName().equals(CTX_CLASS_NAME)) {
+        // The argument must be a SPECIFIED_CLASS whose class name is the ParamContext class name
+        // held in CTX_CLASS_NAME or the studio's name of it.
+        if (ctx.getDataType() != SPECIFIED_CLASS || !(ctx.getSpecifiedClassCanonicalName().equals(CTX_CLASS_NAME)
+                || ctx.getSpecifiedClassCanonicalName().equals(STUDIO_CTX_CLASS_NAME))) {
             return ValidationResult.ValidationMessage.error(
                     message("parametrization.functions.import.argument.ctx.wrongType"));
         }

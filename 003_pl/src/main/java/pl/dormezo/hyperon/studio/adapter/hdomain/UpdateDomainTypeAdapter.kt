@@ -64,7 +64,6 @@ class UpdateDomainTypeAdapter(
             .forEach { domainTypeServiceWrapper.removeAttribute(it) }
         event.attributes.forEach { attribute ->
             val current = existing[attribute.code]
-            val oldDefault = current?.defaultValue?.let { DomainTypeValueDto(it.refType, it.value) }
             val dto = (current ?: DomainTypeAttributeDto().apply {
                 code = attribute.code
                 typeId = type.id
@@ -76,7 +75,7 @@ class UpdateDomainTypeAdapter(
                 groupName = attribute.group
                 defaultValue = DomainTypeValueDto(DomainConfigurationConverter.map(attribute.defaultValue.type), attribute.defaultValue.value)
             }
-            domainTypeServiceWrapper.saveAttribute(dto, DomainConfigurationConverter.map(attribute.defaultValueChangeAction), oldDefault, profile)
+            domainTypeServiceWrapper.saveAttribute(dto, DomainConfigurationConverter.map(attribute.defaultValueChangeAction), dto.defaultValue, profile)
         }
     }
 }

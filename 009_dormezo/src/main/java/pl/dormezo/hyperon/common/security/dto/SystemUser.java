@@ -23,7 +23,7 @@ public class SystemUser {
 	public static final String PROPERTY_CREATE_DATE = "createDate";
 	public static final String PROPERTY_ROLES = "roles";
 
-	private Integer id;
+	private int id;
 	private String login;
 	private String password;
 	private PasswordStatus passwordStatus;
@@ -43,7 +43,7 @@ public class SystemUser {
 	}
 
 	public boolean isNewObject() {
-		return id == null;
+		return id == 0;
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class SystemUser {
 				+ ", email=" + email + ", status=" + (status == null ? null : status.name()) + ", roles=" + roleCodes() + ")";
 	}
 
-	public Integer getId() { return id; }
+	public int getId() { return id; }
 
 	public String getLogin() { return login; }
 
@@ -106,7 +106,7 @@ public class SystemUser {
 
 	public Set<SystemUserPreference> getPreferences() { return preferences; }
 
-	public void setId(Integer id) { this.id = id; }
+	public void setId(int id) { this.id = id; }
 
 	public void setLogin(String login) { this.login = login; }
 
@@ -138,15 +138,15 @@ public class SystemUser {
 		if (this == obj) return true;
 		if (obj == null || getClass() != obj.getClass()) return false;
 		SystemUser other = (SystemUser) obj;
-		if (id == null || other.id == null) {
-			return id == null && other.id == null && Objects.equals(login, other.login);
+		if (id == 0 || other.id == 0) {
+			return id == 0 && other.id == 0 && Objects.equals(login, other.login);
 		}
-		return id.equals(other.id);
+		return id == other.id;
 	}
 
 	@Override
 	public int hashCode() {
-		return id == null ? Objects.hashCode(login) : id.hashCode();
+		return id == 0 ? Objects.hashCode(login) : Integer.hashCode(id);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class ParameterDto implements Parameterisable, Serializable {
     private String description;
 
     /** The name shown for the parameter ("Description" when it has none of its own). */
-    private String label;
+    private String label = "Description";
 
     /** The sort of the rows: "code dir lang [sensitive] [text]" per level, comma-joined. */
     private String sort;
@@ -53,8 +53,6 @@ public class ParameterDto implements Parameterisable, Serializable {
     private List<OutputLevelDto> outputLevels = new ArrayList<>();
 
     private List<TagDto> categories = new ArrayList<>();
-
-    private boolean master;
 
     private boolean slave;
 
@@ -104,6 +102,13 @@ public class ParameterDto implements Parameterisable, Serializable {
 
     public boolean isAlias() {
         return slave;
+    }
+
+    /**
+     * A parameter that is no alias is a master: aliases name it in masterName.
+     */
+    public boolean isMaster() {
+        return !slave;
     }
 
     public boolean isGlobalParameter() {
@@ -204,7 +209,6 @@ public class ParameterDto implements Parameterisable, Serializable {
         copy.inputLevels = new ArrayList<>(inputLevels);
         copy.outputLevels = new ArrayList<>(outputLevels);
         copy.categories = new ArrayList<>(categories);
-        copy.master = master;
         copy.slave = slave;
         copy.masterName = masterName;
         copy.dictionary = dictionary;

@@ -373,6 +373,7 @@ public class DomainTypeServiceImpl implements DomainTypeService {
     @Override
     @Transactional
     public void removeAll(String profileCode) {
+        attributeDao.deleteAllInProfile(profileCode);
         collectionDao.deleteAllInProfile(profileCode);
         typeDao.deleteAllInProfile(profileCode);
     }
@@ -458,6 +459,7 @@ public class DomainTypeServiceImpl implements DomainTypeService {
         dto.setGroupOrder(a.getGroupOrder());
         dto.setAttrOrder(a.getAttrOrder());
         dto.setDefaultValue(new DomainTypeValueDto(a.getDefaultValueType(), a.getDefaultValue()));
+        dto.setValue(a.getDefaultValue());
         dto.setCreatedBy(a.getCreatedBy());
         dto.setCreatedDate(a.getCreatedDate());
         dto.setModifiedBy(a.getModifiedBy());

@@ -22,6 +22,6 @@ public interface TagAccessService {
 
     boolean checkFunRight(FunctionDto function);
 
-    /** The names of the tags the current user may write. */
+    /** The write rights of the current user: PAR_W, PAR_W_ALL and PAR_W_CAT_name. */
     Set<String> getCurrentUserAllWriteTags();
 }

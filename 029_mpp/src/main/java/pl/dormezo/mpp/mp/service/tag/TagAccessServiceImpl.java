@@ -50,10 +50,8 @@ public class TagAccessServiceImpl implements TagAccessService {
 
     @Override
     public Set<String> getCurrentUserAllWriteTags() {
-        String prefix = SystemRights.PAR_W_CAT_.toString();
         return authorities().stream()
-                .filter(a -> a.startsWith(prefix))
-                .map(a -> a.substring(prefix.length()))
+                .filter(a -> a.startsWith(SystemRights.PAR_W.toString()))
                 .collect(Collectors.toSet());
     }
 

@@ -170,7 +170,8 @@ public class WorkSessionServiceImpl implements WorkSessionService {
     @Override
     @Transactional(readOnly = true)
     public WorkSessionElement findElement(MpElementType type, int elementId) {
-        return elementDao.findByElement(type, elementId).stream().findFirst().map(this::toDto).orElse(null);
+        // only a change still open can be worked on: a published or rejected session's record is history
+        return elementDao.findByElement(type, elementId).stream().filter(e -> e.getWorkSession().isOpen()).findFirst().map(this::toDto).orElse(null);
     }
 
     @Override

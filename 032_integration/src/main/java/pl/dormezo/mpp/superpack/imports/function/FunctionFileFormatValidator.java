@@ -15,7 +15,8 @@ import pl.dormezo.mpp.imports.ImportStatus;
 /**
  * Checks that a functions workbook has the layout the functions export writes: a first sheet
  * whose header row names the columns in order. A workbook that does not is reported in the
- * import status as a failed validation.
+ * import status as a failed validation, and the check answers true for it: its callers ask whether
+ * the format is incorrect.
  */
 public class FunctionFileFormatValidator {
 
@@ -25,13 +26,13 @@ public class FunctionFileFormatValidator {
             if (workbook.getNumberOfSheets() == 0 || !hasHeader(workbook.getSheetAt(0))) {
                 importStatus.addFileStatus(ImportStatus.FileImportStatus.createFailedValidation(name, null,
                         "incorrect functions workbook, expected columns " + ExcelFunctionExporter.COLUMNS));
-                return false;
+                return true;
             }
-            return true;
+            return false;
         } catch (IOException | RuntimeException e) {
             importStatus.addFileStatus(ImportStatus.FileImportStatus.createFailedValidation(name, null,
                     "cannot read functions workbook: " + e.getMessage()));
-            return false;
+            return true;
         }
     }
 

@@ -61,7 +61,7 @@ public class FunctionsZipImporter extends AbstractMassImporter implements MassIm
     @Override
     protected boolean isIncorrectFileFormat(InputStream stream, String filename) {
         return filename.toLowerCase().endsWith(WORKBOOK_SUFFIX)
-                && !new FunctionFileFormatValidator().isValidFormat(stream, filename, importStatus);
+                && new FunctionFileFormatValidator().isValidFormat(stream, filename, importStatus);
     }
 
     @Override

@@ -10,6 +10,7 @@ import pl.dormezo.hyperon.studio.domain.test.vo.ExpectedResult
 import pl.dormezo.hyperon.studio.domain.test.vo.Tolerance
 import pl.dormezo.hyperon.studio.domain.test.vo.Type
 import pl.dormezo.mpp.mp.test.TestCase
+import pl.dormezo.mpp.mp.test.arguments.FunctionArgumentValueSource
 import pl.dormezo.mpp.mp.test.TestElementType
 import pl.dormezo.hyperon.studio.domain.test.TestCase as StudioTestCase
 
@@ -30,8 +31,15 @@ object TestCaseConverter {
                 expectedValue = element.expectedResult.value.takeIf { it.isNotEmpty() }
             }
         }
+        // "function#argument" is an argument of the function under test, any other code a sandbox argument
         testCase.arguments.forEach { argument ->
-            addSandboxArgument(argument.code, argument.type.unwrap(), argument.value)
+            val separator = argument.code.indexOf(FunctionArgumentValueSource.SEPARATOR)
+            if (separator < 0) {
+                addSandboxArgument(argument.code, argument.type.unwrap(), argument.value)
+            } else {
+                addFunctionArgument(FunctionArgumentValueSource(argument.code.substring(0, separator),
+                    argument.code.substring(separator + 1)).apply { type = argument.type.unwrap(); value = argument.value })
+            }
         }
     }
 

@@ -40,8 +40,8 @@ open class DomainTypeServiceWrapper(private val domainTypeService: DomainTypeSer
     fun getAttributes(typeId: Int): List<DomainTypeAttributeDto> = domainTypeService.getAttributeList(typeId)
 
     /**
-     * Saves the attribute; the action tells what a changed default value does to the values
-     * already configured (value is the old default it is compared with).
+     * Saves the attribute with value as its default; the action tells what a changed default value
+     * does to the values already configured (the stored default is the old one it is compared with).
      */
     fun saveAttribute(attribute: DomainTypeAttributeDto, action: DomainTypeAttributeActions, value: DomainTypeValueDto?,
                       profile: Profile): DomainTypeAttributeDto =

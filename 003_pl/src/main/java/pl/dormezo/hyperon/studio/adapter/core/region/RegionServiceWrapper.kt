@@ -31,8 +31,16 @@ open class RegionServiceWrapper(
     fun exists(regionCode: String, profileCode: String): Boolean =
             getRegion(regionCode, profileCode) != null
 
-    fun create(region: RegionDto, profileCode: String) =
-            regionService.save(region, profileCode)
+    /**
+     * A new region starts with its first version, active, so that it has a version to work on.
+     */
+    fun create(region: RegionDto, profileCode: String) {
+        regionService.save(region, profileCode)
+        regionService.importRegionVersion(RegionVersionDto(null, region.id, region.code, FIRST_VERSION).apply {
+            this.profileCode = region.profileCode
+            isActive = true
+        })
+    }
 
     /**
      * Stores the region's description on the region of the same code in the profile.
@@ -130,13 +138,10 @@ open class RegionServiceWrapper(
             regionService.setUserVersion(LoginHelper.getCurrentUserName(), userVersion.regionId, userVersion.number)
 
     /**
-     * Returns the current user to the active version in every region of the current profile.
+     * Returns the current user to the active version in every region.
      */
     fun restoreSystemVersion() {
-        val userName = LoginHelper.getCurrentUserName()
-        val profileCode = LoginHelper.getCurrentProfileCode() ?: return
-        regionService.getAllRegionsForProfile(profileCode)
-                ?.forEach { regionService.setUserVersion(userName, it.id, null) }
+        userRegionVersionDao.deleteByCurrentUser(LoginHelper.getCurrentUserName())
         reloadVersionCache()
     }
 
@@ -148,4 +153,8 @@ open class RegionServiceWrapper(
      */
     fun getUserActiveVersions(profileCode: String?): Map<String, String> =
             regionService.getUserActiveVersions(profileCode)
+
+    private companion object {
+        private const val FIRST_VERSION = "1"
+    }
 }

@@ -162,11 +162,12 @@ class RolesExcelCreator(val labelMessageFactory: LabelMessageFactory) {
         }
     }
 
-    private fun createCell(index: Int, row: Row, cellStyle: CellStyle, content: String): Cell =
+    private fun createCell(index: Int, row: Row, cellStyle: CellStyle, content: String?): Cell =
         row.createCell(index).apply {
             this.cellStyle = cellStyle
-            // The content is validated before it is written into the cell.
-            ExcelCellValidator.validate(content)
+            // The content is validated before it is written into the cell; a missing description
+            // leaves the cell blank.
+            content?.let { ExcelCellValidator.validate(it) }
             setCellValue(content)
         }
 

@@ -1,0 +1,156 @@
+package pl.dormezo.hyperon.studio
+
+import com.fasterxml.jackson.databind.JsonNode
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+import org.springframework.core.io.ByteArrayResource
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpMethod
+import org.springframework.http.HttpStatus
+import org.springframework.http.MediaType
+import org.springframework.http.ResponseEntity
+import org.springframework.util.LinkedMultiValueMap
+import java.util.zip.ZipInputStream
+
+/**
+ * Decision tables over HTTP: create, read, list, open, update, rename, duplicate, history, export and delete.
+ */
+class DecisionTableTest : StudioTestBase() {
+
+    private val profile = "P$X"
+
+    private fun definition(code: String) = mapOf(
+        "code" to code, "name" to code, "description" to "rates",
+        "input" to mapOf("levels" to listOf(
+            mapOf("code" to "product", "name" to "product", "type" to "string", "source" to "product", "matcher" to null, "index" to 1))),
+        "output" to mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1)))
+    )
+
+    private fun create(code: String) =
+        call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), definition(code))
+
+    private fun read(code: String): JsonNode = get("/decision-tables/$code?profileCode=$profile")
+
+    @Test
+    fun createdReadListedAndDeleted() {
+        val code = "dt.$X.a"
+        assertThat(create(code).body!!["status"].asText()).isEqualTo("SUCCESS")
+        val table = read(code)
+        assertThat(table["input"]["levels"].map { it["code"].asText() }).containsExactly("product")
+        assertThat(table["output"]["levels"][0]["type"].asText()).isEqualTo("number")
+        assertThat(get("/decision-tables?profileCode=$profile")["entries"].map { it["code"].asText() }).contains(code)
+        val deleted = call(HttpMethod.POST, "/decision-tables/delete?profileCode=$profile", token(), mapOf("codes" to listOf(code)))
+        assertThat(deleted.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(call(HttpMethod.GET, "/decision-tables/$code?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+    }
+
+    @Test
+    fun createRefusesDuplicateAndBadCode() {
+        val code = "dt.$X.b"
+        create(code)
+        val twice = create(code)
+        assertThat(twice.statusCode).isEqualTo(HttpStatus.UNPROCESSABLE_ENTITY)
+        assertThat(twice.body!!["errors"].map { it["messageCode"].asText() }).contains("DECISION_TABLE_ALREADY_EXISTS")
+        val bad = create("=dt$X")
+        assertThat(bad.statusCode).isEqualTo(HttpStatus.UNPROCESSABLE_ENTITY)
+        assertThat(bad.body!!["errors"].map { it["messageCode"].asText() }).contains("DECISION_TABLE_INVALID_CODE")
+    }
+
+    @Test
+    fun openedUpdatedRenamedAndDuplicated() {
+        val code = "dt.$X.c"
+        create(code)
+        assertThat(call(HttpMethod.POST, "/decision-tables/$code/open?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.OK)
+        val update = mapOf("name" to "new name", "description" to "changed",
+            "input" to mapOf("levels" to listOf(mapOf("originalCode" to "product", "code" to "prod", "name" to "prod", "type" to "string",
+                "source" to "product", "matcher" to null, "index" to 1))),
+            "output" to mapOf("levels" to listOf(mapOf("originalCode" to "rate", "code" to "rate", "name" to "rate", "type" to "number", "index" to 1))))
+        val updated = call(HttpMethod.PUT, "/decision-tables/$code?profileCode=$profile", token(), update)
+        assertThat(updated.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(read(code)["description"].asText()).isEqualTo("changed")
+        assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("prod")
+
+        val renamed = call(HttpMethod.POST, "/decision-tables/$code/rename?profileCode=$profile", token(), mapOf("code" to "$code.r"))
+        assertThat(renamed.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(read("$code.r")["description"].asText()).isEqualTo("changed")
+        assertThat(call(HttpMethod.GET, "/decision-tables/$code?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+
+        val copy = call(HttpMethod.POST, "/decision-tables/$code.r/duplicate?profileCode=$profile", token(), mapOf("code" to "$code.d"))
+        assertThat(copy.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(read("$code.d")["input"]["levels"][0]["code"].asText()).isEqualTo("prod")
+    }
+
+    @Test
+    fun missingTableIsNotFound() {
+        assertThat(call(HttpMethod.GET, "/decision-tables/none.$X?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+        assertThat(call(HttpMethod.POST, "/decision-tables/none.$X/open?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+    }
+
+    @Test
+    fun historyExportAndImport() {
+        val code = "dt.$X.e"
+        create(code)
+        val history = get("/decision-tables/$code/history?profileCode=$profile")
+        assertThat(history.map { it["operation"].asText() }).containsExactly("CREATE")
+        val eventId = history[0]["id"].asInt()
+        assertThat(get("/decision-tables/$code/history/$eventId")["output"]["levels"][0]["code"].asText()).isEqualTo("rate")
+        assertThat(bytes("/decision-tables/$code/history/$eventId/export").statusCode).isEqualTo(HttpStatus.OK)
+
+        val xlsx = bytes("/decision-tables/$code/export?profileCode=$profile")
+        assertThat(xlsx.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(xlsx.body!!.take(2)).containsExactly('P'.code.toByte(), 'K'.code.toByte()) // an xlsx is a zip
+        val zip = http.exchange("/decision-tables/export?profileCode=$profile", HttpMethod.POST,
+            HttpEntity(mapOf("codes" to listOf(code)), headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
+        assertThat(zip.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(ZipInputStream(zip.body!!.inputStream()).nextEntry).isNotNull()
+
+        // the exported workbook, imported again after the table was deleted, brings the table back
+        call(HttpMethod.POST, "/decision-tables/delete?profileCode=$profile", token(), mapOf("codes" to listOf(code)))
+        val imported = upload("/decision-tables/import?profileCode=$profile", "$code.xlsx", XLSX, xlsx.body!!)
+        assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("product")
+        // a text file is no decision table import
+        assertThat(upload("/decision-tables/import?profileCode=$profile", "a.txt", "text/plain", byteArrayOf(1)).statusCode.is4xxClientError).isTrue()
+    }
+
+    @Test
+    fun restoredExtractedAndCompared() {
+        val code = "dt.$X.h"
+        create(code)
+        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
+        call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
+        val update = definition(code) - "code" + ("description" to "changed")
+        // a published table is updated only once it is opened in a work session
+        assertThat(call(HttpMethod.PUT, "/decision-tables/$code?profileCode=$profile", token(), update).statusCode.is4xxClientError).isTrue()
+        assertThat(read(code)["description"].asText()).isEqualTo("rates")
+        call(HttpMethod.POST, "/decision-tables/$code/open?profileCode=$profile", token())
+        assertThat(call(HttpMethod.PUT, "/decision-tables/$code?profileCode=$profile", token(), update).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(read(code)["description"].asText()).isEqualTo("changed")
+        val created = get("/decision-tables/$code/history?profileCode=$profile").single { it["operation"].asText() == "CREATE" }
+        val restored = call(HttpMethod.POST, "/decision-tables/$code/history/${created["id"].asInt()}/restore?profileCode=$profile", token())
+        assertThat(restored.body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(read(code)["description"].asText()).isEqualTo("rates")
+
+        val extract = http.exchange("/decision-tables/extract?profileCode=$profile", HttpMethod.POST,
+            HttpEntity(mapOf("codes" to listOf(code)), headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
+        assertThat(extract.statusCode).isEqualTo(HttpStatus.OK)
+        val compared = upload("/decision-tables/compare?profileCode=$profile", "extract.xlsx", XLSX, extract.body!!)
+        assertThat(compared.body!!.map { it["elementCode"].asText() }).contains(code)
+    }
+
+    private fun headers(type: MediaType) = HttpHeaders().apply { setBearerAuth(token()); contentType = type }
+
+    private fun bytes(path: String) = http.exchange(path, HttpMethod.POST, HttpEntity<Any>(headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
+
+    private fun upload(path: String, name: String, type: String, content: ByteArray): ResponseEntity<JsonNode> {
+        val part = HttpHeaders().apply { contentType = MediaType.parseMediaType(type) }
+        val file = object : ByteArrayResource(content) { override fun getFilename() = name }
+        val body = LinkedMultiValueMap<String, Any>().apply { add("file", HttpEntity(file, part)) }
+        return http.exchange(path, HttpMethod.POST, HttpEntity(body, headers(MediaType.MULTIPART_FORM_DATA)), JsonNode::class.java)
+    }
+
+    companion object {
+        const val XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+    }
+}

@@ -1,0 +1,78 @@
+package pl.dormezo.hyperon.studio
+
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.BeforeEach
+import org.junit.jupiter.api.Test
+import org.springframework.core.io.ByteArrayResource
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpMethod
+import org.springframework.http.HttpStatus
+import org.springframework.http.MediaType
+import org.springframework.http.ResponseEntity
+import org.springframework.util.LinkedMultiValueMap
+import java.sql.DriverManager
+import java.io.ByteArrayInputStream
+import java.util.zip.ZipInputStream
+
+/**
+ * Snapshots of the studio: a profile with a region exported, the region deleted, the snapshot
+ * imported back (the region returns), the import in the history, the import lock released.
+ */
+class SnapshotTest : StudioTestBase() {
+
+    private val profile = "S" + X.uppercase()
+
+    /** A work session left open (by any earlier test) blocks the version and region changes: it is rejected first. */
+    @BeforeEach
+    fun noOpenWorkSession() {
+        val open = DriverManager.getConnection(URL, USER, PASSWORD).use { c ->
+            c.prepareStatement("select id from worksession where username = ? and status = ?").use { ps ->
+                ps.setString(1, "admin"); ps.setString(2, "OPEN")
+                ps.executeQuery().use { rs -> generateSequence { if (rs.next()) rs.getInt(1) else null }.toList() }
+            }
+        }
+        open.forEach { assertThat(call(HttpMethod.POST, "/remote/session/$it/reject", token()).statusCode).isEqualTo(HttpStatus.OK) }
+    }
+
+    private fun export(body: Any): ResponseEntity<ByteArray> {
+        val headers = HttpHeaders().apply {
+            setBearerAuth(token()); contentType = MediaType.APPLICATION_JSON
+            accept = listOf(MediaType.parseMediaType("application/studio.octet-stream+json"))
+        }
+        return http.exchange("/snapshots/export?profileCode=$profile", HttpMethod.POST, HttpEntity(body, headers), ByteArray::class.java)
+    }
+
+    private fun import(name: String, bytes: ByteArray, type: String = "application/zip"): ResponseEntity<String> {
+        val part = HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = name },
+            HttpHeaders().apply { contentType = MediaType.parseMediaType(type) })
+        val headers = HttpHeaders().apply { setBearerAuth(token()); contentType = MediaType.MULTIPART_FORM_DATA }
+        return http.exchange("/snapshots/import?autocommit=true&profileCode=$profile", HttpMethod.POST,
+            HttpEntity(LinkedMultiValueMap<String, Any>().apply { add("file", part) }, headers), String::class.java)
+    }
+
+    @Test
+    fun profileExportedAndImportedBack() {
+        assertThat(call(HttpMethod.POST, "/profiles", token(), mapOf("code" to profile)).statusCode).isEqualTo(HttpStatus.OK)
+        val region = "SNAP_$X"
+        assertThat(call(HttpMethod.POST, "/regions?profileCode=$profile", token(), mapOf("regionCode" to region)).statusCode).isEqualTo(HttpStatus.OK)
+        val exported = export(mapOf("sourceProfileCodes" to listOf(profile), "domains" to true, "tags" to true,
+            "functions" to null, "decisionTables" to null, "profile" to mapOf("withContext" to true)))
+        assertThat(exported.statusCode).isEqualTo(HttpStatus.OK)
+        val entries = ZipInputStream(ByteArrayInputStream(exported.body!!)).use { zip -> generateSequence { zip.nextEntry?.name }.toList() }
+        assertThat(entries).contains("profiles/$profile/regions/$region/versions/1/")
+        assertThat(call(HttpMethod.DELETE, "/regions/$region?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.OK)
+
+        val imported = import("$X.zip", exported.body!!)
+        assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
+        // the region is back with its version
+        val versions = get("/user-versions?profileCode=$profile").single { it["regionCode"].asText() == region }["versions"]
+        assertThat(versions.map { it["number"].asText() }).containsExactly("1")
+        val history = get("/snapshots/history").single { it["fileName"].asText() == "$X.zip" }
+        assertThat(history["username"].asText()).isEqualTo("admin")
+        // only a zip is taken
+        assertThat(import("$X.txt", "text".toByteArray(), "text/plain").statusCode.is4xxClientError).isTrue()
+        val released = call(HttpMethod.POST, "/snapshots/release-lock", token())
+        assertThat(released.body!!["status"].asText()).isEqualTo("SUCCESS")
+    }
+}

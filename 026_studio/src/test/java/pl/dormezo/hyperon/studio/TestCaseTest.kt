@@ -1,0 +1,143 @@
+package pl.dormezo.hyperon.studio
+
+import com.fasterxml.jackson.databind.JsonNode
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.BeforeEach
+import org.junit.jupiter.api.Test
+import org.springframework.core.io.ByteArrayResource
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpMethod
+import org.springframework.http.HttpStatus
+import org.springframework.http.MediaType
+import org.springframework.http.ResponseEntity
+import org.springframework.util.LinkedMultiValueMap
+import java.util.Base64
+
+/**
+ * Test cases and test packages over HTTP, over a Groovy function of the test's own: saved, read,
+ * changed, run (the function evaluated in-process), exported, imported and deleted.
+ */
+class TestCaseTest : StudioTestBase() {
+
+    private val fn = "$X.tc"
+    private val xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+
+    @BeforeEach
+    fun function() {
+        if (call(HttpMethod.GET, "/functions/$fn", token()).statusCode == HttpStatus.NOT_FOUND) {
+            val created = call(HttpMethod.POST, "/functions", token(), mapOf("code" to fn, "type" to "GROOVY",
+                "body" to Base64.getEncoder().encodeToString("return amount * 2".toByteArray()),
+                "arguments" to listOf(mapOf("code" to "amount", "type" to "INTEGER"))))
+            assertThat(created.statusCode).isEqualTo(HttpStatus.OK)
+            // the engine evaluates published functions: the session copy stands in for a published one
+            sql("update function set head = ? where name = ?", 1, fn)
+        }
+    }
+
+    private fun case(expected: String, amount: String = "2") = mapOf(
+        "elements" to listOf(mapOf("code" to fn, "type" to "FUNCTION", "expectedResult" to expected)),
+        "arguments" to listOf(mapOf("code" to "$fn#amount", "type" to "java.lang.Integer", "value" to amount)),
+        "columnDelimiter" to "VERTICAL_BAR")
+
+    private fun download(path: String, body: Any): ByteArray {
+        val headers = HttpHeaders()
+        headers.contentType = MediaType.APPLICATION_JSON
+        headers.setBearerAuth(token())
+        val response = http.exchange(path, HttpMethod.POST, HttpEntity(body, headers), ByteArray::class.java)
+        assertThat(response.statusCode).isEqualTo(HttpStatus.OK)
+        return response.body!!
+    }
+
+    private fun upload(path: String, bytes: ByteArray, type: String): ResponseEntity<JsonNode> {
+        val part = HttpHeaders()
+        part.contentType = MediaType.parseMediaType(type)
+        val form = LinkedMultiValueMap<String, Any>()
+        form.add("file", HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = "case.xlsx" }, part))
+        val headers = HttpHeaders()
+        headers.contentType = MediaType.MULTIPART_FORM_DATA
+        headers.setBearerAuth(token())
+        return http.exchange(path, HttpMethod.POST, HttpEntity(form, headers), JsonNode::class.java)
+    }
+
+    @Test
+    fun argumentsLoadedAndCaseRun() {
+        val loaded = call(HttpMethod.POST, "/tests/arguments/load", token(),
+            mapOf("elements" to listOf(mapOf("code" to fn, "type" to "FUNCTION"))))
+        assertThat(loaded.body!![0]["arguments"].map { it["code"].asText() }).containsExactly("$fn#amount")
+
+        val passed = call(HttpMethod.POST, "/tests/run", token(), case("4") + ("arguments" to listOf(
+            mapOf("code" to "$fn#amount", "type" to loaded.body!![0]["arguments"][0]["type"].asText(), "value" to "2"))))
+        assertThat(passed.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(passed.body!!["successes"].asInt()).isEqualTo(1)
+        assertThat(passed.body!!["elements"][0]["computedResult"].asText()).isEqualTo("4")
+        val failed = call(HttpMethod.POST, "/tests/run", token(), case("5")).body!!
+        assertThat(failed["failures"].asInt()).isEqualTo(1)
+        assertThat(failed["elements"][0]["resultType"].asText()).isEqualTo("FAILURE")
+    }
+
+    @Test
+    fun caseSavedChangedListedAndDeleted() {
+        val name = "$X.case"
+        assertThat(call(HttpMethod.POST, "/tests", token(), case("4") + ("name" to name)).body!!["status"].asText())
+            .isEqualTo("SUCCESS")
+        // a second case under the same name is refused
+        assertThat(call(HttpMethod.POST, "/tests", token(), case("4") + ("name" to name)).statusCode.is4xxClientError).isTrue()
+        assertThat(get("/tests").map { it["name"].asText() }).contains(name)
+        val read = get("/tests/$name")
+        assertThat(read["elements"][0]["expectedResult"].asText()).isEqualTo("4")
+        assertThat(read["arguments"][0]["value"].asText()).isEqualTo("2")
+
+        assertThat(call(HttpMethod.PUT, "/tests/$name", token(), case("6", "3")).body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(get("/tests/$name")["elements"][0]["expectedResult"].asText()).isEqualTo("6")
+
+        assertThat(call(HttpMethod.DELETE, "/tests/$name", token()).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(get("/tests").map { it["name"].asText() }).doesNotContain(name)
+        assertThat(call(HttpMethod.GET, "/tests/$name", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+    }
+
+    @Test
+    fun caseExportedAndImported() {
+        val sheet = download("/tests/export", case("4") + mapOf("name" to "$X.exp", "elementResults" to listOf(
+            mapOf("code" to fn, "resultType" to "SUCCESS", "computedResult" to "4"))))
+        val imported = upload("/tests/import", sheet, xlsx)
+        assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(imported.body!!["elements"][0]["code"].asText()).isEqualTo(fn)
+        assertThat(imported.body!!["elements"][0]["expectedResult"].asText()).isEqualTo("4")
+        assertThat(imported.body!!["arguments"][0]["value"].asText()).isEqualTo("2")
+        val wrong = upload("/tests/import", sheet, "text/plain")
+        assertThat(wrong.statusCode).isEqualTo(HttpStatus.BAD_REQUEST)
+        assertThat(wrong.body!!["errors"][0]["messageCode"].asText()).isEqualTo("INCORRECT_IMPORTED_FILE_TYPE")
+    }
+
+    @Test
+    fun packageSavedRunExportedImportedAndDeleted() {
+        val name = "$X.pkg"
+        fun named(vararg expected: String) = expected.mapIndexed { i, e -> mapOf("name" to "c$i", "testCase" to case(e)) }
+        val created = call(HttpMethod.POST, "/test-packages", token(), mapOf("name" to name, "testCases" to named("4", "5")))
+        assertThat(created.body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(call(HttpMethod.POST, "/test-packages", token(), mapOf("name" to name, "testCases" to named("4")))
+            .statusCode.is4xxClientError).isTrue()
+        assertThat(get("/test-packages").map { it["name"].asText() }).contains(name)
+        val read = get("/test-packages/$name")
+        assertThat(read["testCases"].map { it["testCase"]["elements"][0]["expectedResult"].asText() }).containsExactly("4", "5")
+
+        val run = call(HttpMethod.POST, "/test-packages/run", token(),
+            mapOf("testCases" to read["testCases"].map { it["testCase"] })).body!!["results"]
+        assertThat(run.map { it["elements"][0]["resultType"].asText() }).containsExactly("SUCCESS", "FAILURE")
+
+        assertThat(call(HttpMethod.PUT, "/test-packages/$name", token(), mapOf("testCases" to named("6"))).statusCode)
+            .isEqualTo(HttpStatus.OK)
+        assertThat(get("/test-packages/$name")["testCases"].map { it["testCase"]["elements"][0]["expectedResult"].asText() })
+            .containsExactly("6")
+
+        val sheet = download("/test-packages/export", mapOf("testCases" to named("4").map { mapOf("namedTestCase" to it, "results" to emptyList<Any>()) }))
+        val imported = upload("/test-packages/import", sheet, xlsx)
+        assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(imported.body!!["testCases"][0]["testCase"]["elements"][0]["code"].asText()).isEqualTo(fn)
+
+        assertThat(call(HttpMethod.DELETE, "/test-packages/$name", token()).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(get("/test-packages").map { it["name"].asText() }).doesNotContain(name)
+        assertThat(call(HttpMethod.GET, "/test-packages/$name", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+    }
+}
