@@ -37,6 +37,7 @@ class DecisionTableTest : StudioTestBase() {
         val code = "dt.$X.a"
         assertThat(create(code).body!!["status"].asText()).isEqualTo("SUCCESS")
         val table = read(code)
+        assertThat(table["name"].asText()).isEqualTo(code)
         assertThat(table["input"]["levels"].map { it["code"].asText() }).containsExactly("product")
         assertThat(table["output"]["levels"][0]["type"].asText()).isEqualTo("number")
         assertThat(get("/decision-tables?profileCode=$profile")["entries"].map { it["code"].asText() }).contains(code)
@@ -69,6 +70,7 @@ class DecisionTableTest : StudioTestBase() {
         val updated = call(HttpMethod.PUT, "/decision-tables/$code?profileCode=$profile", token(), update)
         assertThat(updated.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(read(code)["description"].asText()).isEqualTo("changed")
+        assertThat(read(code)["name"].asText()).isEqualTo("new name")
         assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("prod")
 
         val renamed = call(HttpMethod.POST, "/decision-tables/$code/rename?profileCode=$profile", token(), mapOf("code" to "$code.r"))

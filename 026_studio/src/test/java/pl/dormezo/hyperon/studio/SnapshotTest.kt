@@ -56,6 +56,8 @@ class SnapshotTest : StudioTestBase() {
         assertThat(call(HttpMethod.POST, "/profiles", token(), mapOf("code" to profile)).statusCode).isEqualTo(HttpStatus.OK)
         val region = "SNAP_$X"
         assertThat(call(HttpMethod.POST, "/regions?profileCode=$profile", token(), mapOf("regionCode" to region)).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(call(HttpMethod.POST, "/regions/$region/timeline?profileCode=$profile", token(),
+            mapOf("versionNumber" to "1", "validFrom" to "2020-01-01T00:00:00")).statusCode).isEqualTo(HttpStatus.OK)
         val exported = export(mapOf("sourceProfileCodes" to listOf(profile), "domains" to true, "tags" to true,
             "functions" to null, "decisionTables" to null, "profile" to mapOf("withContext" to true)))
         assertThat(exported.statusCode).isEqualTo(HttpStatus.OK)
@@ -68,6 +70,8 @@ class SnapshotTest : StudioTestBase() {
         // the region is back with its version
         val versions = get("/user-versions?profileCode=$profile").single { it["regionCode"].asText() == region }["versions"]
         assertThat(versions.map { it["number"].asText() }).containsExactly("1")
+        // and the version its timeline holds for now is active again, so the region can be read
+        assertThat(call(HttpMethod.GET, "/regions/$region?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.OK)
         val history = get("/snapshots/history").single { it["fileName"].asText() == "$X.zip" }
         assertThat(history["username"].asText()).isEqualTo("admin")
         // only a zip is taken

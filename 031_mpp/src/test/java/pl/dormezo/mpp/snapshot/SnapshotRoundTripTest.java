@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -41,6 +42,7 @@ import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
+import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto;
 import pl.dormezo.mpp.mp.dao.parameter.entry.ParameterEntryRepository;
 import pl.dormezo.mpp.mp.facade.MppFacade;
 import pl.dormezo.mpp.mp.service.FunctionManager;
@@ -135,6 +137,10 @@ class SnapshotRoundTripTest {
         version.setProfileCode(profile);
         version.setNumber("1");
         version = versions.createRegionVersion(version, "1", true);
+        RegionVersionScheduleDto schedule = new RegionVersionScheduleDto();
+        schedule.setRegionVersionId(version.getId());
+        schedule.setValidFrom(new Date(1577836800000L));
+        regions.saveSchedule(schedule);
         ParameterDto par = parameter("par." + u);
         par.setRegion(savedRegion);
         par.setRegionVersion(version);
@@ -186,6 +192,10 @@ class SnapshotRoundTripTest {
         assertThat(sandboxImporter.prepare(new DefinitionParser("def Policy" + u + "\n  product string\n").parse(), target).hasActions()).isFalse();
         assertThat(parameters.countInVersion(target, "REG", "1")).isEqualTo(1);
         assertThat(functions.countInVersion(target, "REG", "1")).isEqualTo(1);
+        // the schedule comes back and its version in force now is the region's active one
+        RegionDto restored = regions.getByCode("REG", target);
+        assertThat(regions.getRegionSchedule(restored.getId())).extracting(RegionVersionScheduleDto::getVersionNumber).containsExactly("1");
+        assertThat(restored.getRegionVersions()).filteredOn(RegionVersionDto::isActive).extracting(RegionVersionDto::getNumber).containsExactly("1");
         assertThat(perspective.getHeadFunctionForVersion("fun." + u, "REG", "1", target).getCategoriesNames()).containsExactly("tag" + u);
         // twice again in one session, into the profile that now holds them, by a user with no version of the region chosen
         for (int i = 0; i < 2; i++) {

@@ -12,6 +12,7 @@ import java.util.TreeSet;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import pl.dormezo.hyperon.runtime.core.datasource.DomainCacheDao;
@@ -101,9 +102,9 @@ public class DomainCacheJdbcDao extends BaseDao implements DomainCacheDao {
     }
 
     /**
-     * The profile's elements: head copies (sessionId null) or the copies of the given work
-     * session, in the region versions given (none: the active versions; regions without a given
-     * version use their active one).
+     * The profile's elements: head copies (sessionId null) or the view of the given work session
+     * (its copies and the heads it has no copy of), in the region versions given (none: the
+     * active versions; regions without a given version use their active one).
      */
     public List<ElementRow> getElements(String profileCode, Collection<Integer> versionIds, Integer sessionId) {
         List<Object> args = new ArrayList<>();
@@ -115,7 +116,9 @@ public class DomainCacheJdbcDao extends BaseDao implements DomainCacheDao {
         if (sessionId == null) {
             sb.append(" and e.head = 1");
         } else {
-            sb.append(" and e.worksessionid = ?");
+            sb.append(" and (e.worksessionid = ? or e.head = 1 and not exists (select 1 from @domainelement s"
+                + " where s.baseelementid = e.id and s.worksessionid = ? and s.$archive = 0))");
+            args.add(sessionId);
             args.add(sessionId);
         }
         appendVersionFilter(sb, args, versionIds);
@@ -249,9 +252,12 @@ public class DomainCacheJdbcDao extends BaseDao implements DomainCacheDao {
 
     @Override
     public Date getSessionLastUpdateForProfile(String profileCode, String user) {
-        return orNever(jdbcTemplate(1).queryForObject(dialect.parse(" select max(e.modifieddate)" + PROFILE_ELEMENTS
+        // the session's last update counts too: it moves when an element leaves the session
+        List<Date> dates = jdbcTemplate(1).query(dialect.parse(" select max(e.modifieddate), max(s.lastupdate)" + PROFILE_ELEMENTS
             + "   inner join @worksession s on e.worksessionid = s.id"
-            + " where t.profile_code = ? and s.username = ? and s.$status = 'OPEN'"), Date.class, profileCode, user));
+            + " where t.profile_code = ? and s.username = ? and s.$status = 'OPEN'"), new Object[]{profileCode, user},
+            (rs, i) -> ObjectUtils.max(rs.getTimestamp(1), rs.getTimestamp(2)));
+        return orNever(dates.isEmpty() ? null : dates.get(0));
     }
 
     private static Date orNever(Date date) {

@@ -28,6 +28,8 @@ public class ParameterJPA extends Identifiable {
     @Column(length = LONG_FIELD_LENGTH)
     private String description;
 
+    private String label;
+
     private boolean cacheable = true;
 
     private boolean nullable = true;

@@ -249,11 +249,15 @@ public class MpCrudService2 {
 
     /**
      * Makes the session copy the published one: the heads it replaces (same code and region
-     * version) are archived.
+     * version) are archived. A copy already head (published by WorkSessionService's
+     * publishWorkSessionTx before MppFacadeImpl refreshes it) is left as it is.
      */
     @Transactional
     public void markAsHead(int id) {
         ParameterJPA copy = parameterDao.findById(id).orElseThrow(() -> new ParameterNotFoundException("no parameter with id " + id));
+        if (copy.getHead() == 1) {
+            return;
+        }
         Integer versionId = copy.getRegionVersion() == null ? null : copy.getRegionVersion().getId();
         for (ParameterJPA head : parameterDao.findHeads(copy.getName())) {
             if (head.getId() != id && Objects.equals(versionId, head.getRegionVersion() == null ? null : head.getRegionVersion().getId())) {
@@ -358,6 +362,7 @@ public class MpCrudService2 {
     private void copyDefinition(ParameterDto source, ParameterJPA target) {
         target.setName(source.getCode());
         target.setDescription(source.getDescription());
+        target.setLabel(source.getLabel());
         target.setCacheable(source.isCacheable());
         target.setSlave(source.isSlave());
         target.setDictionary(source.isDictionary());
@@ -424,6 +429,7 @@ public class MpCrudService2 {
         dto.setElementId(p.getId());
         dto.setElementSid(p.getWorkSessionId() == null ? 0 : p.getWorkSessionId());
         dto.setDescription(p.getDescription());
+        dto.setLabel(p.getLabel());
         dto.setCacheable(p.isCacheable());
         dto.setSlave(p.isSlave());
         dto.setDictionary(p.isDictionary());

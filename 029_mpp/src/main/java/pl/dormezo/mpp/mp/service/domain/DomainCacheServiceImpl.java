@@ -12,17 +12,26 @@ import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import javax.sql.DataSource;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
+import pl.dormezo.hyperon.common.utils.LoginHelper;
+import pl.dormezo.hyperon.runtime.cache.UserRegionVersionCache;
+import pl.dormezo.hyperon.runtime.cache.UserRegionVersionProvider;
 import pl.dormezo.hyperon.runtime.core.HyperonEngine;
+import pl.dormezo.hyperon.runtime.core.domain.DomainCacheManager;
 import pl.dormezo.hyperon.runtime.core.versioninterceptor.EffectiveVersionConfiguration;
+import pl.dormezo.hyperon.runtime.dao.DomainCacheJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.VersionJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.util.ProfilingConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute;
 import pl.dormezo.hyperon.runtime.model.HyperonDomainObject;
 import pl.dormezo.hyperon.runtime.model.HyperonDomainObjectImpl;
+import pl.dormezo.mpp.cache.domain.GUIMpDomainRefreshController;
 import pl.dormezo.mpp.dao.domain.DomainElementDao;
 import pl.dormezo.mpp.domain.objects.DomainElement;
 import pl.dormezo.mpp.domain.objects.DomainTypeCollection;
@@ -34,8 +43,9 @@ import pl.dormezo.mpp.mp.api.dto.region.RegionVersionIdentifier;
 import pl.dormezo.mpp.mp.manager.VersionCacheManager;
 
 /**
- * Published domain elements are read from the database; the domain objects and their attributes
- * come from the engine's domain cache.
+ * Domain elements are read from the database; the domain objects and their attributes come from
+ * the engine's domain cache. A user with an open work session reads the session's view: its
+ * copies over the published elements.
  */
 @Service
 public class DomainCacheServiceImpl implements DomainCacheService {
@@ -50,22 +60,35 @@ public class DomainCacheServiceImpl implements DomainCacheService {
 
     private final ObjectProvider<HyperonEngine> engine;
 
+    private final GUIMpDomainRefreshController refreshController;
+
     @PersistenceContext
     private EntityManager entityManager;
 
-    public DomainCacheServiceImpl(DomainElementDao elementDao, VersionCacheManager versionCacheManager, ObjectProvider<HyperonEngine> engine) {
+    public DomainCacheServiceImpl(DomainElementDao elementDao, VersionCacheManager versionCacheManager, ObjectProvider<HyperonEngine> engine,
+                                  DataSource dataSource) {
         this.elementDao = elementDao;
         this.versionCacheManager = versionCacheManager;
         this.engine = engine;
+        ProfilingConnectionInterceptor interceptor = new ProfilingConnectionInterceptor();
+        this.refreshController = new GUIMpDomainRefreshController(new DomainCacheJdbcDao(dataSource, interceptor),
+                new UserRegionVersionProvider(new VersionJdbcDao(dataSource, interceptor), new UserRegionVersionCache()),
+                GUIMpDomainRefreshController.DEFAULT_COALESCING_ENABLED);
     }
 
     /**
      * Of the published copies at the path, the one in the given version; without a version, the
-     * one in the version the user works on in its region, else the global one.
+     * one in the version the user works on in its region, else the global one. A path of the
+     * domain tree ("/collection[code]/...") names the element as the user sees it, its work
+     * session's copy included.
      */
     @Override
     @Transactional(readOnly = true)
     public DomainElementDto getHead(String profileCode, String userName, String path, RegionVersionIdentifier versionIdentifier) {
+        if (path != null && path.startsWith(ROOT_PATH)) {
+            HyperonDomainObjectImpl seen = getDomainForUser(profileCode, userName, path);
+            return seen == null ? null : elementDao.findById(seen.getId()).map(DomainElementServiceImpl::toDto).orElse(null);
+        }
         List<DomainElement> heads = elementDao.findHeadsByPath(profileCode, path);
         Optional<DomainElement> head;
         if (versionIdentifier != null) {
@@ -86,9 +109,27 @@ public class DomainCacheServiceImpl implements DomainCacheService {
         return head.map(DomainElementServiceImpl::toDto).orElse(null);
     }
 
+    /**
+     * The object in the current user's view: the tree of the user's work session when there is
+     * one (reloaded when the user's view changed), else the head tree.
+     */
     @Override
     public HyperonDomainObjectImpl getDomainForProfile(String profileCode, String path) {
-        HyperonDomainObject domain = engine().getDomainCacheManager().getByPath(profileCode, path);
+        return getDomainForUser(profileCode, LoginHelper.getCurrentUserName(), path);
+    }
+
+    private HyperonDomainObjectImpl getDomainForUser(String profileCode, String user, String path) {
+        DomainCacheManager cache = engine().getDomainCacheManager();
+        if (user != null) {
+            if (refreshController.wasSomethingChange(profileCode, user)) {
+                cache.refreshProfile(profileCode);
+                refreshController.synchronizeStateCheckers(profileCode, user);
+            }
+            if (cache.getSessionElementByPath(profileCode, user, ROOT_PATH) != null) {
+                return (HyperonDomainObjectImpl) cache.getSessionElementByPath(profileCode, user, path);
+            }
+        }
+        HyperonDomainObject domain = cache.getByPath(profileCode, path);
         return (HyperonDomainObjectImpl) domain;
     }
 
@@ -155,7 +196,7 @@ public class DomainCacheServiceImpl implements DomainCacheService {
 
     @Override
     public List<HyperonDomainAttribute> findAttributes(String profileCode) {
-        HyperonDomainObject root = engine().getDomainCacheManager().getByPath(profileCode, ROOT_PATH);
+        HyperonDomainObject root = getDomainForProfile(profileCode, ROOT_PATH);
         List<HyperonDomainAttribute> attributes = new ArrayList<>();
         if (root instanceof HyperonDomainObjectImpl) {
             collectAttributes((HyperonDomainObjectImpl) root, attributes, new java.util.HashSet<>());
@@ -242,6 +283,7 @@ public class DomainCacheServiceImpl implements DomainCacheService {
             DomainElementBasicDto dto = elementDao.findById(child.getId())
                     .<DomainElementBasicDto>map(DomainElementServiceImpl::toDto)
                     .orElseGet(() -> toReference(child, domainObject.getId()));
+            dto.setPath(child.getPath());
             result.add(dto);
         }
         return result;

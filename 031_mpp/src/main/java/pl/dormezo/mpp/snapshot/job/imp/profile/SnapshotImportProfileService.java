@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Date;
 
 import org.slf4j.Logger;
@@ -35,7 +36,8 @@ import pl.dormezo.mpp.snapshot.model.RegionScheduleModel;
  * ({@code <profile>/regions/<region>/versions/<version>}, schedule files in the region's
  * directory): the profile, unless it exists, and its context definition, when the snapshot holds
  * one, then each region and version, unless they exist
- * (an existing one is left as it is unless overriding is asked for), then the schedule.
+ * (an existing one is left as it is unless overriding is asked for), then the schedule, whose entry
+ * in force now makes its version the region's active one.
  */
 @Service
 public class SnapshotImportProfileService {
@@ -115,6 +117,7 @@ public class SnapshotImportProfileService {
                 }
             }
             importSchedules(profileCode, regionId, regionCode, regionDirectory, result);
+            activateScheduledVersion(regionId);
             return result;
         } catch (IOException | RuntimeException e) {
             log.error("import of region {} of profile {} failed", regionCode, profileCode, e);
@@ -149,6 +152,18 @@ public class SnapshotImportProfileService {
                         .ifPresent(version -> version.addScheduleImportResult(scheduleResult));
             }
         }
+    }
+
+    /**
+     * The version whose schedule entry is in force now (the latest one begun) becomes the region's
+     * active version, as adding a timeline entry makes it; a region with no entry begun keeps its state.
+     */
+    private void activateScheduledVersion(int regionId) {
+        Date now = new Date();
+        regionService.getRegionSchedule(regionId).stream()
+                .filter(entry -> entry.getValidFrom() != null && !entry.getValidFrom().after(now))
+                .max(Comparator.comparing(RegionVersionScheduleDto::getValidFrom))
+                .ifPresent(entry -> regionService.setActiveVersion(entry.getRegionVersionId()));
     }
 
     private VersionScheduleImportResult importSchedule(String profileCode, int regionId, String regionCode, RegionScheduleModel schedule) {
