@@ -49,6 +49,46 @@ class IntegrationControllersTest : StudioTestBase() {
         assertThat(get("/remote/worksession/$toReject")["status"].asText()).isEqualTo("REJECTED")
     }
 
+    /**
+     * A decision table made and published in the studio; its rows truncated and added anew in a
+     * remote session, which the studio reads as published once the remote session is published.
+     */
+    @Test
+    fun rowsChangedInRemoteSessionArePublished() {
+        val profile = "P$X"
+        val code = "rm.$X"
+        val matrix = "/decision-tables/$code/matrix"
+        assertThat(call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), mapOf("code" to code, "name" to code,
+            "input" to mapOf("levels" to listOf(
+                mapOf("code" to "product", "name" to "product", "type" to "string", "source" to "product", "matcher" to null, "index" to 1))),
+            "output" to mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1))))).statusCode)
+            .isEqualTo(HttpStatus.OK)
+        call(HttpMethod.PUT, "$matrix?profileCode=$profile", token(),
+            mapOf("entries" to listOf(mapOf("action" to "CREATE", "values" to listOf("GOLD", "0.05")))))
+        val studioSession = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
+        assertThat(call(HttpMethod.POST, "/work-sessions/publish", token(),
+            mapOf("sessions" to listOf(mapOf("id" to studioSession, "description" to X)))).body!![0]["status"].asText()).isEqualTo("SUCCESS")
+        fun rows() = call(HttpMethod.POST, "$matrix/search?profileCode=$profile", token(), mapOf("queryValues" to null))
+            .body!!["entries"].map { e -> e["values"].joinToString("|") { it.asText() } }
+        assertThat(rows()).containsExactly("GOLD|0.05")
+
+        val sid = call(HttpMethod.POST, "/remote/session", token(), 600).body!!.asInt()
+        val table = mapOf("type" to "PARAMETER", "code" to code)
+        val truncated = call(HttpMethod.POST, "/remote/session/$sid/truncate", token(), table)
+        assertThat(truncated.statusCode).isEqualTo(HttpStatus.OK)
+        val added = call(HttpMethod.POST, "/remote/session/$sid/rows", token(),
+            mapOf("parameterIdentifier" to table, "rows" to listOf(listOf("SILVER", "0.07"), listOf("BASIC", "0.1"))))
+        assertThat(added.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(get("/work-sessions/$sid/elements?code=$code")["entries"].single()["operation"].asText()).isEqualTo("UPDATE")
+        // the changes stay in the remote session until it is published
+        assertThat(rows()).containsExactly("GOLD|0.05")
+
+        assertThat(call(HttpMethod.POST, "/remote/session/$sid/publish", token(), mapOf("message" to X)).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(get("/remote/worksession/$sid")["status"].asText()).isEqualTo("PUBLISHED")
+        assertThat(rows()).containsExactlyInAnyOrder("SILVER|0.07", "BASIC|0.1")
+        assertThat(get("/decision-tables/$code?profileCode=$profile")["code"].asText()).isEqualTo(code)
+    }
+
     @Test
     fun snapshotExportedAndImported() {
         val profile = "I" + X.uppercase()

@@ -154,11 +154,15 @@ public class FunctionStore {
 
     /**
      * Makes the session copy the published one; the heads it replaces (same code and version) are
-     * archived.
+     * archived. A copy already head (published by WorkSessionService's publishWorkSessionTx before
+     * MppFacadeImpl refreshes it) is left as it is.
      */
     @Transactional
     public void markAsHead(int id) {
         FunctionJPA copy = functionDao.findById(id).orElseThrow(() -> new IllegalArgumentException("no function with id " + id));
+        if (copy.getHead() == 1) {
+            return;
+        }
         Integer versionId = copy.getRegionVersion() == null ? null : copy.getRegionVersion().getId();
         for (FunctionJPA head : functionDao.findHeads(copy.getName())) {
             Integer headVersion = head.getRegionVersion() == null ? null : head.getRegionVersion().getId();

@@ -16,6 +16,7 @@ import javax.persistence.PersistenceContext;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.security.core.Authentication;
@@ -37,12 +38,15 @@ import pl.dormezo.mpp.mp.dao.FindWorkSessionsByFilter;
 import pl.dormezo.mpp.mp.dao.WorkSessionDao;
 import pl.dormezo.mpp.mp.dao.WorkSessionElementDao;
 import pl.dormezo.mpp.mp.manager.SessionManager;
+import pl.dormezo.mpp.mp.service.FunctionManager;
+import pl.dormezo.mpp.mp.service.ParameterManager;
 import pl.dormezo.mpp.mp.service.util.ProcessProgressListener;
 
 /**
  * Work sessions kept through JPA. Publishing and rejecting tell the registered element listeners
  * about every element of the session, so each kind of element can make its session copies head or
- * drop them.
+ * drop them. Publishing also makes the session's parameters and functions head (or takes the
+ * deleted ones out of head) through their managers, in the same transaction.
  */
 @Service
 public class WorkSessionServiceImpl implements WorkSessionService {
@@ -53,14 +57,22 @@ public class WorkSessionServiceImpl implements WorkSessionService {
 
     private final WorkSessionElementDao elementDao;
 
+    // looked up when a session is published: both managers use this service
+    private final ObjectProvider<ParameterManager> parameterManager;
+
+    private final ObjectProvider<FunctionManager> functionManager;
+
     private final Map<MpElementType, List<WorkSessionElementListener>> listeners = new EnumMap<>(MpElementType.class);
 
     @PersistenceContext
     private EntityManager entityManager;
 
-    public WorkSessionServiceImpl(WorkSessionDao sessionDao, WorkSessionElementDao elementDao) {
+    public WorkSessionServiceImpl(WorkSessionDao sessionDao, WorkSessionElementDao elementDao,
+                                  ObjectProvider<ParameterManager> parameterManager, ObjectProvider<FunctionManager> functionManager) {
         this.sessionDao = sessionDao;
         this.elementDao = elementDao;
+        this.parameterManager = parameterManager;
+        this.functionManager = functionManager;
     }
 
     @Override
@@ -226,6 +238,7 @@ public class WorkSessionServiceImpl implements WorkSessionService {
                 listener.processHeadPosition(position++, "publish " + element.getType() + " " + element.getCode());
             }
             notifyListeners(sid, element, WorkSessionStatus.PUBLISHED);
+            publishElement(element);
         }
         close(session, WorkSessionStatus.PUBLISHED, message);
         return sessionDao.save(session);
@@ -372,6 +385,30 @@ public class WorkSessionServiceImpl implements WorkSessionService {
         if (forType != null) {
             for (WorkSessionElementListener listener : forType) {
                 listener.performOperation(sid, element.getElementId(), status);
+            }
+        }
+    }
+
+    /**
+     * A changed parameter or function becomes head (the heads it replaces are archived), a deleted
+     * one is taken out of head: what MppFacadeImpl's publish does for them after this transaction,
+     * where it finds the work done, so that every caller of publishWorkSessionTx (the remote API,
+     * the studio) publishes them.
+     */
+    private void publishElement(WorkSessionElementJPA element) {
+        MpOperation operation = element.getOperation();
+        int id = element.getElementId();
+        if (element.getType() == MpElementType.PARAMETER) {
+            if (operation.isChange()) {
+                parameterManager.getObject().markParameterAsHead(id);
+            } else if (operation.isDelete()) {
+                parameterManager.getObject().detachFromHead(id);
+            }
+        } else if (element.getType() == MpElementType.FUNCTION) {
+            if (operation.isChange()) {
+                functionManager.getObject().markFunctionAsHead(id);
+            } else if (operation.isDelete()) {
+                functionManager.getObject().detachFromHead(id);
             }
         }
     }

@@ -74,11 +74,18 @@ public class ParameterResolver {
         if (codeNotExistInCache(param.getCode())) {
             throw new HyperonRuntimeException("no parameter found with code " + param.getCode());
         }
-        EntityManager em = entityManagerFactory.createEntityManager();
+        // A transaction around the call (the remote controller's @Transactional, under the JPA
+        // transaction manager) has bound its own EntityManager to the factory already: the CRUD and
+        // cache calls below share that one, as Spring's OpenEntityManagerInView does. Only without
+        // one is an EntityManager opened and bound here.
+        boolean ownEntityManager = !TransactionSynchronizationManager.hasResource(entityManagerFactory);
+        EntityManager em = ownEntityManager ? entityManagerFactory.createEntityManager() : null;
         try {
-            // Binds this EntityManager to the factory for the current thread, so the CRUD and
-            // cache calls below share it. The finally block always closes and unbinds it.
-            TransactionSynchronizationManager.bindResource(entityManagerFactory, new EntityManagerHolder(em));
+            if (ownEntityManager) {
+                // Binds this EntityManager to the factory for the current thread, so the CRUD and
+                // cache calls below share it. The finally block always closes and unbinds it.
+                TransactionSynchronizationManager.bindResource(entityManagerFactory, new EntityManagerHolder(em));
+            }
             String code = param.getCode();
             ParameterGroup group = paramCacheManager.getGroup(code);
             log.trace("found group: {}", group);
@@ -124,8 +131,10 @@ public class ParameterResolver {
             parameterManager.reloadIfNeeded(result.getId());
             return result.getId();
         } finally {
-            em.close();
-            TransactionSynchronizationManager.unbindResourceIfPossible(entityManagerFactory);
+            if (ownEntityManager) {
+                em.close();
+                TransactionSynchronizationManager.unbindResourceIfPossible(entityManagerFactory);
+            }
         }
 
     }
