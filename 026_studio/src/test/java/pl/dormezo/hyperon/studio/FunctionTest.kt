@@ -34,17 +34,6 @@ class FunctionTest : StudioTestBase() {
         return response.body!!
     }
 
-    private fun upload(path: String, bytes: ByteArray, name: String, type: String): ResponseEntity<JsonNode> {
-        val part = HttpHeaders()
-        part.contentType = MediaType.parseMediaType(type)
-        val form = LinkedMultiValueMap<String, Any>()
-        form.add("file", HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = name }, part))
-        val headers = HttpHeaders()
-        headers.contentType = MediaType.MULTIPART_FORM_DATA
-        headers.setBearerAuth(token())
-        return http.exchange(path, HttpMethod.POST, HttpEntity(form, headers), JsonNode::class.java)
-    }
-
     @Test
     fun createdUpdatedRenamedListedAndReadBack() {
         val code = "$X.fee"

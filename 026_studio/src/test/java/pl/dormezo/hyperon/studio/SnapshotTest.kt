@@ -11,7 +11,6 @@ import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
 import org.springframework.util.LinkedMultiValueMap
-import java.sql.DriverManager
 import java.io.ByteArrayInputStream
 import java.util.zip.ZipInputStream
 
@@ -25,15 +24,7 @@ class SnapshotTest : StudioTestBase() {
 
     /** A work session left open (by any earlier test) blocks the version and region changes: it is rejected first. */
     @BeforeEach
-    fun noOpenWorkSession() {
-        val open = DriverManager.getConnection(URL, USER, PASSWORD).use { c ->
-            c.prepareStatement("select id from worksession where username = ? and status = ?").use { ps ->
-                ps.setString(1, "admin"); ps.setString(2, "OPEN")
-                ps.executeQuery().use { rs -> generateSequence { if (rs.next()) rs.getInt(1) else null }.toList() }
-            }
-        }
-        open.forEach { assertThat(call(HttpMethod.POST, "/remote/session/$it/reject", token()).statusCode).isEqualTo(HttpStatus.OK) }
-    }
+    fun noOpenWorkSession() = rejectOpenWorkSessions()
 
     private fun export(body: Any): ResponseEntity<ByteArray> {
         val headers = HttpHeaders().apply {

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.BeforeAll
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.boot.test.context.SpringBootTest
 import org.springframework.boot.test.web.client.TestRestTemplate
+import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
@@ -14,6 +15,7 @@ import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
 import org.springframework.test.context.DynamicPropertyRegistry
 import org.springframework.test.context.DynamicPropertySource
+import org.springframework.util.LinkedMultiValueMap
 import java.sql.DriverManager
 import java.util.UUID
 
@@ -101,6 +103,18 @@ abstract class StudioTestBase {
             }
         }
         open.forEach { assertThat(call(HttpMethod.POST, "/remote/session/$it/reject", token()).statusCode).isEqualTo(HttpStatus.OK) }
+    }
+
+    /** Posts the bytes as the multipart part "file" with the admin token. */
+    fun upload(path: String, bytes: ByteArray, name: String, type: String): ResponseEntity<JsonNode> {
+        val part = HttpHeaders()
+        part.contentType = MediaType.parseMediaType(type)
+        val form = LinkedMultiValueMap<String, Any>()
+        form.add("file", HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = name }, part))
+        val headers = HttpHeaders()
+        headers.contentType = MediaType.MULTIPART_FORM_DATA
+        headers.setBearerAuth(token())
+        return http.exchange(path, HttpMethod.POST, HttpEntity(form, headers), JsonNode::class.java)
     }
 
     fun get(path: String): JsonNode {

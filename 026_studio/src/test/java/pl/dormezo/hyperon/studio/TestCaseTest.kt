@@ -49,17 +49,6 @@ class TestCaseTest : StudioTestBase() {
         return response.body!!
     }
 
-    private fun upload(path: String, bytes: ByteArray, type: String): ResponseEntity<JsonNode> {
-        val part = HttpHeaders()
-        part.contentType = MediaType.parseMediaType(type)
-        val form = LinkedMultiValueMap<String, Any>()
-        form.add("file", HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = "case.xlsx" }, part))
-        val headers = HttpHeaders()
-        headers.contentType = MediaType.MULTIPART_FORM_DATA
-        headers.setBearerAuth(token())
-        return http.exchange(path, HttpMethod.POST, HttpEntity(form, headers), JsonNode::class.java)
-    }
-
     @Test
     fun argumentsLoadedAndCaseRun() {
         val loaded = call(HttpMethod.POST, "/tests/arguments/load", token(),
@@ -100,12 +89,12 @@ class TestCaseTest : StudioTestBase() {
     fun caseExportedAndImported() {
         val sheet = download("/tests/export", case("4") + mapOf("name" to "$X.exp", "elementResults" to listOf(
             mapOf("code" to fn, "resultType" to "SUCCESS", "computedResult" to "4"))))
-        val imported = upload("/tests/import", sheet, xlsx)
+        val imported = upload("/tests/import", sheet, "case.xlsx", xlsx)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(imported.body!!["elements"][0]["code"].asText()).isEqualTo(fn)
         assertThat(imported.body!!["elements"][0]["expectedResult"].asText()).isEqualTo("4")
         assertThat(imported.body!!["arguments"][0]["value"].asText()).isEqualTo("2")
-        val wrong = upload("/tests/import", sheet, "text/plain")
+        val wrong = upload("/tests/import", sheet, "case.xlsx", "text/plain")
         assertThat(wrong.statusCode).isEqualTo(HttpStatus.BAD_REQUEST)
         assertThat(wrong.body!!["errors"][0]["messageCode"].asText()).isEqualTo("INCORRECT_IMPORTED_FILE_TYPE")
     }
@@ -132,7 +121,7 @@ class TestCaseTest : StudioTestBase() {
             .containsExactly("6")
 
         val sheet = download("/test-packages/export", mapOf("testCases" to named("4").map { mapOf("namedTestCase" to it, "results" to emptyList<Any>()) }))
-        val imported = upload("/test-packages/import", sheet, xlsx)
+        val imported = upload("/test-packages/import", sheet, "case.xlsx", xlsx)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(imported.body!!["testCases"][0]["testCase"]["elements"][0]["code"].asText()).isEqualTo(fn)
 
