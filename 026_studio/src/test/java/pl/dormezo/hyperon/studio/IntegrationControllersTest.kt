@@ -2,27 +2,17 @@ package pl.dormezo.hyperon.studio
 
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
-import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 
 /**
  * The mpp core's API that the studio serves too: remote work sessions, snapshots, superpacks and
  * the plugin's pushes.
  */
 class IntegrationControllersTest : StudioTestBase() {
-
-    private fun upload(path: String, name: String, bytes: ByteArray, type: String, answer: Class<*> = String::class.java): ResponseEntity<*> {
-        val part = HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = name },
-            HttpHeaders().apply { contentType = MediaType.parseMediaType(type) })
-        val headers = HttpHeaders().apply { setBearerAuth(token()); contentType = MediaType.MULTIPART_FORM_DATA }
-        return http.exchange(path, HttpMethod.POST, HttpEntity(LinkedMultiValueMap<String, Any>().apply { add("file", part) }, headers), answer)
-    }
 
     @Test
     fun remoteWorkSessionsCreatedPublishedAndRejected() {
@@ -98,10 +88,10 @@ class IntegrationControllersTest : StudioTestBase() {
             HttpEntity(mapOf("profileCodes" to listOf(profile), "withContext" to true, "domains" to true, "tags" to true), headers), ByteArray::class.java)
         assertThat(exported.statusCode).isEqualTo(HttpStatus.OK)
         rejectOpenWorkSessions()
-        val imported = upload("/snapshot/import?autocommit=true", "$X.zip", exported.body!!, "application/zip")
+        val imported = upload("/snapshot/import?autocommit=true", exported.body!!, "$X.zip", "application/zip", String::class.java)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         // the export takes every profile of the database, so other data may bring warnings; this profile is imported
-        assertThat(imported.body as String).contains("\"status\":\"OK\",\"message\":null,\"elementCode\":\"$profile\"")
+        assertThat(imported.body!!).contains("\"status\":\"OK\",\"message\":null,\"elementCode\":\"$profile\"")
             .doesNotContain("\"importStatus\":\"ERROR\"")
     }
 
@@ -110,14 +100,14 @@ class IntegrationControllersTest : StudioTestBase() {
         val profile = "P" + X.uppercase()
         val pack = """<mppPack name="$X"><createProfile code="$profile"/><setProfile code="$profile"/>
             <createVersion region="SP_$X" version="1" description="pack"/></mppPack>"""
-        val zip = upload("/superpack/download", "$X.xml", pack.toByteArray(), "application/xml", ByteArray::class.java)
+        val zip = upload("/superpack/download", pack.toByteArray(), "$X.xml", "application/xml", ByteArray::class.java)
         assertThat(zip.statusCode).isEqualTo(HttpStatus.OK)
-        val uploaded = upload("/superpack/upload", "$X.zip", zip.body as ByteArray, "application/zip")
+        val uploaded = upload("/superpack/upload", zip.body!!, "$X.zip", "application/zip", String::class.java)
         assertThat(uploaded.statusCode).isEqualTo(HttpStatus.OK)
         val versions = get("/user-versions?profileCode=$profile").single { it["regionCode"].asText() == "SP_$X" }["versions"]
         assertThat(versions.map { it["number"].asText() to it["description"].asText() }).containsExactly("1" to "pack")
         // a definition that is no xml file is refused
-        assertThat(upload("/superpack/download", "$X.txt", pack.toByteArray(), "text/plain").statusCode).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR)
+        assertThat(upload("/superpack/download", pack.toByteArray(), "$X.txt", "text/plain", String::class.java).statusCode).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR)
     }
 
     @Test

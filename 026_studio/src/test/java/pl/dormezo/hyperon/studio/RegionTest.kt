@@ -4,14 +4,11 @@ import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
-import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 import java.util.Base64
 
 /**
@@ -143,19 +140,12 @@ class RegionTest : StudioTestBase() {
         assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
         // the region is deleted, and the import brings it back with its versions
         send(HttpMethod.DELETE, "/regions/$code")
-        val xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-        val imported = upload("/regions/import?profileCode=${profile()}", "regions.xlsx", export.body!!, xlsx)
+        val imported = upload("/regions/import?profileCode=${profile()}", export.body!!, "regions.xlsx", XLSX, String::class.java)
         assertThat(imported.statusCode).`as`(imported.body).isEqualTo(HttpStatus.OK)
         assertThat(region(code)["versions"].map { it["number"].asText() to it["description"].asText() }).contains("5" to "five")
         // a file of another type is refused
-        assertThat(upload("/regions/import?profileCode=${profile()}", "regions.zip", export.body!!, "application/zip").statusCode.is4xxClientError).isTrue()
+        assertThat(upload("/regions/import?profileCode=${profile()}", export.body!!, "regions.zip", "application/zip", String::class.java).statusCode.is4xxClientError).isTrue()
         send(HttpMethod.DELETE, "/regions/$code")
     }
 
-    private fun upload(path: String, name: String, bytes: ByteArray, type: String): ResponseEntity<String> {
-        val part = HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = name },
-            HttpHeaders().apply { contentType = MediaType.parseMediaType(type) })
-        val headers = HttpHeaders().apply { setBearerAuth(token()); contentType = MediaType.MULTIPART_FORM_DATA }
-        return http.exchange(path, HttpMethod.POST, HttpEntity(LinkedMultiValueMap<String, Any>().apply { add("file", part) }, headers), String::class.java)
-    }
 }

@@ -3,14 +3,12 @@ package pl.dormezo.hyperon.studio
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 import java.io.ByteArrayInputStream
 import java.util.zip.ZipInputStream
 
@@ -34,13 +32,8 @@ class SnapshotTest : StudioTestBase() {
         return http.exchange("/snapshots/export?profileCode=$profile", HttpMethod.POST, HttpEntity(body, headers), ByteArray::class.java)
     }
 
-    private fun import(name: String, bytes: ByteArray, type: String = "application/zip"): ResponseEntity<String> {
-        val part = HttpEntity(object : ByteArrayResource(bytes) { override fun getFilename() = name },
-            HttpHeaders().apply { contentType = MediaType.parseMediaType(type) })
-        val headers = HttpHeaders().apply { setBearerAuth(token()); contentType = MediaType.MULTIPART_FORM_DATA }
-        return http.exchange("/snapshots/import?autocommit=true&profileCode=$profile", HttpMethod.POST,
-            HttpEntity(LinkedMultiValueMap<String, Any>().apply { add("file", part) }, headers), String::class.java)
-    }
+    private fun import(name: String, bytes: ByteArray, type: String = "application/zip") =
+        upload("/snapshots/import?autocommit=true&profileCode=$profile", bytes, name, type, String::class.java)
 
     @Test
     fun profileExportedAndImportedBack() {

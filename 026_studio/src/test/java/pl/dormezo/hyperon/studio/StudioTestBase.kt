@@ -27,6 +27,8 @@ import java.util.UUID
  * the password "admin" again and the login helper walks the forced change of the first login.
  * The test classes share this base, so they share one context and one login.
  */
+const val XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+
 @SpringBootTest(classes = [StudioApplication::class], webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 abstract class StudioTestBase {
 
@@ -106,7 +108,11 @@ abstract class StudioTestBase {
     }
 
     /** Posts the bytes as the multipart part "file" with the admin token. */
-    fun upload(path: String, bytes: ByteArray, name: String, type: String): ResponseEntity<JsonNode> {
+    fun upload(path: String, bytes: ByteArray, name: String, type: String): ResponseEntity<JsonNode> =
+        upload(path, bytes, name, type, JsonNode::class.java)
+
+    /** As [upload], reading the answer as the given type. */
+    fun <T> upload(path: String, bytes: ByteArray, name: String, type: String, answer: Class<T>): ResponseEntity<T> {
         val part = HttpHeaders()
         part.contentType = MediaType.parseMediaType(type)
         val form = LinkedMultiValueMap<String, Any>()
@@ -114,7 +120,7 @@ abstract class StudioTestBase {
         val headers = HttpHeaders()
         headers.contentType = MediaType.MULTIPART_FORM_DATA
         headers.setBearerAuth(token())
-        return http.exchange(path, HttpMethod.POST, HttpEntity(form, headers), JsonNode::class.java)
+        return http.exchange(path, HttpMethod.POST, HttpEntity(form, headers), answer)
     }
 
     fun get(path: String): JsonNode {

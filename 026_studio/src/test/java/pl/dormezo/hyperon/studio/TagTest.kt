@@ -93,8 +93,8 @@ class TagTest : StudioTestBase() {
         assertThat(row.getCell(2).booleanCellValue).isTrue()
 
         val imported = "${code}_T6"
-        val result = uploadFile("/tags/import", xlsxOf(listOf("name", "description", "access"), listOf(imported, "from file", "true"),
-            listOf("bad name", "", "false"), listOf(tag, "", "false")))
+        val result = upload("/tags/import", xlsxOf(listOf("name", "description", "access"), listOf(imported, "from file", "true"),
+            listOf("bad name", "", "false"), listOf(tag, "", "false")), "upload.xlsx", XLSX)
         assertThat(result.statusCode).isEqualTo(HttpStatus.OK)
         val statuses = result.body!!["results"].associate { it["tagName"].asText() to it["status"].asText() }
         assertThat(statuses).containsEntry(imported, "SUCCESS").containsEntry("bad name", "ERROR")

@@ -4,14 +4,11 @@ import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
-import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 import java.util.Base64
 
 /**
@@ -21,7 +18,6 @@ import java.util.Base64
 class TestCaseTest : StudioTestBase() {
 
     private val fn = "$X.tc"
-    private val xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
 
     @BeforeEach
     fun function() {
@@ -89,7 +85,7 @@ class TestCaseTest : StudioTestBase() {
     fun caseExportedAndImported() {
         val sheet = download("/tests/export", case("4") + mapOf("name" to "$X.exp", "elementResults" to listOf(
             mapOf("code" to fn, "resultType" to "SUCCESS", "computedResult" to "4"))))
-        val imported = upload("/tests/import", sheet, "case.xlsx", xlsx)
+        val imported = upload("/tests/import", sheet, "case.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(imported.body!!["elements"][0]["code"].asText()).isEqualTo(fn)
         assertThat(imported.body!!["elements"][0]["expectedResult"].asText()).isEqualTo("4")
@@ -121,7 +117,7 @@ class TestCaseTest : StudioTestBase() {
             .containsExactly("6")
 
         val sheet = download("/test-packages/export", mapOf("testCases" to named("4").map { mapOf("namedTestCase" to it, "results" to emptyList<Any>()) }))
-        val imported = upload("/test-packages/import", sheet, "case.xlsx", xlsx)
+        val imported = upload("/test-packages/import", sheet, "case.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(imported.body!!["testCases"][0]["testCase"]["elements"][0]["code"].asText()).isEqualTo(fn)
 

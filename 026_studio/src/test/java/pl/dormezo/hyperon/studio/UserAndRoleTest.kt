@@ -5,14 +5,12 @@ import org.apache.poi.ss.usermodel.Workbook
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 import java.io.ByteArrayOutputStream
 
 /**
@@ -127,7 +125,7 @@ class UserAndRoleTest : StudioTestBase() {
         val file = xlsxOf(listOf("login", "first", "last", "email", "password", "status", "roles"),
             listOf(imported, "Imp", "Orted", "$imported@example.com", "Import-Pass-2026!", "ACTIVE", "ADMIN"),
             listOf("${X}u9", "Bad", "Status", "${X}u9@example.com", "Import-Pass-2026!", "NO_STATUS", "ADMIN"))
-        val result = uploadFile("/users/import", file)
+        val result = upload("/users/import", file, "upload.xlsx", XLSX)
         assertThat(result.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(result.body!!["errors"].asInt()).isEqualTo(1)
         assertThat(result.body!!["importsStatus"].any { it["login"].asText() == "${X}u9" && !it["succeed"].asBoolean() }).isTrue()
@@ -135,7 +133,7 @@ class UserAndRoleTest : StudioTestBase() {
         assertThat(call(HttpMethod.POST, "/login", null, mapOf("username" to imported, "password" to "Import-Pass-2026!")).statusCode)
             .isEqualTo(HttpStatus.OK)
         // only an xlsx file is taken
-        assertThat(uploadFile("/users/import", "a,b".toByteArray(), MediaType.TEXT_PLAIN).statusCode.is4xxClientError).isTrue()
+        assertThat(upload("/users/import", "a,b".toByteArray(), "upload.xlsx", MediaType.TEXT_PLAIN_VALUE).statusCode.is4xxClientError).isTrue()
     }
 
     @Test
@@ -196,14 +194,14 @@ class UserAndRoleTest : StudioTestBase() {
         workbook.getSheetAt(1).keepRows { it == "SYSCONFIG_USERS_R" }
         assertThat(call(HttpMethod.DELETE, "/roles/$code", token()).statusCode).isEqualTo(HttpStatus.OK)
 
-        val result = uploadFile("/roles/import", workbook.xlsxBytes())
+        val result = upload("/roles/import", workbook.xlsxBytes(), "upload.xlsx", XLSX)
         assertThat(result.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(result.body!!["errors"].asInt()).isEqualTo(0)
         val back = roleOf(code)!!
         assertThat(back["description"].asText()).isEqualTo("exported")
         assertThat(back["grants"].map { it.asText() }).containsExactly("SYSCONFIG_USERS_R")
         // a workbook of another layout is refused
-        assertStudioError(uploadFile("/roles/import", xlsxOf(listOf("a"), listOf("b"))), HttpStatus.UNPROCESSABLE_ENTITY, "INVALID_FILE_CONTENT")
+        assertStudioError(upload("/roles/import", xlsxOf(listOf("a"), listOf("b")), "upload.xlsx", XLSX), HttpStatus.UNPROCESSABLE_ENTITY, "INVALID_FILE_CONTENT")
     }
 
     private fun org.apache.poi.ss.usermodel.Sheet.keepRows(keep: (String) -> Boolean) {
@@ -229,15 +227,6 @@ fun xlsxOf(vararg rows: List<String>): ByteArray = XSSFWorkbook().apply {
     val sheet = createSheet("data")
     rows.forEachIndexed { i, cells -> sheet.createRow(i).let { row -> cells.forEachIndexed { j, v -> row.createCell(j).setCellValue(v) } } }
 }.xlsxBytes()
-
-fun StudioTestBase.uploadFile(path: String, bytes: ByteArray,
-                          type: MediaType = MediaType.parseMediaType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"))
-        : ResponseEntity<JsonNode> {
-    val part = HttpHeaders().apply { contentType = type; setContentDispositionFormData("file", "upload.xlsx") }
-    val body = LinkedMultiValueMap<String, Any>().apply { add("file", HttpEntity(ByteArrayResource(bytes), part)) }
-    val headers = HttpHeaders().apply { contentType = MediaType.MULTIPART_FORM_DATA; setBearerAuth(token()) }
-    return http.exchange(path, HttpMethod.POST, HttpEntity(body, headers), JsonNode::class.java)
-}
 
 /** A POST export, returning the file. */
 fun StudioTestBase.exportFile(path: String): ByteArray {
