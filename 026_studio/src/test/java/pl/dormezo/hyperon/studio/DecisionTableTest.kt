@@ -3,14 +3,11 @@ package pl.dormezo.hyperon.studio
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
-import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 import java.util.zip.ZipInputStream
 
 /**
@@ -93,6 +90,7 @@ class DecisionTableTest : StudioTestBase() {
     fun historyExportAndImport() {
         val code = "dt.$X.e"
         create(code)
+        call(HttpMethod.PUT, "/decision-tables/$code/matrix?profileCode=$profile", token(), mapOf("entries" to listOf(mapOf("action" to "CREATE", "values" to listOf("GOLD", "0.05")))))
         val history = get("/decision-tables/$code/history?profileCode=$profile")
         assertThat(history.map { it["operation"].asText() }).containsExactly("CREATE")
         val eventId = history[0]["id"].asInt()
@@ -109,11 +107,14 @@ class DecisionTableTest : StudioTestBase() {
 
         // the exported workbook, imported again after the table was deleted, brings the table back
         call(HttpMethod.POST, "/decision-tables/delete?profileCode=$profile", token(), mapOf("codes" to listOf(code)))
-        val imported = upload("/decision-tables/import?profileCode=$profile", "$code.xlsx", XLSX, xlsx.body!!)
+        val imported = upload("/decision-tables/import?profileCode=$profile", xlsx.body!!, "$code.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("product")
+        // with its matrix
+        val rows = call(HttpMethod.POST, "/decision-tables/$code/matrix/search?profileCode=$profile", token(), mapOf("queryValues" to null))
+        assertThat(rows.body!!["entries"].map { e -> e["values"].joinToString("|") { it.asText() } }).containsExactly("GOLD|0.05")
         // a text file is no decision table import
-        assertThat(upload("/decision-tables/import?profileCode=$profile", "a.txt", "text/plain", byteArrayOf(1)).statusCode.is4xxClientError).isTrue()
+        assertThat(upload("/decision-tables/import?profileCode=$profile", byteArrayOf(1), "a.txt", "text/plain").statusCode.is4xxClientError).isTrue()
     }
 
     @Test
@@ -137,22 +138,11 @@ class DecisionTableTest : StudioTestBase() {
         val extract = http.exchange("/decision-tables/extract?profileCode=$profile", HttpMethod.POST,
             HttpEntity(mapOf("codes" to listOf(code)), headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
         assertThat(extract.statusCode).isEqualTo(HttpStatus.OK)
-        val compared = upload("/decision-tables/compare?profileCode=$profile", "extract.xlsx", XLSX, extract.body!!)
+        val compared = upload("/decision-tables/compare?profileCode=$profile", extract.body!!, "extract.xlsx", XLSX)
         assertThat(compared.body!!.map { it["elementCode"].asText() }).contains(code)
     }
 
     private fun headers(type: MediaType) = HttpHeaders().apply { setBearerAuth(token()); contentType = type }
 
     private fun bytes(path: String) = http.exchange(path, HttpMethod.POST, HttpEntity<Any>(headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
-
-    private fun upload(path: String, name: String, type: String, content: ByteArray): ResponseEntity<JsonNode> {
-        val part = HttpHeaders().apply { contentType = MediaType.parseMediaType(type) }
-        val file = object : ByteArrayResource(content) { override fun getFilename() = name }
-        val body = LinkedMultiValueMap<String, Any>().apply { add("file", HttpEntity(file, part)) }
-        return http.exchange(path, HttpMethod.POST, HttpEntity(body, headers(MediaType.MULTIPART_FORM_DATA)), JsonNode::class.java)
-    }
-
-    companion object {
-        const val XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-    }
 }

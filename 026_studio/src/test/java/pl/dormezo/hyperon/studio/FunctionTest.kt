@@ -110,6 +110,32 @@ class FunctionTest : StudioTestBase() {
         assertThat(call(HttpMethod.GET, "/functions/$code/history/0", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
     }
 
+    private fun publish() {
+        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
+        val published = call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
+        assertThat(published.body!![0]["status"].asText()).isEqualTo("SUCCESS")
+    }
+
+    @Test
+    fun historyOfTwoPublishedSessionsListsAndReadsBothVersions() {
+        val code = "$X.pub"
+        create(code, "return 1")
+        publish()
+        call(HttpMethod.PUT, "/functions/$code", token(),
+            mapOf("type" to "GROOVY", "body" to b64("return 2"), "arguments" to emptyList<Any>()))
+        publish()
+        // the latest first, one event a session
+        val history = get("/functions/$code/history")
+        assertThat(history.map { it["operation"].asText() + ":" + it["status"].asText() + ":" + it["author"].asText() })
+            .containsExactly("UPDATE:PUBLISHED:admin", "CREATE:PUBLISHED:admin")
+        assertThat(history.map { it["actual"].asBoolean() }).containsExactly(true, false)
+        assertThat(history[0]["date"].asText()).isGreaterThanOrEqualTo(history[1]["date"].asText())
+        val (latest, first) = history.map { it["id"].asInt() }
+        assertThat(get("/functions/$code/history/$latest")["body"].asText()).isEqualTo("return 2")
+        assertThat(get("/functions/$code/history/$first")["body"].asText()).isEqualTo("return 1")
+        assertThat(download("/functions/$code/history/$first/export", emptyMap<String, Any>())).isNotEmpty()
+    }
+
     @Test
     fun exportedDeletedAndImportedBack() {
         val code = "$X.exp"

@@ -3,13 +3,10 @@ package pl.dormezo.hyperon.studio
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import org.springframework.http.MediaType
-import org.springframework.util.LinkedMultiValueMap
 
 /**
  * The matrix of a decision table over HTTP: rows written, searched, exported to CSV, imported, and read from history.
@@ -66,22 +63,24 @@ class MatrixTest : StudioTestBase() {
             mapOf("queryValues" to null)).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
     }
 
+    private fun export(matrix: String): ByteArray {
+        val headers = HttpHeaders().apply { setBearerAuth(token()) }
+        val csv = http.exchange("$matrix/export?profileCode=$profile&delimiter=;", HttpMethod.POST, HttpEntity<Any>(headers), ByteArray::class.java)
+        assertThat(csv.statusCode).isEqualTo(HttpStatus.OK)
+        return csv.body!!
+    }
+
+    private fun importCsv(matrix: String, csv: ByteArray) = upload("$matrix/import?profileCode=$profile&delimiter=;", csv, "m.csv", "text/csv")
+
     @Test
     fun exportedToCsvImportedAndReadFromHistory() {
         val code = "mx.$X.c"
         val matrix = table(code)
         update(matrix, mapOf("action" to "CREATE", "values" to listOf("GOLD", "0.05")))
-        val headers = HttpHeaders().apply { setBearerAuth(token()) }
-        val csv = http.exchange("$matrix/export?profileCode=$profile&delimiter=;", HttpMethod.POST, HttpEntity<Any>(headers), ByteArray::class.java)
-        assertThat(csv.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(String(csv.body!!)).contains("GOLD;0.05")
+        assertThat(String(export(matrix))).contains("GOLD;0.05")
 
-        val part = HttpHeaders().apply { contentType = MediaType.parseMediaType("text/csv") }
         // the import reads a header row naming the levels
-        val file = object : ByteArrayResource("rate;product\n0.07;SILVER".toByteArray()) { override fun getFilename() = "m.csv" }
-        val body = LinkedMultiValueMap<String, Any>().apply { add("file", HttpEntity(file, part)) }
-        headers.contentType = MediaType.MULTIPART_FORM_DATA
-        val imported = http.exchange("$matrix/import?profileCode=$profile&delimiter=;", HttpMethod.POST, HttpEntity(body, headers), JsonNode::class.java)
+        val imported = importCsv(matrix, "rate;product\n0.07;SILVER".toByteArray())
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(rows(search(matrix))).containsExactly("SILVER|0.07")
 
@@ -90,5 +89,18 @@ class MatrixTest : StudioTestBase() {
         assertThat(rows(historical.body!!)).containsExactly("SILVER|0.07")
         val old = http.exchange("$matrix/history/$eventId/export?delimiter=;", HttpMethod.POST, HttpEntity<Any>(HttpHeaders().apply { setBearerAuth(token()) }), ByteArray::class.java)
         assertThat(String(old.body!!)).contains("SILVER;0.07")
+        // the historical export has the same layout as the current one, so it is imported back too
+        assertThat(importCsv(matrix, old.body!!).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(rows(search(matrix))).containsExactly("SILVER|0.07")
+    }
+
+    @Test
+    fun exportedCsvImportedBack() {
+        val source = table("mx.$X.d")
+        val target = table("mx.$X.e")
+        update(source, mapOf("action" to "CREATE", "values" to listOf("GOLD", "0.05")),
+            mapOf("action" to "CREATE", "values" to listOf("BASIC", "0.1")))
+        assertThat(importCsv(target, export(source)).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(rows(search(target))).containsExactlyInAnyOrder("GOLD|0.05", "BASIC|0.1")
     }
 }

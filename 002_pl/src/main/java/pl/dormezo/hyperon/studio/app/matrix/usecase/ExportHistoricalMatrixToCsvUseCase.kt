@@ -35,10 +35,9 @@ internal class ExportHistoricalMatrixToCsvUseCase(
             .findOrThrow(input.eventId, input.code)
             .elementId
 
-        val searchMatrixInput = id.let(::getDecisionTable)
-            .toEvent()
-        val matrixEntries = searchMatrixPort.handle(searchMatrixInput)
-        return ExportHistoricalMatrixResult(matrixEntries.toCsv(input.delimiter))
+        val decisionTable = id.let(::getDecisionTable)
+        val matrixEntries = searchMatrixPort.handle(decisionTable.toEvent())
+        return ExportHistoricalMatrixResult(matrixEntries.toCsv(decisionTable.levels().map { it.code }, input.delimiter))
     }
 
     private fun getDecisionTable(id: Int) = getHistoricalDecisionTablePort
@@ -61,12 +60,13 @@ internal class ExportHistoricalMatrixToCsvUseCase(
     )
 
     /**
-     * Values joined by delimiter, rows by "\n", UTF-8, no trailing newline; null becomes empty.
-     * E.g. ["a", null, "c"] with ";" gives "a;;c". An empty list yields an empty array.
+     * A header row of the level codes, which the CSV import reads, then the rows. Values joined by
+     * delimiter, rows by "\n", UTF-8, no trailing newline; null becomes empty. E.g. ["a", null, "c"]
+     * with ";" gives "a;;c". An empty list yields the header row alone.
      */
-    private fun List<SearchMatrixResult.SearchMatrixEntryResult>.toCsv(delimiter: String): ByteArray {
-        return joinToString(separator = "\n") { matrixEntryResult ->
-            matrixEntryResult.values.joinToString(separator = delimiter) { it ?: "" }
+    private fun List<SearchMatrixResult.SearchMatrixEntryResult>.toCsv(header: List<String>, delimiter: String): ByteArray {
+        return (listOf(header) + map { it.values }).joinToString(separator = "\n") { values ->
+            values.joinToString(separator = delimiter) { it ?: "" }
         }
             .toByteArray()
             .inputStream()

@@ -23,11 +23,10 @@ internal class ExportMatrixUseCase(
         // Checked first so no table lookup runs without export access.
         authorizationFacade.checkExportMatrixAccess()
 
-        val searchMatrixInput = getDecisionTablePort.handle(GetDecisionTableEvent(input.decisionTableCode, input.profileCode))
-            .toEvent()
+        val decisionTable = getDecisionTablePort.handle(GetDecisionTableEvent(input.decisionTableCode, input.profileCode))
 
-        val matrixEntries = searchMatrixPort.handle(searchMatrixInput)
-        return ExportMatrixResult(matrixEntries.toCsv(input.delimiter))
+        val matrixEntries = searchMatrixPort.handle(decisionTable.toEvent())
+        return ExportMatrixResult(matrixEntries.toCsv(decisionTable.levels().map { it.code }, input.delimiter))
     }
 
     /**
@@ -39,12 +38,13 @@ internal class ExportMatrixUseCase(
     )
 
     /**
-     * Same layout as the historical export: UTF-8, "\n" between rows with none at the end, null
-     * values written as empty.
+     * Same layout as the historical export, the one the CSV import reads: a header row of the level
+     * codes, then the rows; UTF-8, "\n" between rows with none at the end, null values written as
+     * empty.
      */
-    private fun List<SearchMatrixResult.SearchMatrixEntryResult>.toCsv(delimiter: String): ByteArray {
-        return joinToString(separator = "\n") { matrixEntryResult ->
-            matrixEntryResult.values.joinToString(separator = delimiter) { it ?: "" }
+    private fun List<SearchMatrixResult.SearchMatrixEntryResult>.toCsv(header: List<String>, delimiter: String): ByteArray {
+        return (listOf(header) + map { it.values }).joinToString(separator = "\n") { values ->
+            values.joinToString(separator = delimiter) { it ?: "" }
         }
             .toByteArray()
             .inputStream()
