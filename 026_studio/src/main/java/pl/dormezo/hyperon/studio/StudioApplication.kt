@@ -6,6 +6,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication
 import org.springframework.boot.autoconfigure.domain.EntityScan
 import org.springframework.boot.runApplication
 import org.springframework.context.annotation.Import
+import org.springframework.scheduling.annotation.EnableScheduling
 import pl.dormezo.hyperon.common.CommonConfiguration
 import pl.dormezo.hyperon.license.LicenseConfiguration
 
@@ -17,6 +18,7 @@ import pl.dormezo.hyperon.license.LicenseConfiguration
     exclude = [MailHealthContributorAutoConfiguration::class, LdapHealthContributorAutoConfiguration::class]
 )
 @Import(CommonConfiguration::class, LicenseConfiguration::class)
+@EnableScheduling
 @EntityScan(basePackages = ["pl.dormezo.mpp", "pl.dormezo.hyperon.common", "pl.dormezo.hyperon.license"])
 class StudioApplication
 
