@@ -2,7 +2,6 @@ package pl.dormezo.hyperon.studio
 
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
-import org.junit.jupiter.api.Disabled
 import org.junit.jupiter.api.Test
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
@@ -38,8 +37,6 @@ class DomainConfigurationTest : DomainTestSupport() {
     }
 
     @Test
-    @Disabled("an element made in the user's work session is not seen by the reads (tree, details, collections): " +
-        "the core's DomainCacheServiceImpl reads the engine's head tree only")
     fun elementsCreatedReadUpdatedRenamedAndDeleted() {
         val profile = configured("CONF")
         val products = get(url("tree", profile))["nodes"].single { it["code"].asText() == "PRODUCTS" }
@@ -77,8 +74,6 @@ class DomainConfigurationTest : DomainTestSupport() {
     }
 
     @Test
-    @Disabled("an element made in the user's work session is not seen by the reads (tree, details, collections): " +
-        "the core's DomainCacheServiceImpl reads the engine's head tree only")
     fun elementClonedAndReferenced() {
         val profile = configured("CONFREF")
         val covers = "/PRODUCTS[P2]/COVERS"

@@ -150,13 +150,14 @@ class DomainTest : DomainTestSupport() {
         val export = download("/domain/definition/export?profileCode=$source")
         assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
         val file = export.body!!
-        assertThat(file).isNotEmpty()
 
         val target = newProfile("DEFIMP")
         assertThat(createType(target, "OLD", root = true).statusCode).isEqualTo(HttpStatus.OK)
         val verify = upload("/domain/definition/import/verify?profileCode=$target&removeUnused=true", file, "definition.xml")
         assertThat(verify.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(verify.body!!["definitionRemoval"].isBoolean).isTrue()
+        // the file's root replaces OLD, which the import then removes as unused
+        assertThat(verify.body!!["rootTypeOverride"].asBoolean()).isTrue()
+        assertThat(verify.body!!["definitionRemoval"].asBoolean()).isTrue()
         // an element created in the configuration opens a work session, which holds the import back
         assertThat(call(HttpMethod.POST, "/domain/configuration/elements?profileCode=$source", token(),
             mapOf("collectionPath" to "/PRODUCTS", "code" to "P1", "name" to "P1", "description" to null)).statusCode).isEqualTo(HttpStatus.OK)

@@ -10,7 +10,7 @@ import pl.dormezo.hyperon.common.domain.Identifiable;
 
 /**
  * A reference from a parent element, in one of its type's collections, to another element given by
- * its path (e.g. "a[b]/c[X1]").
+ * its path closed by a separator (e.g. "a[b]/c[X1]/"), which the engine drops when it resolves it.
  */
 @Entity
 @Getter

@@ -50,12 +50,12 @@ public interface DomainCacheService {
     /** The collection with the code in the type (in the root type for a null type), or null. */
     DomainTreeElementDto getCollection(String collectionCode, String typeCode, String profileCode);
 
-    /** The published elements that may be copied into the collection under the parent path. */
+    /** The elements the user sees that may be copied into the collection under the parent path. */
     List<DomainReferenceDto> findElementsToCopy(String parentPath, String collectionCode, String collectionParentTypeCode,
                                                 String profileCode);
 
     /**
-     * The published elements that may be referenced from the collection under the parent path:
+     * The elements the user sees that may be referenced from the collection under the parent path:
      * those of the collection's element type that the parent does not hold there yet.
      */
     Collection<DomainReferenceDto> findElementsToReference(String parentPath, String collectionCode, String collectionParentTypeCode,

@@ -41,6 +41,7 @@ import pl.dormezo.mpp.mp.api.dto.domain.DomainReferenceDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTreeElementDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionIdentifier;
 import pl.dormezo.mpp.mp.manager.VersionCacheManager;
+import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 
 /**
  * Domain elements are read from the database; the domain objects and their attributes come from
@@ -62,14 +63,17 @@ public class DomainCacheServiceImpl implements DomainCacheService {
 
     private final GUIMpDomainRefreshController refreshController;
 
+    private final WorkSessionService workSessionService;
+
     @PersistenceContext
     private EntityManager entityManager;
 
     public DomainCacheServiceImpl(DomainElementDao elementDao, VersionCacheManager versionCacheManager, ObjectProvider<HyperonEngine> engine,
-                                  DataSource dataSource) {
+                                  DataSource dataSource, WorkSessionService workSessionService) {
         this.elementDao = elementDao;
         this.versionCacheManager = versionCacheManager;
         this.engine = engine;
+        this.workSessionService = workSessionService;
         ProfilingConnectionInterceptor interceptor = new ProfilingConnectionInterceptor();
         this.refreshController = new GUIMpDomainRefreshController(new DomainCacheJdbcDao(dataSource, interceptor),
                 new UserRegionVersionProvider(new VersionJdbcDao(dataSource, interceptor), new UserRegionVersionCache()),
@@ -87,7 +91,8 @@ public class DomainCacheServiceImpl implements DomainCacheService {
     public DomainElementDto getHead(String profileCode, String userName, String path, RegionVersionIdentifier versionIdentifier) {
         if (path != null && path.startsWith(ROOT_PATH)) {
             HyperonDomainObjectImpl seen = getDomainForUser(profileCode, userName, path);
-            return seen == null ? null : elementDao.findById(seen.getId()).map(DomainElementServiceImpl::toDto).orElse(null);
+            return seen == null ? null
+                    : elementDao.findById(seen.getId()).map(e -> DomainElementServiceImpl.toDto(e, entityManager)).orElse(null);
         }
         List<DomainElement> heads = elementDao.findHeadsByPath(profileCode, path);
         Optional<DomainElement> head;
@@ -106,7 +111,7 @@ public class DomainCacheServiceImpl implements DomainCacheService {
                     .findFirst()
                     .or(() -> heads.stream().filter(e -> e.getRegionVersion() == null).findFirst());
         }
-        return head.map(DomainElementServiceImpl::toDto).orElse(null);
+        return head.map(e -> DomainElementServiceImpl.toDto(e, entityManager)).orElse(null);
     }
 
     /**
@@ -281,7 +286,7 @@ public class DomainCacheServiceImpl implements DomainCacheService {
                 continue;
             }
             DomainElementBasicDto dto = elementDao.findById(child.getId())
-                    .<DomainElementBasicDto>map(DomainElementServiceImpl::toDto)
+                    .<DomainElementBasicDto>map(e -> DomainElementServiceImpl.toDto(e, entityManager))
                     .orElseGet(() -> toReference(child, domainObject.getId()));
             dto.setPath(child.getPath());
             result.add(dto);
@@ -320,11 +325,12 @@ public class DomainCacheServiceImpl implements DomainCacheService {
     @Transactional(readOnly = true)
     public Collection<DomainReferenceDto> findElementsToReference(String parentPath, String collectionCode, String collectionParentTypeCode,
                                                                   String profileCode) {
-        boolean rootParent = parentPath == null || ROOT_PATH.equals(parentPath);
+        String storedParentPath = StringUtils.strip(parentPath, ROOT_PATH);
+        boolean rootParent = StringUtils.isEmpty(storedParentPath);
         List<String> referenced = rootParent ? new ArrayList<>()
                 : entityManager.createQuery("select r.elementPath from DomainReference r where r.parent.path = :parentPath "
                         + "and r.parent.collection.type.profile.code = :profile and r.collection.code = :code and r.archive = 0", String.class)
-                        .setParameter("parentPath", parentPath)
+                        .setParameter("parentPath", storedParentPath)
                         .setParameter("profile", profileCode)
                         .setParameter("code", collectionCode)
                         .getResultList();
@@ -333,16 +339,19 @@ public class DomainCacheServiceImpl implements DomainCacheService {
             String path = element.getPath();
             String elementParentPath = element.getParent() == null ? null : element.getParent().getPath();
             boolean heldThere = Objects.equals(element.getCollection().getCode(), collectionCode)
-                    && (rootParent ? elementParentPath == null : Objects.equals(elementParentPath, parentPath));
-            boolean ancestor = !rootParent && (parentPath.equals(path) || parentPath.startsWith(path + "/"));
-            if (!heldThere && !ancestor && !referenced.contains(path)) {
+                    && (rootParent ? elementParentPath == null : Objects.equals(elementParentPath, storedParentPath));
+            boolean ancestor = !rootParent && (storedParentPath.equals(path) || storedParentPath.startsWith(path + "/"));
+            if (!heldThere && !ancestor && !referenced.contains(DomainElementServiceImpl.referencePath(path))) {
                 result.putIfAbsent(path, toReference(element));
             }
         }
         return new ArrayList<>(result.values());
     }
 
-    /** The live published elements of the element type of the collection with the code in the type. */
+    /**
+     * The live elements of the element type of the collection with the code in the type, as the
+     * user sees them: the open work session's copies over the published elements.
+     */
     private List<DomainElement> candidates(String collectionCode, String collectionParentTypeCode, String profileCode) {
         String typeCondition = collectionParentTypeCode == null ? "t.rootType = 1" : "t.code = :typeCode";
         javax.persistence.TypedQuery<Integer> typeQuery = entityManager.createQuery("select c.collectionType.id from DomainTypeCollection c join c.type t "
@@ -357,9 +366,12 @@ public class DomainCacheServiceImpl implements DomainCacheService {
             return new ArrayList<>();
         }
         return entityManager.createQuery("select e from DomainElement e where e.collection.collectionType.id = :typeId "
-                + "and e.collection.type.profile.code = :profile and e.head = 1 and e.archive = 0 order by e.path", DomainElement.class)
+                + "and e.collection.type.profile.code = :profile and e.archive = 0 and (e.workSessionId = :sid or e.head = 1 and not exists "
+                + "(select s from DomainElement s where s.baseElementId = e.id and s.workSessionId = :sid and s.archive = 0)) order by e.path",
+                DomainElement.class)
                 .setParameter("typeId", elementTypeId)
                 .setParameter("profile", profileCode)
+                .setParameter("sid", workSessionService.getWorkSessionId())
                 .getResultList();
     }
 
@@ -376,7 +388,7 @@ public class DomainCacheServiceImpl implements DomainCacheService {
         DomainReferenceDto dto = new DomainReferenceDto(element.getId(), element.getCode(), element.getName(), element.isHead(), versionId, regionCode);
         dto.setRegionVersionNumber(element.getRegionVersion() == null ? null : element.getRegionVersion().getNumber());
         dto.setDescription(element.getDescription());
-        dto.setPath(element.getPath());
+        dto.setPath(ROOT_PATH + element.getPath());
         dto.setParentId(element.getParent() == null ? null : element.getParent().getId());
         dto.setCollectionId(element.getCollection().getId());
         dto.setCollectionCode(element.getCollection().getCode());

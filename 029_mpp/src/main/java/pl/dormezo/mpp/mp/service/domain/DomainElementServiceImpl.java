@@ -3,12 +3,15 @@ package pl.dormezo.mpp.mp.service.domain;
 import java.util.Date;
 import java.util.Objects;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -16,6 +19,7 @@ import pl.dormezo.mpp.dao.domain.DomainElementDao;
 import pl.dormezo.mpp.domain.mp.worksession.WorkSessionStatus;
 import pl.dormezo.mpp.domain.objects.DomainElement;
 import pl.dormezo.mpp.domain.objects.DomainElementAttribute;
+import pl.dormezo.mpp.domain.objects.DomainElementExtraAttr;
 import pl.dormezo.mpp.domain.objects.DomainReference;
 import pl.dormezo.mpp.domain.objects.DomainTypeAttribute;
 import pl.dormezo.mpp.domain.objects.DomainTypeCollection;
@@ -24,6 +28,7 @@ import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeDto;
 import pl.dormezo.mpp.exception.domain.DomainElementNotFoundException;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementDto;
+import pl.dormezo.mpp.mp.api.dto.domain.DomainElementExtraAttrDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainReferenceDto;
 import pl.dormezo.mpp.mp.api.dto.worksession.MpElementType;
 import pl.dormezo.mpp.mp.api.dto.worksession.MpOperation;
@@ -62,7 +67,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
     @Transactional(readOnly = true)
     public List<DomainElementDto> findAllChildren(String profileCode, String parentPath) {
         return elementDao.findChildren(profileCode, parentPath, workSessionService.getWorkSessionId()).stream()
-                .map(DomainElementServiceImpl::toDto)
+                .map(e -> toDto(e, entityManager))
                 .collect(Collectors.toList());
     }
 
@@ -79,7 +84,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             // a session copy is dropped with its record; a changed head is removed instead
             WorkSessionElement record = workSessionService.findElement(MpElementType.DOMAIN_OBJECT, stored.getId());
             Integer base = stored.getBaseElementId();
-            elementDao.delete(stored);
+            drop(stored);
             if (record != null) {
                 workSessionService.removeElement(record.getSessionId(), MpElementType.DOMAIN_OBJECT, stored.getId());
             }
@@ -111,7 +116,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         }
         workSessionService.removeElement(record.getSessionId(), MpElementType.DOMAIN_OBJECT, elementId);
         if (operation.isChange()) {
-            elementDao.findById(elementId).filter(e -> e.getHead() == 0).ifPresent(elementDao::delete);
+            elementDao.findById(elementId).filter(e -> e.getHead() == 0).ifPresent(this::drop);
         }
     }
 
@@ -139,7 +144,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
                 element.setModifiedDate(new Date());
             }
         } else if (status == WorkSessionStatus.REJECTED && !deletion && element.getHead() == 0) {
-            elementDao.delete(element);
+            drop(element);
         }
     }
 
@@ -193,8 +198,11 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
                 setAttributeValue(copy, attribute);
             }
         }
+        if (element.isExtraAttrModified()) {
+            setExtraAttributes(copy, element.getExtraAttributes());
+        }
         copy.setModifiedDate(new Date());
-        return toDto(copy);
+        return toDto(copy, entityManager);
     }
 
     @Override
@@ -210,7 +218,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         copy.setDescription(element.getDescription());
         copy.setPath(buildPath(copy.getParent() == null ? null : copy.getParent().getPath(), copy.getCollection().getCode(), element.getCode()));
         copy.setModifiedDate(new Date());
-        return toDto(copy);
+        return toDto(copy, entityManager);
     }
 
     @Override
@@ -234,7 +242,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         DomainReference reference = new DomainReference();
         reference.setParent(parent);
         reference.setCollection(entityManager.find(DomainTypeCollection.class, collectionId));
-        reference.setElementPath(referenced.getPath());
+        reference.setElementPath(referencePath(referenced.getPath()));
         entityManager.persist(reference);
         parent.setModifiedDate(new Date());
     }
@@ -244,7 +252,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
     public void removeAll(String profileCode) {
         for (DomainElement top : elementDao.findChildren(profileCode, null, workSessionService.getWorkSessionId())) {
             if (top.getHead() == 0 && top.getBaseElementId() == null) {
-                remove(toDto(top), null, profileCode);
+                remove(toDto(top, entityManager), null, profileCode);
             } else {
                 recordDeletion(top, profileCode);
             }
@@ -327,6 +335,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             copied.setValue(value.getValue());
             entityManager.persist(copied);
         }
+        copyExtraAttributes(stored, copy);
         Integer versionId = stored.getRegionVersion() == null ? null : stored.getRegionVersion().getId();
         workSessionService.addElement(MpElementType.DOMAIN_OBJECT, MpOperation.UPDATE, copy.getId(), stored.getId(),
                 WorkSessionUtil.buildDomainElementCode(profileCode, stored.getPath()), versionId);
@@ -355,12 +364,58 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         value.setValue(attribute.getValue());
     }
 
+    private static List<DomainElementExtraAttr> extraAttributes(EntityManager entityManager, int elementId) {
+        return entityManager.createQuery("select x from DomainElementExtraAttr x where x.element.id = :id order by x.id", DomainElementExtraAttr.class)
+                .setParameter("id", elementId)
+                .getResultList();
+    }
+
+    /** The element's extra attributes become the given ones: a kept code keeps its row, a missing one goes. */
+    private void setExtraAttributes(DomainElement element, List<DomainElementExtraAttrDto> attributes) {
+        Map<String, DomainElementExtraAttr> existing = extraAttributes(entityManager, element.getId()).stream()
+                .collect(Collectors.toMap(DomainElementExtraAttr::getCode, Function.identity()));
+        for (DomainElementExtraAttrDto attribute : attributes) {
+            DomainElementExtraAttr stored = existing.remove(attribute.getCode());
+            if (stored == null) {
+                stored = new DomainElementExtraAttr();
+                stored.setElement(element);
+                stored.setCode(attribute.getCode());
+                entityManager.persist(stored);
+            }
+            stored.setName(attribute.getName());
+            stored.setType(attribute.getType());
+            stored.setValue(attribute.getValue());
+        }
+        existing.values().forEach(entityManager::remove);
+    }
+
+    private void copyExtraAttributes(DomainElement source, DomainElement copy) {
+        for (DomainElementExtraAttr attribute : extraAttributes(entityManager, source.getId())) {
+            DomainElementExtraAttr copied = new DomainElementExtraAttr();
+            copied.setElement(copy);
+            copied.setCode(attribute.getCode());
+            copied.setName(attribute.getName());
+            copied.setType(attribute.getType());
+            copied.setValue(attribute.getValue());
+            entityManager.persist(copied);
+        }
+    }
+
+    /**
+     * The path a reference stores for the element at the path (stored or as the studio gives it,
+     * "/a[b]/c[X1]"): the element's stored path with a closing separator, "a[b]/c[X1]/", which the
+     * engine drops when it resolves the reference.
+     */
+    static String referencePath(String path) {
+        return StringUtils.strip(path, "/") + "/";
+    }
+
     private java.util.Optional<DomainElement> liveAtPath(String profileCode, String path) {
         int sessionId = workSessionService.getWorkSessionId();
         List<DomainElement> found = entityManager.createQuery("select e from DomainElement e where e.collection.type.profile.code = :profile "
                 + "and e.path = :path and e.archive = 0 and (e.head = 1 or e.workSessionId = :sid) order by e.head", DomainElement.class)
                 .setParameter("profile", profileCode)
-                .setParameter("path", path)
+                .setParameter("path", StringUtils.strip(path, "/"))
                 .setParameter("sid", sessionId)
                 .getResultList();
         return found.stream().findFirst();
@@ -389,6 +444,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             copied.setValue(value.getValue());
             entityManager.persist(copied);
         }
+        copyExtraAttributes(source, copy);
         for (DomainReference reference : source.getReferences()) {
             if (reference.getArchive() == 0) {
                 DomainReference copied = new DomainReference();
@@ -431,18 +487,32 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         element.setArchive(1);
         element.setModifiedDate(new Date());
         entityManager.createQuery("update DomainReference r set r.archive = 1 where r.elementPath = :path")
-                .setParameter("path", element.getPath())
+                .setParameter("path", referencePath(element.getPath()))
                 .executeUpdate();
     }
 
     private void archiveReference(DomainReferenceDto reference, Integer parentId) {
         entityManager.createQuery("update DomainReference r set r.archive = 1 where r.parent.id = :parentId and r.elementPath = :path")
                 .setParameter("parentId", parentId)
-                .setParameter("path", reference.getPath())
+                .setParameter("path", referencePath(reference.getPath()))
                 .executeUpdate();
+        elementDao.findById(parentId).ifPresent(parent -> parent.setModifiedDate(new Date()));
     }
 
-    static DomainElementDto toDto(DomainElement element) {
+    /** Deletes the session's element with the elements made under it, and the attribute values and references they hold. */
+    private void drop(DomainElement element) {
+        elementDao.findByParent(element.getId()).forEach(this::drop);
+        entityManager.createQuery("delete from DomainElementAttribute a where a.element.id = :id")
+                .setParameter("id", element.getId()).executeUpdate();
+        entityManager.createQuery("delete from DomainElementExtraAttr x where x.element.id = :id")
+                .setParameter("id", element.getId()).executeUpdate();
+        entityManager.createQuery("delete from DomainReference r where r.parent.id = :id")
+                .setParameter("id", element.getId()).executeUpdate();
+        elementDao.delete(element);
+    }
+
+    /** The element with the attributes of its type (each with the element's value) and its own extra attributes. */
+    static DomainElementDto toDto(DomainElement element, EntityManager entityManager) {
         Integer versionId = element.getRegionVersion() == null ? null : element.getRegionVersion().getId();
         String regionCode = element.getRegionVersion() == null ? null : element.getRegionVersion().getRegionCode();
         DomainElementDto dto = new DomainElementDto(element.getId(), element.getCode(), element.getName(), element.getHead() == 1, versionId, regionCode);
@@ -456,11 +526,32 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             dto.setCollectionCode(element.getCollection().getCode());
             dto.setCollectionTypeCode(element.getCollection().getCollectionType().getCode());
             dto.setTypeNature(element.getCollection().getCollectionType().getTypeNature());
+            Map<Integer, String> values = entityManager.createQuery("select a from DomainElementAttribute a where a.element.id = :id",
+                    DomainElementAttribute.class).setParameter("id", element.getId()).getResultStream()
+                    .collect(Collectors.toMap(a -> a.getAttribute().getId(), a -> StringUtils.defaultString(a.getValue())));
+            for (DomainTypeAttribute attribute : entityManager.createQuery("select a from DomainTypeAttribute a where a.type.id = :typeId "
+                    + "and a.archive = 0 order by a.groupOrder, a.attrOrder", DomainTypeAttribute.class)
+                    .setParameter("typeId", element.getCollection().getCollectionType().getId()).getResultList()) {
+                DomainTypeAttributeDto attributeDto = new DomainTypeAttributeDto();
+                attributeDto.setId(attribute.getId());
+                attributeDto.setCode(attribute.getCode());
+                attributeDto.setName(attribute.getName());
+                attributeDto.setDescription(attribute.getDescription());
+                attributeDto.setGroupName(attribute.getGroupName());
+                attributeDto.setGroupOrder(attribute.getGroupOrder());
+                attributeDto.setAttrOrder(attribute.getAttrOrder());
+                attributeDto.setValue(values.get(attribute.getId()));
+                dto.getAttributes().add(attributeDto);
+            }
+        }
+        for (DomainElementExtraAttr attribute : extraAttributes(entityManager, element.getId())) {
+            dto.getExtraAttributes().add(new DomainElementExtraAttrDto(attribute.getId(), attribute.getCode(), attribute.getName(),
+                    attribute.getType(), attribute.getValue()));
         }
         for (DomainReference reference : element.getReferences()) {
             if (reference.getArchive() == 0) {
                 DomainReferenceDto ref = new DomainReferenceDto();
-                ref.setPath(reference.getElementPath());
+                ref.setPath(StringUtils.removeEnd(reference.getElementPath(), "/"));
                 ref.setCode(ref.getElementCode());
                 ref.setParentId(element.getId());
                 ref.setCollectionId(reference.getCollection() == null ? null : reference.getCollection().getId());

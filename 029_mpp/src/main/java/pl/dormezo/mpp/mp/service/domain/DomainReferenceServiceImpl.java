@@ -28,7 +28,7 @@ public class DomainReferenceServiceImpl implements DomainReferenceService {
         }
         List<DomainReference> references = entityManager.createQuery("select r from DomainReference r where r.elementPath = :path "
                 + "and r.parent.collection.type.profile.code = :profile and r.archive = 0", DomainReference.class)
-                .setParameter("path", element.getPath())
+                .setParameter("path", DomainElementServiceImpl.referencePath(element.getPath()))
                 .setParameter("profile", profileCode)
                 .getResultList();
         for (DomainReference reference : references) {

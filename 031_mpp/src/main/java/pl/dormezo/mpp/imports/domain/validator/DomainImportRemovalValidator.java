@@ -42,7 +42,9 @@ public class DomainImportRemovalValidator {
     private List<DomainTypeDto> typesToRemove(DomainImportContext context, String currentProfileCode) {
         Set<String> imported = context.getDomainDefinition().getTypes().getDomainType().stream()
                 .map(DomainType::getCode).collect(Collectors.toSet());
-        boolean deleteRoot = context.getImportConfiguration().isDeleteRoot();
+        // a file with a root type of its own makes the current root an ordinary type, which the import then removes
+        boolean rootReplaced = context.getDomainDefinition().getTypes().getDomainType().stream().anyMatch(DomainType::isRoot);
+        boolean deleteRoot = context.getImportConfiguration().isDeleteRoot() || rootReplaced;
         return domainTypeService.getTypes(profileOf(context, currentProfileCode)).stream()
                 .filter(type -> !imported.contains(type.getCode()) && (deleteRoot || !type.isRootType()))
                 .collect(Collectors.toList());
