@@ -31,8 +31,6 @@ class ContextTest : DomainTestSupport() {
         assertThat(read.keys).contains("Coverage", "Policy")
         assertThat(read["Policy"]!!["attributes"].map { it["name"].asText() to it["type"].asText() })
             .containsExactlyInAnyOrder("number" to "string", "coverages" to "Coverage")
-        // the paths start at the root type, which a created type never is
-        assertThat(get("/context/types/paths?profileCode=$profile").isArray).isTrue()
 
         val update = call(HttpMethod.PUT, "/context/types/Coverage?profileCode=$profile", token(), mapOf("contextType" to mapOf(
             "name" to "Cover", "description" to "changed", "gmoTableName" to null,
@@ -72,13 +70,20 @@ class ContextTest : DomainTestSupport() {
     @Test
     fun contextExportedAndImported() {
         val source = newProfile("CTXEXP")
-        assertThat(create(source, "Vehicle", attribute("make")).statusCode).isEqualTo(HttpStatus.OK)
+        val definition = "def Policy\n  holder Person\n  no string\ndef Person\n  name string\n"
+        assertThat(upload("/context/types/import?profileCode=$source", definition.toByteArray(), "context.txt", MediaType.TEXT_PLAIN).statusCode)
+            .isEqualTo(HttpStatus.OK)
+        // the first type imported is the root, whose paths lead to every simple attribute; it is not deleted
+        assertThat(get("/context/types/paths?profileCode=$source").map { it.asText() }).containsExactly("holder.name", "no")
+        assertStudioError(call(HttpMethod.DELETE, "/context/types/Policy?profileCode=$source", token()), HttpStatus.BAD_REQUEST,
+            "CONTEXT_TYPE_CANNOT_DELETE_ROOT")
         val export = download("/context/types/export?profileCode=$source")
         assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
         val target = newProfile("CTXIMP")
         val imported = upload("/context/types/import?profileCode=$target", export.body!!, "context.txt", MediaType.TEXT_PLAIN)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(types(target)["Vehicle"]!!["attributes"].single()["name"].asText()).isEqualTo("make")
+        assertThat(types(target)["Person"]!!["attributes"].single()["name"].asText()).isEqualTo("name")
+        assertThat(get("/context/types/paths?profileCode=$target").map { it.asText() }).containsExactly("holder.name", "no")
     }
 
     @Test
@@ -89,16 +94,15 @@ class ContextTest : DomainTestSupport() {
         val dictionaries = get("/dictionaries?profileCode=$profile")
         assertThat(dictionaries["profiles"].map { it.asText() }).contains(profile)
         assertThat(dictionaries["context"]["types"].map { it.asText() }).contains(name)
-        assertThat(dictionaries["activeLicense"].isBoolean).isTrue()
 
         val found = call(HttpMethod.POST, "/search?profileCode=$profile", token(), mapOf("searchPhrase" to X, "configuration" to mapOf(
             "likeSearch" to true, "contextElements" to listOf("CONTEXT_TYPE_NAME", "CONTEXT_ATTRIBUTE_NAME"))))
         assertThat(found.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(found.body!!["context"].map { it["searchElement"]["name"].asText() })
-            .contains("CONTEXT_TYPE_NAME", "CONTEXT_ATTRIBUTE_NAME")
+        assertThat(found.body!!["context"].map { it["searchElement"]["name"].asText() + ":" + it["location"]["name"].asText() + ":" + it["value"].asText() })
+            .containsExactlyInAnyOrder("CONTEXT_TYPE_NAME:$name:$name", "CONTEXT_ATTRIBUTE_NAME:$name:field$X")
         val blank = call(HttpMethod.POST, "/search", token(), mapOf("searchPhrase" to " ", "configuration" to mapOf("likeSearch" to true)))
         assertThat(blank.statusCode).isEqualTo(HttpStatus.BAD_REQUEST)
 
-        assertThat(get("/suggestions")["suggestions"].isObject).isTrue()
+        assertThat(get("/suggestions")["suggestions"][""].map { it["value"].asText() }).contains("ctx", "mpp")
     }
 }

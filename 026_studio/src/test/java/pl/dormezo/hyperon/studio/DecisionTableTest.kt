@@ -3,11 +3,8 @@ package pl.dormezo.hyperon.studio
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import org.springframework.http.MediaType
 import java.util.zip.ZipInputStream
 
 /**
@@ -17,15 +14,8 @@ class DecisionTableTest : StudioTestBase() {
 
     private val profile = "P$X"
 
-    private fun definition(code: String) = mapOf(
-        "code" to code, "name" to code, "description" to "rates",
-        "input" to mapOf("levels" to listOf(
-            mapOf("code" to "product", "name" to "product", "type" to "string", "source" to "product", "matcher" to null, "index" to 1))),
-        "output" to mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1)))
-    )
-
     private fun create(code: String) =
-        call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), definition(code))
+        call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), decisionTable(code))
 
     private fun read(code: String): JsonNode = get("/decision-tables/$code?profileCode=$profile")
 
@@ -53,6 +43,8 @@ class DecisionTableTest : StudioTestBase() {
         val bad = create("=dt$X")
         assertThat(bad.statusCode).isEqualTo(HttpStatus.UNPROCESSABLE_ENTITY)
         assertThat(bad.body!!["errors"].map { it["messageCode"].asText() }).contains("DECISION_TABLE_INVALID_CODE")
+        // a missing table is not opened
+        assertThat(call(HttpMethod.POST, "/decision-tables/none.$X/open?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
     }
 
     @Test
@@ -81,12 +73,6 @@ class DecisionTableTest : StudioTestBase() {
     }
 
     @Test
-    fun missingTableIsNotFound() {
-        assertThat(call(HttpMethod.GET, "/decision-tables/none.$X?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
-        assertThat(call(HttpMethod.POST, "/decision-tables/none.$X/open?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
-    }
-
-    @Test
     fun historyExportAndImport() {
         val code = "dt.$X.e"
         create(code)
@@ -95,19 +81,16 @@ class DecisionTableTest : StudioTestBase() {
         assertThat(history.map { it["operation"].asText() }).containsExactly("CREATE")
         val eventId = history[0]["id"].asInt()
         assertThat(get("/decision-tables/$code/history/$eventId")["output"]["levels"][0]["code"].asText()).isEqualTo("rate")
-        assertThat(bytes("/decision-tables/$code/history/$eventId/export").statusCode).isEqualTo(HttpStatus.OK)
+        exportFile("/decision-tables/$code/history/$eventId/export")
 
-        val xlsx = bytes("/decision-tables/$code/export?profileCode=$profile")
-        assertThat(xlsx.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(xlsx.body!!.take(2)).containsExactly('P'.code.toByte(), 'K'.code.toByte()) // an xlsx is a zip
-        val zip = http.exchange("/decision-tables/export?profileCode=$profile", HttpMethod.POST,
-            HttpEntity(mapOf("codes" to listOf(code)), headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
-        assertThat(zip.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(ZipInputStream(zip.body!!.inputStream()).nextEntry).isNotNull()
+        val xlsx = exportFile("/decision-tables/$code/export?profileCode=$profile")
+        assertThat(xlsx.take(2)).containsExactly('P'.code.toByte(), 'K'.code.toByte()) // an xlsx is a zip
+        val zip = exportFile("/decision-tables/export?profileCode=$profile", mapOf("codes" to listOf(code)))
+        assertThat(ZipInputStream(zip.inputStream()).nextEntry).isNotNull()
 
         // the exported workbook, imported again after the table was deleted, brings the table back
         call(HttpMethod.POST, "/decision-tables/delete?profileCode=$profile", token(), mapOf("codes" to listOf(code)))
-        val imported = upload("/decision-tables/import?profileCode=$profile", xlsx.body!!, "$code.xlsx", XLSX)
+        val imported = upload("/decision-tables/import?profileCode=$profile", xlsx, "$code.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("product")
         // with its matrix
@@ -121,9 +104,8 @@ class DecisionTableTest : StudioTestBase() {
     fun restoredExtractedAndCompared() {
         val code = "dt.$X.h"
         create(code)
-        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
-        call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
-        val update = definition(code) - "code" + ("description" to "changed")
+        publishWorkSession()
+        val update = decisionTable(code) - "code" + ("description" to "changed")
         // a published table is updated only once it is opened in a work session
         assertThat(call(HttpMethod.PUT, "/decision-tables/$code?profileCode=$profile", token(), update).statusCode.is4xxClientError).isTrue()
         assertThat(read(code)["description"].asText()).isEqualTo("rates")
@@ -135,14 +117,8 @@ class DecisionTableTest : StudioTestBase() {
         assertThat(restored.body!!["status"].asText()).isEqualTo("SUCCESS")
         assertThat(read(code)["description"].asText()).isEqualTo("rates")
 
-        val extract = http.exchange("/decision-tables/extract?profileCode=$profile", HttpMethod.POST,
-            HttpEntity(mapOf("codes" to listOf(code)), headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
-        assertThat(extract.statusCode).isEqualTo(HttpStatus.OK)
-        val compared = upload("/decision-tables/compare?profileCode=$profile", extract.body!!, "extract.xlsx", XLSX)
-        assertThat(compared.body!!.map { it["elementCode"].asText() }).contains(code)
+        val extract = exportFile("/decision-tables/extract?profileCode=$profile", mapOf("codes" to listOf(code)))
+        val compared = upload("/decision-tables/compare?profileCode=$profile", extract, "extract.xlsx", XLSX)
+        assertThat(compared.body!!.single { it["elementCode"].asText() == code }["status"].asText()).isEqualTo("EQUAL")
     }
-
-    private fun headers(type: MediaType) = HttpHeaders().apply { setBearerAuth(token()); contentType = type }
-
-    private fun bytes(path: String) = http.exchange(path, HttpMethod.POST, HttpEntity<Any>(headers(MediaType.APPLICATION_JSON)), ByteArray::class.java)
 }

@@ -120,12 +120,21 @@ class DomainConfigurationTest : DomainTestSupport() {
 
     @Test
     fun configurationReadExportedImportedAndCleared() {
-        val source = newProfile("CONFEXP")
-        defineDomain(source)
+        val source = configured("CONFEXP")
         assertThat(get(url("tree", source))["nodes"].isArray).isTrue()
         assertThat(get(url("attribute-tree", source))["nodes"].isArray).isTrue()
         assertThat(post("collection/details", source, mapOf("path" to "/")).body!!["collections"].map { it["code"].asText() })
             .containsExactly("PRODUCTS")
+        assertThat(call(HttpMethod.PUT, url("elements", source), token(), mapOf("path" to "/PRODUCTS[P1]", "code" to "P1",
+            "name" to "First", "description" to null, "attributes" to listOf(mapOf("code" to "RATE", "value" to literal("5"))),
+            "dynamicAttributes" to listOf(mapOf("code" to "EXTRA", "name" to "Extra", "type" to "string", "description" to null,
+                "value" to literal("x"))))).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(post("references", source, mapOf("referencedElementPath" to "/PRODUCTS[P1]/COVERS[C1]",
+            "collectionPath" to "/PRODUCTS[P2]/COVERS")).statusCode).isEqualTo(HttpStatus.OK)
+        // the export holds the published elements
+        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
+        assertThat(call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
+            .body!![0]["status"].asText()).isEqualTo("SUCCESS")
         val export = download(url("export", source))
         assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
         val file = export.body!!
@@ -138,8 +147,14 @@ class DomainConfigurationTest : DomainTestSupport() {
         rejectOpenSessions()
         val imported = upload(url("import", target) + "&removeUnused=false", file, "configuration.xml")
         assertThat(imported.body!!["success"].asBoolean()).isTrue()
-        assertThat(post("collection/details", target, mapOf("path" to "/PRODUCTS")).body!!["collections"].single()["code"].asText())
-            .isEqualTo("PRODUCTS")
+        assertThat(elements(target, "/PRODUCTS").map { it["code"].asText() to it["name"].asText() })
+            .containsExactlyInAnyOrder("P1" to "First", "P2" to "P2 name")
+        val p1 = details(target, "/PRODUCTS[P1]").body!!
+        assertThat(p1["attributes"].single { it["code"].asText() == "RATE" }["value"]["value"].asText()).isEqualTo("5")
+        assertThat(p1["dynamicAttributes"].single()["value"]["value"].asText()).isEqualTo("x")
+        assertThat(elements(target, "/PRODUCTS[P1]/COVERS").single()["code"].asText()).isEqualTo("C1")
+        assertThat(elements(target, "/PRODUCTS[P2]/COVERS").single()["reference"].asBoolean()).isTrue()
         assertThat(call(HttpMethod.DELETE, url("", target), token()).body!!["status"].asText()).isEqualTo("SUCCESS")
+        rejectOpenSessions()
     }
 }

@@ -6,7 +6,6 @@ import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import org.springframework.http.MediaType
 
 /**
  * The mpp core's API that the studio serves too: remote work sessions, snapshots, superpacks and
@@ -48,16 +47,11 @@ class IntegrationControllersTest : StudioTestBase() {
         val profile = "P$X"
         val code = "rm.$X"
         val matrix = "/decision-tables/$code/matrix"
-        assertThat(call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), mapOf("code" to code, "name" to code,
-            "input" to mapOf("levels" to listOf(
-                mapOf("code" to "product", "name" to "product", "type" to "string", "source" to "product", "matcher" to null, "index" to 1))),
-            "output" to mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1))))).statusCode)
+        assertThat(call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), decisionTable(code)).statusCode)
             .isEqualTo(HttpStatus.OK)
         call(HttpMethod.PUT, "$matrix?profileCode=$profile", token(),
             mapOf("entries" to listOf(mapOf("action" to "CREATE", "values" to listOf("GOLD", "0.05")))))
-        val studioSession = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
-        assertThat(call(HttpMethod.POST, "/work-sessions/publish", token(),
-            mapOf("sessions" to listOf(mapOf("id" to studioSession, "description" to X)))).body!![0]["status"].asText()).isEqualTo("SUCCESS")
+        publishWorkSession()
         fun rows() = call(HttpMethod.POST, "$matrix/search?profileCode=$profile", token(), mapOf("queryValues" to null))
             .body!!["entries"].map { e -> e["values"].joinToString("|") { it.asText() } }
         assertThat(rows()).containsExactly("GOLD|0.05")
@@ -83,12 +77,10 @@ class IntegrationControllersTest : StudioTestBase() {
     fun snapshotExportedAndImported() {
         val profile = "I" + X.uppercase()
         assertThat(call(HttpMethod.POST, "/profiles", token(), mapOf("code" to profile)).statusCode).isEqualTo(HttpStatus.OK)
-        val headers = HttpHeaders().apply { setBearerAuth(token()); contentType = MediaType.APPLICATION_JSON; accept = listOf(MediaType.parseMediaType("application/zip")) }
-        val exported = http.exchange("/snapshot/export", HttpMethod.POST,
-            HttpEntity(mapOf("profileCodes" to listOf(profile), "withContext" to true, "domains" to true, "tags" to true), headers), ByteArray::class.java)
-        assertThat(exported.statusCode).isEqualTo(HttpStatus.OK)
+        val exported = exportFile("/snapshot/export",
+            mapOf("profileCodes" to listOf(profile), "withContext" to true, "domains" to true, "tags" to true), "application/zip")
         rejectOpenWorkSessions()
-        val imported = upload("/snapshot/import?autocommit=true", exported.body!!, "$X.zip", "application/zip", String::class.java)
+        val imported = upload("/snapshot/import?autocommit=true", exported, "$X.zip", "application/zip", String::class.java)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         // the export takes every profile of the database, so other data may bring warnings; this profile is imported
         assertThat(imported.body!!).contains("\"status\":\"OK\",\"message\":null,\"elementCode\":\"$profile\"")

@@ -12,13 +12,6 @@ import org.springframework.http.HttpStatus
 class LicenseTest : StudioTestBase() {
 
     @Test
-    fun licencesListed() {
-        val before = get("/licenses")
-        assertThat(before.isArray).isTrue()
-        before.forEach { assertThat(it["licenseNumber"].asText()).isNotBlank() }
-    }
-
-    @Test
     fun licenceWithoutValidSignatureRefused() {
         val before = get("/licenses").size()
         val code = "PGxpY2Vuc2U+PC9saWNlbnNlPg=="

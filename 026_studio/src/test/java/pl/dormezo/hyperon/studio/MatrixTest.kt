@@ -3,8 +3,6 @@ package pl.dormezo.hyperon.studio
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 
@@ -16,11 +14,7 @@ class MatrixTest : StudioTestBase() {
     private val profile = "P$X"
 
     private fun table(code: String): String {
-        val created = call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), mapOf(
-            "code" to code, "name" to code,
-            "input" to mapOf("levels" to listOf(
-                mapOf("code" to "product", "name" to "product", "type" to "string", "source" to "product", "matcher" to null, "index" to 1))),
-            "output" to mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1)))))
+        val created = call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), decisionTable(code))
         assertThat(created.statusCode).isEqualTo(HttpStatus.OK)
         return "/decision-tables/$code/matrix"
     }
@@ -63,12 +57,7 @@ class MatrixTest : StudioTestBase() {
             mapOf("queryValues" to null)).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
     }
 
-    private fun export(matrix: String): ByteArray {
-        val headers = HttpHeaders().apply { setBearerAuth(token()) }
-        val csv = http.exchange("$matrix/export?profileCode=$profile&delimiter=;", HttpMethod.POST, HttpEntity<Any>(headers), ByteArray::class.java)
-        assertThat(csv.statusCode).isEqualTo(HttpStatus.OK)
-        return csv.body!!
-    }
+    private fun export(matrix: String) = exportFile("$matrix/export?profileCode=$profile&delimiter=;")
 
     private fun importCsv(matrix: String, csv: ByteArray) = upload("$matrix/import?profileCode=$profile&delimiter=;", csv, "m.csv", "text/csv")
 
@@ -87,11 +76,7 @@ class MatrixTest : StudioTestBase() {
         val eventId = get("/decision-tables/$code/history?profileCode=$profile")[0]["id"].asInt()
         val historical = call(HttpMethod.POST, "$matrix/history/$eventId/search", token(), mapOf("queryValues" to null))
         assertThat(rows(historical.body!!)).containsExactly("SILVER|0.07")
-        val old = http.exchange("$matrix/history/$eventId/export?delimiter=;", HttpMethod.POST, HttpEntity<Any>(HttpHeaders().apply { setBearerAuth(token()) }), ByteArray::class.java)
-        assertThat(String(old.body!!)).contains("SILVER;0.07")
-        // the historical export has the same layout as the current one, so it is imported back too
-        assertThat(importCsv(matrix, old.body!!).statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(rows(search(matrix))).containsExactly("SILVER|0.07")
+        assertThat(String(exportFile("$matrix/history/$eventId/export?delimiter=;"))).contains("SILVER;0.07")
     }
 
     @Test

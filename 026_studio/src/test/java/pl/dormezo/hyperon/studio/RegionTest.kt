@@ -4,12 +4,8 @@ import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import org.springframework.http.MediaType
-import java.util.Base64
 
 /**
  * Regions of a profile: created, changed, versions cloned, changed, scheduled and deleted, the user's
@@ -114,8 +110,7 @@ class RegionTest : StudioTestBase() {
         create(code)
         val first = region(code)["userActiveVersion"].asText()
         val function = "$X.attached"
-        assertThat(call(HttpMethod.POST, "/functions", token(), mapOf("code" to function, "type" to "GROOVY", "description" to "d",
-            "body" to Base64.getEncoder().encodeToString("return 1".toByteArray()), "arguments" to emptyList<Any>())).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(createFunction(function, "return 1").statusCode).isEqualTo(HttpStatus.OK)
         fun attach(vararg versions: String) = raw(HttpMethod.POST, "/regions/$code/attach",
             mapOf("type" to "FUNCTION", "codes" to listOf(function), "versions" to versions.toList()))
         // versions the region has not got are refused
@@ -135,16 +130,14 @@ class RegionTest : StudioTestBase() {
         create(code)
         val first = region(code)["userActiveVersion"].asText()
         send(HttpMethod.POST, "/regions/$code/versions/$first/clone", mapOf("versionNumber" to "5", "description" to "five"))
-        val headers = HttpHeaders().apply { setBearerAuth(token()); accept = listOf(MediaType.parseMediaType("application/studio.octet-stream+json")) }
-        val export = http.exchange("/regions/export?profileCode=${profile()}", HttpMethod.POST, HttpEntity<Any>(headers), ByteArray::class.java)
-        assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
+        val export = exportFile("/regions/export?profileCode=${profile()}", accept = "application/studio.octet-stream+json")
         // the region is deleted, and the import brings it back with its versions
         send(HttpMethod.DELETE, "/regions/$code")
-        val imported = upload("/regions/import?profileCode=${profile()}", export.body!!, "regions.xlsx", XLSX, String::class.java)
+        val imported = upload("/regions/import?profileCode=${profile()}", export, "regions.xlsx", XLSX, String::class.java)
         assertThat(imported.statusCode).`as`(imported.body).isEqualTo(HttpStatus.OK)
         assertThat(region(code)["versions"].map { it["number"].asText() to it["description"].asText() }).contains("5" to "five")
         // a file of another type is refused
-        assertThat(upload("/regions/import?profileCode=${profile()}", export.body!!, "regions.zip", "application/zip", String::class.java).statusCode.is4xxClientError).isTrue()
+        assertThat(upload("/regions/import?profileCode=${profile()}", export, "regions.zip", "application/zip", String::class.java).statusCode.is4xxClientError).isTrue()
         send(HttpMethod.DELETE, "/regions/$code")
     }
 

@@ -3,12 +3,8 @@ package pl.dormezo.hyperon.studio
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import org.springframework.http.MediaType
-import org.springframework.http.ResponseEntity
 import java.io.ByteArrayInputStream
 import java.util.zip.ZipInputStream
 
@@ -24,14 +20,6 @@ class SnapshotTest : StudioTestBase() {
     @BeforeEach
     fun noOpenWorkSession() = rejectOpenWorkSessions()
 
-    private fun export(body: Any): ResponseEntity<ByteArray> {
-        val headers = HttpHeaders().apply {
-            setBearerAuth(token()); contentType = MediaType.APPLICATION_JSON
-            accept = listOf(MediaType.parseMediaType("application/studio.octet-stream+json"))
-        }
-        return http.exchange("/snapshots/export?profileCode=$profile", HttpMethod.POST, HttpEntity(body, headers), ByteArray::class.java)
-    }
-
     private fun import(name: String, bytes: ByteArray, type: String = "application/zip") =
         upload("/snapshots/import?autocommit=true&profileCode=$profile", bytes, name, type, String::class.java)
 
@@ -42,14 +30,13 @@ class SnapshotTest : StudioTestBase() {
         assertThat(call(HttpMethod.POST, "/regions?profileCode=$profile", token(), mapOf("regionCode" to region)).statusCode).isEqualTo(HttpStatus.OK)
         assertThat(call(HttpMethod.POST, "/regions/$region/timeline?profileCode=$profile", token(),
             mapOf("versionNumber" to "1", "validFrom" to "2020-01-01T00:00:00")).statusCode).isEqualTo(HttpStatus.OK)
-        val exported = export(mapOf("sourceProfileCodes" to listOf(profile), "domains" to true, "tags" to true,
-            "functions" to null, "decisionTables" to null, "profile" to mapOf("withContext" to true)))
-        assertThat(exported.statusCode).isEqualTo(HttpStatus.OK)
-        val entries = ZipInputStream(ByteArrayInputStream(exported.body!!)).use { zip -> generateSequence { zip.nextEntry?.name }.toList() }
+        val exported = exportFile("/snapshots/export?profileCode=$profile", mapOf("sourceProfileCodes" to listOf(profile), "domains" to true,
+            "tags" to true, "functions" to null, "decisionTables" to null, "profile" to mapOf("withContext" to true)), "application/studio.octet-stream+json")
+        val entries = ZipInputStream(ByteArrayInputStream(exported)).use { zip -> generateSequence { zip.nextEntry?.name }.toList() }
         assertThat(entries).contains("profiles/$profile/regions/$region/versions/1/")
         assertThat(call(HttpMethod.DELETE, "/regions/$region?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.OK)
 
-        val imported = import("$X.zip", exported.body!!)
+        val imported = import("$X.zip", exported)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         // the region is back with its version
         val versions = get("/user-versions?profileCode=$profile").single { it["regionCode"].asText() == region }["versions"]

@@ -7,7 +7,7 @@ import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 
 /**
- * Login, tokens, info, config params, bookmarks, runtime tokens, users and roles over HTTP.
+ * Login, tokens, info, config params, bookmarks and runtime tokens over HTTP.
  */
 class StudioApplicationTest : StudioTestBase() {
 
@@ -24,7 +24,7 @@ class StudioApplicationTest : StudioTestBase() {
         val access = call(HttpMethod.POST, "/access-info", refreshed.body!!["accessToken"].asText(), emptyMap<String, Any>())
         assertThat(access.body!!["usecases"]["GetConfigParams"].asBoolean()).isTrue()
         // an access token is no refresh token, a wrong password gets no tokens, a call without a token is refused
-        assertThat(call(HttpMethod.POST, "/token/refresh", login()["accessToken"].asText()).statusCode).isEqualTo(HttpStatus.UNAUTHORIZED)
+        assertThat(call(HttpMethod.POST, "/token/refresh", token()).statusCode).isEqualTo(HttpStatus.UNAUTHORIZED)
         assertThat(call(HttpMethod.POST, "/login", null, mapOf("username" to "admin", "password" to "wrong")).statusCode)
             .isEqualTo(HttpStatus.UNAUTHORIZED)
         assertThat(call(HttpMethod.GET, "/users", null).statusCode).isEqualTo(HttpStatus.UNAUTHORIZED)
@@ -39,11 +39,10 @@ class StudioApplicationTest : StudioTestBase() {
 
     @Test
     fun configParamsSavedAndRead() {
-        val token = login()["accessToken"].asText()
         // the save takes the whole list, so the params already stored go along
         val others = get("/config-param").map { mapOf("area" to it["area"].asText(), "paramCode" to it["paramCode"].asText(),
             "paramValue" to it["paramValue"].asText()) }
-        fun save(value: String) = call(HttpMethod.POST, "/config-param", token,
+        fun save(value: String) = call(HttpMethod.POST, "/config-param", token(),
             mapOf("configParams" to others + mapOf("area" to X, "paramCode" to "flag", "paramValue" to value)))
         assertThat(save("on").body!!["status"].asText()).isEqualTo("SUCCESS")
         // a second save of the same area and code updates the stored one
@@ -53,45 +52,30 @@ class StudioApplicationTest : StudioTestBase() {
         assertThat(mine[0]["paramValue"].asText()).isEqualTo("off")
         assertThat(mine[0]["modifiedBy"].asText()).isEqualTo("admin")
         val twice = mapOf("area" to X, "paramCode" to "twice", "paramValue" to "1")
-        assertThat(call(HttpMethod.POST, "/config-param", token, mapOf("configParams" to listOf(twice, twice))).statusCode.is4xxClientError)
+        assertThat(call(HttpMethod.POST, "/config-param", token(), mapOf("configParams" to listOf(twice, twice))).statusCode.is4xxClientError)
             .isTrue()
     }
 
     @Test
     fun bookmarks() {
-        val token = login()["accessToken"].asText()
-        val created = call(HttpMethod.POST, "/bookmarks", token,
+        val created = call(HttpMethod.POST, "/bookmarks", token(),
             mapOf("name" to X, "type" to "DECISION_TABLE_LIST", "decisionTableListFilter" to mapOf("code" to "demo")))
         assertThat(created.body!!["status"].asText()).isEqualTo("SUCCESS")
         val mine = get("/bookmarks")["bookmarks"].single { it["name"].asText() == X }
         assertThat(mine["decisionTableListFilter"]["code"].asText()).isEqualTo("demo")
-        assertThat(call(HttpMethod.DELETE, "/bookmarks/" + mine["id"].asInt(), token).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(call(HttpMethod.DELETE, "/bookmarks/" + mine["id"].asInt(), token()).statusCode).isEqualTo(HttpStatus.OK)
         assertThat(get("/bookmarks")["bookmarks"].none { it["name"].asText() == X }).isTrue()
     }
 
     @Test
     fun runtimeTokens() {
-        val token = login()["accessToken"].asText()
         val before = get("/tokens").map { it["token"].asText() }.toSet()
-        val created = call(HttpMethod.POST, "/tokens", token, mapOf("expirationDate" to "2099-01-01T00:00:00", "user" to "admin"))
+        val created = call(HttpMethod.POST, "/tokens", token(), mapOf("expirationDate" to "2099-01-01T00:00:00", "user" to "admin"))
         assertThat(created.body!!["status"].asText()).isEqualTo("SUCCESS")
         val mine = get("/tokens").single { it["token"].asText() !in before }
         assertThat(mine["user"].asText()).isEqualTo("admin")
-        val deleted = call(HttpMethod.POST, "/tokens/delete", token, mapOf("tokens" to listOf(mine["token"].asText())))
+        val deleted = call(HttpMethod.POST, "/tokens/delete", token(), mapOf("tokens" to listOf(mine["token"].asText())))
         assertThat(deleted.body!!["status"].asText()).isEqualTo("SUCCESS")
         assertThat(get("/tokens").map { it["token"].asText() }).doesNotContain(mine["token"].asText())
-    }
-
-    @Test
-    fun users() {
-        val admin = get("/users").single { it["userLogin"].asText() == "admin" }
-        assertThat(admin["roles"].map { it.asText() }).containsExactly("ADMIN")
-        assertThat(get("/users/admin")["status"].asText()).isEqualTo("ACTIVE")
-    }
-
-    @Test
-    fun roles() {
-        val admin = get("/roles").single { it["code"].asText() == "ADMIN" }
-        assertThat(admin["grants"].map { it.asText() }).contains("SYSTEM_CONFIG_ACCESS", "SYSCONFIG_USERS_R", "SYSCONFIG_ROLES_R")
     }
 }

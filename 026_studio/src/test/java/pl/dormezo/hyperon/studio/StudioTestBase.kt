@@ -1,6 +1,8 @@
 package pl.dormezo.hyperon.studio
 
 import com.fasterxml.jackson.databind.JsonNode
+import org.apache.poi.ss.usermodel.Workbook
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeAll
 import org.springframework.beans.factory.annotation.Autowired
@@ -16,7 +18,9 @@ import org.springframework.http.ResponseEntity
 import org.springframework.test.context.DynamicPropertyRegistry
 import org.springframework.test.context.DynamicPropertySource
 import org.springframework.util.LinkedMultiValueMap
+import java.io.ByteArrayOutputStream
 import java.sql.DriverManager
+import java.util.Base64
 import java.util.UUID
 
 /**
@@ -124,8 +128,52 @@ abstract class StudioTestBase {
     }
 
     fun get(path: String): JsonNode {
-        val response = call(HttpMethod.GET, path, login()["accessToken"].asText())
+        val response = call(HttpMethod.GET, path, token())
         assertThat(response.statusCode).isEqualTo(HttpStatus.OK)
         return response.body!!
     }
+
+    /** A POST (with the body as JSON, if there is one) that answers a file, accepting the given type; returns the file. */
+    fun exportFile(path: String, body: Any? = null, accept: String = MediaType.ALL_VALUE): ByteArray {
+        val headers = HttpHeaders()
+        headers.setBearerAuth(token())
+        headers.accept = listOf(MediaType.parseMediaType(accept))
+        if (body != null) headers.contentType = MediaType.APPLICATION_JSON
+        val response = http.exchange(path, HttpMethod.POST, HttpEntity(body, headers), ByteArray::class.java)
+        assertThat(response.statusCode).isEqualTo(HttpStatus.OK)
+        return response.body!!
+    }
+
+    /** Publishes the admin's open work session (the one the studio opened, not a remote one). */
+    fun publishWorkSession() {
+        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
+        val published = call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
+        assertThat(published.body!![0]["status"].asText()).isEqualTo("SUCCESS")
+    }
+
+    /** Creates a Groovy function of the given body and INTEGER arguments. */
+    fun createFunction(code: String, body: String, vararg arguments: String): ResponseEntity<JsonNode> =
+        call(HttpMethod.POST, "/functions", token(), mapOf("code" to code, "type" to "GROOVY", "description" to "d",
+            "body" to Base64.getEncoder().encodeToString(body.toByteArray()), "arguments" to arguments.map { mapOf("code" to it, "type" to "INTEGER") }))
+
+    /** A decision table of one string input level, product (read from the argument product), and one number output level, rate. */
+    fun decisionTable(code: String) = mapOf(
+        "code" to code, "name" to code, "description" to "rates",
+        "input" to mapOf("levels" to listOf(
+            mapOf("code" to "product", "name" to "product", "type" to "string", "source" to "product", "matcher" to null, "index" to 1))),
+        "output" to mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1)))
+    )
+
+    fun assertStudioError(response: ResponseEntity<JsonNode>, status: HttpStatus, code: String) {
+        assertThat(response.statusCode).isEqualTo(status)
+        assertThat(response.body!!["errors"].map { it["messageCode"].asText() }).contains(code)
+    }
 }
+
+fun Workbook.xlsxBytes(): ByteArray = ByteArrayOutputStream().also { write(it) }.toByteArray()
+
+/** An xlsx file with one sheet of the given rows. */
+fun xlsxOf(vararg rows: List<String>): ByteArray = XSSFWorkbook().apply {
+    val sheet = createSheet("data")
+    rows.forEachIndexed { i, cells -> sheet.createRow(i).let { row -> cells.forEachIndexed { j, v -> row.createCell(j).setCellValue(v) } } }
+}.xlsxBytes()

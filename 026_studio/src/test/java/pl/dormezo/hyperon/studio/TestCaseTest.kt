@@ -1,15 +1,10 @@
 package pl.dormezo.hyperon.studio
 
-import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import org.springframework.http.MediaType
-import java.util.Base64
 
 /**
  * Test cases and test packages over HTTP, over a Groovy function of the test's own: saved, read,
@@ -22,10 +17,7 @@ class TestCaseTest : StudioTestBase() {
     @BeforeEach
     fun function() {
         if (call(HttpMethod.GET, "/functions/$fn", token()).statusCode == HttpStatus.NOT_FOUND) {
-            val created = call(HttpMethod.POST, "/functions", token(), mapOf("code" to fn, "type" to "GROOVY",
-                "body" to Base64.getEncoder().encodeToString("return amount * 2".toByteArray()),
-                "arguments" to listOf(mapOf("code" to "amount", "type" to "INTEGER"))))
-            assertThat(created.statusCode).isEqualTo(HttpStatus.OK)
+            assertThat(createFunction(fn, "return amount * 2", "amount").statusCode).isEqualTo(HttpStatus.OK)
             // the engine evaluates published functions: the session copy stands in for a published one
             sql("update function set head = ? where name = ?", 1, fn)
         }
@@ -35,15 +27,6 @@ class TestCaseTest : StudioTestBase() {
         "elements" to listOf(mapOf("code" to fn, "type" to "FUNCTION", "expectedResult" to expected)),
         "arguments" to listOf(mapOf("code" to "$fn#amount", "type" to "java.lang.Integer", "value" to amount)),
         "columnDelimiter" to "VERTICAL_BAR")
-
-    private fun download(path: String, body: Any): ByteArray {
-        val headers = HttpHeaders()
-        headers.contentType = MediaType.APPLICATION_JSON
-        headers.setBearerAuth(token())
-        val response = http.exchange(path, HttpMethod.POST, HttpEntity(body, headers), ByteArray::class.java)
-        assertThat(response.statusCode).isEqualTo(HttpStatus.OK)
-        return response.body!!
-    }
 
     @Test
     fun argumentsLoadedAndCaseRun() {
@@ -83,7 +66,7 @@ class TestCaseTest : StudioTestBase() {
 
     @Test
     fun caseExportedAndImported() {
-        val sheet = download("/tests/export", case("4") + mapOf("name" to "$X.exp", "elementResults" to listOf(
+        val sheet = exportFile("/tests/export", case("4") + mapOf("name" to "$X.exp", "elementResults" to listOf(
             mapOf("code" to fn, "resultType" to "SUCCESS", "computedResult" to "4"))))
         val imported = upload("/tests/import", sheet, "case.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
@@ -116,7 +99,7 @@ class TestCaseTest : StudioTestBase() {
         assertThat(get("/test-packages/$name")["testCases"].map { it["testCase"]["elements"][0]["expectedResult"].asText() })
             .containsExactly("6")
 
-        val sheet = download("/test-packages/export", mapOf("testCases" to named("4").map { mapOf("namedTestCase" to it, "results" to emptyList<Any>()) }))
+        val sheet = exportFile("/test-packages/export", mapOf("testCases" to named("4").map { mapOf("namedTestCase" to it, "results" to emptyList<Any>()) }))
         val imported = upload("/test-packages/import", sheet, "case.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(imported.body!!["testCases"][0]["testCase"]["elements"][0]["code"].asText()).isEqualTo(fn)

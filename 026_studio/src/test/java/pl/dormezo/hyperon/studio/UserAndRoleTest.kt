@@ -1,17 +1,11 @@
 package pl.dormezo.hyperon.studio
 
-import com.fasterxml.jackson.databind.JsonNode
-import org.apache.poi.ss.usermodel.Workbook
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
-import org.springframework.http.ResponseEntity
-import java.io.ByteArrayOutputStream
 
 /**
  * Users (create, update, delete, passwords, login history, import and export, cache) and roles
@@ -88,7 +82,8 @@ class UserAndRoleTest : StudioTestBase() {
             .isEqualTo(HttpStatus.UNAUTHORIZED)
         assertThat(call(HttpMethod.POST, "/login", null, mapOf("username" to login, "password" to "Changed-Pass-2026?")).statusCode)
             .isEqualTo(HttpStatus.OK)
-        assertThat(get("/users/$login/login-history")["history"].map { it["status"].asText() }).isNotEmpty()
+        assertThat(get("/users/$login/login-history")["history"].map { it["status"].asText() })
+            .containsExactly("BAD_CREDENTIALS", "SUCCESS")
         assertThat(call(HttpMethod.GET, "/users/${X}none/login-history", token()).statusCode).isEqualTo(HttpStatus.BAD_REQUEST)
     }
 
@@ -213,25 +208,4 @@ class UserAndRoleTest : StudioTestBase() {
         var next = 1
         (1..lastRowNum).forEach { i -> if (getRow(i) != null) { if (i != next) shiftRows(i, i, next - i); next++ } }
     }
-}
-
-fun StudioTestBase.assertStudioError(response: ResponseEntity<JsonNode>, status: HttpStatus, code: String) {
-    assertThat(response.statusCode).isEqualTo(status)
-    assertThat(response.body!!["errors"].map { it["messageCode"].asText() }).contains(code)
-}
-
-fun Workbook.xlsxBytes(): ByteArray = ByteArrayOutputStream().also { write(it) }.toByteArray()
-
-/** An xlsx file with one sheet of the given rows. */
-fun xlsxOf(vararg rows: List<String>): ByteArray = XSSFWorkbook().apply {
-    val sheet = createSheet("data")
-    rows.forEachIndexed { i, cells -> sheet.createRow(i).let { row -> cells.forEachIndexed { j, v -> row.createCell(j).setCellValue(v) } } }
-}.xlsxBytes()
-
-/** A POST export, returning the file. */
-fun StudioTestBase.exportFile(path: String): ByteArray {
-    val headers = HttpHeaders().apply { setBearerAuth(token()); accept = listOf(MediaType.ALL) }
-    val response = http.exchange(path, HttpMethod.POST, HttpEntity<Any>(headers), ByteArray::class.java)
-    assertThat(response.statusCode).isEqualTo(HttpStatus.OK)
-    return response.body!!
 }

@@ -32,6 +32,11 @@ public interface DomainElementDao extends JpaRepository<DomainElement, Integer> 
     @Query("select e from DomainElement e where e.parent.id = :parentId and e.archive = 0")
     List<DomainElement> findByParent(@Param("parentId") int parentId);
 
+    /** The published elements of the profile that belong to no region version. */
+    @Query("select e from DomainElement e where e.collection.type.profile.code = :profile and e.head = 1 and e.archive = 0 "
+            + "and e.regionVersion is null")
+    List<DomainElement> findGlobalHeads(@Param("profile") String profileCode);
+
     /** The published elements of the profile at the path: a global one, or one per region version. */
     @Query("select e from DomainElement e left join fetch e.regionVersion where e.collection.type.profile.code = :profile "
             + "and e.path = :path and e.head = 1 and e.archive = 0")

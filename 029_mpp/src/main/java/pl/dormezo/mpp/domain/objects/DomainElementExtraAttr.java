@@ -2,6 +2,8 @@ package pl.dormezo.mpp.domain.objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -28,6 +30,9 @@ public class DomainElementExtraAttr extends Identifiable {
     private String name;
 
     private String type;
+
+    @Enumerated(EnumType.STRING)
+    private DomainObjectTypeAttributeValueType valueType;
 
     @Column(length = LONG_FIELD_LENGTH)
     private String value;

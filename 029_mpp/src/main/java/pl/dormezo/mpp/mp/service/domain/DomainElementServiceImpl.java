@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.mp.service.domain;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 import java.util.List;
@@ -20,6 +21,7 @@ import pl.dormezo.mpp.domain.mp.worksession.WorkSessionStatus;
 import pl.dormezo.mpp.domain.objects.DomainElement;
 import pl.dormezo.mpp.domain.objects.DomainElementAttribute;
 import pl.dormezo.mpp.domain.objects.DomainElementExtraAttr;
+import pl.dormezo.mpp.domain.objects.DomainObjectTypeAttributeValueType;
 import pl.dormezo.mpp.domain.objects.DomainReference;
 import pl.dormezo.mpp.domain.objects.DomainTypeAttribute;
 import pl.dormezo.mpp.domain.objects.DomainTypeCollection;
@@ -45,6 +47,8 @@ import pl.dormezo.mpp.mp.service.worksession.WorkSessionUtil;
  */
 @Service
 public class DomainElementServiceImpl implements DomainElementService, WorkSessionElementListener {
+
+    private static final String VALUE_TYPE_SEPARATOR = " ";
 
     private final DomainElementDao elementDao;
 
@@ -332,6 +336,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             DomainElementAttribute copied = new DomainElementAttribute();
             copied.setElement(copy);
             copied.setAttribute(value.getAttribute());
+            copied.setValueType(value.getValueType());
             copied.setValue(value.getValue());
             entityManager.persist(copied);
         }
@@ -361,7 +366,8 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             value.setAttribute(entityManager.find(DomainTypeAttribute.class, attribute.getId()));
             entityManager.persist(value);
         }
-        value.setValue(attribute.getValue());
+        value.setValueType(valueType(attribute.getValue()));
+        value.setValue(plainValue(attribute.getValue()));
     }
 
     private static List<DomainElementExtraAttr> extraAttributes(EntityManager entityManager, int elementId) {
@@ -384,7 +390,8 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             }
             stored.setName(attribute.getName());
             stored.setType(attribute.getType());
-            stored.setValue(attribute.getValue());
+            stored.setValueType(valueType(attribute.getValue()));
+            stored.setValue(plainValue(attribute.getValue()));
         }
         existing.values().forEach(entityManager::remove);
     }
@@ -396,9 +403,34 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             copied.setCode(attribute.getCode());
             copied.setName(attribute.getName());
             copied.setType(attribute.getType());
+            copied.setValueType(attribute.getValueType());
             copied.setValue(attribute.getValue());
             entityManager.persist(copied);
         }
+    }
+
+    /**
+     * The value type whose initial leads the value as the studio gives it ("L 5" a literal, "P code"
+     * a parameter, "F code" a function), or null for a value without one.
+     */
+    static DomainObjectTypeAttributeValueType valueType(String value) {
+        if (!StringUtils.contains(value, VALUE_TYPE_SEPARATOR)) {
+            return null;
+        }
+        String initial = StringUtils.substringBefore(value, VALUE_TYPE_SEPARATOR);
+        return Arrays.stream(DomainObjectTypeAttributeValueType.values())
+                .filter(type -> type.name().substring(0, 1).equals(initial))
+                .findFirst().orElse(null);
+    }
+
+    /** The value without the initial of its type, as it is stored beside the type. */
+    static String plainValue(String value) {
+        return valueType(value) == null ? value : StringUtils.substringAfter(value, VALUE_TYPE_SEPARATOR);
+    }
+
+    /** The stored value led by the initial of its type, as the studio reads it. */
+    static String typedValue(DomainObjectTypeAttributeValueType type, String value) {
+        return type == null ? value : type.name().charAt(0) + VALUE_TYPE_SEPARATOR + StringUtils.defaultString(value);
     }
 
     /**
@@ -441,6 +473,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             DomainElementAttribute copied = new DomainElementAttribute();
             copied.setElement(copy);
             copied.setAttribute(value.getAttribute());
+            copied.setValueType(value.getValueType());
             copied.setValue(value.getValue());
             entityManager.persist(copied);
         }
@@ -528,7 +561,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             dto.setTypeNature(element.getCollection().getCollectionType().getTypeNature());
             Map<Integer, String> values = entityManager.createQuery("select a from DomainElementAttribute a where a.element.id = :id",
                     DomainElementAttribute.class).setParameter("id", element.getId()).getResultStream()
-                    .collect(Collectors.toMap(a -> a.getAttribute().getId(), a -> StringUtils.defaultString(a.getValue())));
+                    .collect(Collectors.toMap(a -> a.getAttribute().getId(), a -> StringUtils.defaultString(typedValue(a.getValueType(), a.getValue()))));
             for (DomainTypeAttribute attribute : entityManager.createQuery("select a from DomainTypeAttribute a where a.type.id = :typeId "
                     + "and a.archive = 0 order by a.groupOrder, a.attrOrder", DomainTypeAttribute.class)
                     .setParameter("typeId", element.getCollection().getCollectionType().getId()).getResultList()) {
@@ -546,7 +579,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         }
         for (DomainElementExtraAttr attribute : extraAttributes(entityManager, element.getId())) {
             dto.getExtraAttributes().add(new DomainElementExtraAttrDto(attribute.getId(), attribute.getCode(), attribute.getName(),
-                    attribute.getType(), attribute.getValue()));
+                    attribute.getType(), typedValue(attribute.getValueType(), attribute.getValue())));
         }
         for (DomainReference reference : element.getReferences()) {
             if (reference.getArchive() == 0) {

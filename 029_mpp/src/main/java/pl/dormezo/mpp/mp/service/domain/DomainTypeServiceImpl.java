@@ -402,6 +402,7 @@ public class DomainTypeServiceImpl implements DomainTypeService {
                     value.setElement(element);
                     value.setAttribute(attribute);
                     value.setValue(newDefault);
+                    value.setValueType(attribute.getDefaultValueType());
                     valueDao.save(value);
                 }
             }
@@ -433,6 +434,7 @@ public class DomainTypeServiceImpl implements DomainTypeService {
             }
             if (set) {
                 value.setValue(newDefault);
+                value.setValueType(attribute.getDefaultValueType());
             }
         }
     }
