@@ -11,8 +11,8 @@ import pl.dormezo.mpp.imports.xml.domain.DomainDefinition;
 import pl.dormezo.mpp.mp.service.domain.DomainExpImpService;
 
 /**
- * Writes the domain definition of a profile (its types, their attributes and collections) as the
- * XML a domain import reads.
+ * Writes the domain of a profile (its types, their attributes and collections, and the published
+ * elements of its configuration) as the XML a domain import reads.
  */
 public class DomainXMLExporter {
 
@@ -26,20 +26,21 @@ public class DomainXMLExporter {
     }
 
     /**
-     * Reads the definition of the exporter's profile.
+     * Reads the definition and configuration of the exporter's profile.
      */
     public void createRootElement(ProgressListener progressListener) {
         createRootElement(progressListener, profileCode);
     }
 
     /**
-     * Reads the definition of the given profile.
+     * Reads the definition and configuration of the given profile.
      */
     public void createRootElement(ProgressListener progressListener, String sourceProfileCode) {
         progressListener.nextFile(sourceProfileCode);
         DomainDefinition definition = new DomainDefinition();
         definition.setProfile(sourceProfileCode);
         definition.setTypes(domainExpImpService.findTypes(sourceProfileCode));
+        definition.setElements(domainExpImpService.findElements(sourceProfileCode));
         this.rootElement = definition;
     }
 

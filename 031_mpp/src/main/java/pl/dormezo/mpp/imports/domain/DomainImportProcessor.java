@@ -27,8 +27,9 @@ import pl.dormezo.mpp.mp.service.domain.DomainTypeService;
 /**
  * Writes a domain definition into a profile: each type is created or its header updated, its
  * attributes and collections are added or updated by code, and the definition's root becomes the
- * profile's root. Types first, so collections can refer to any type of the file. Every type gets a
- * status, under the file name "domain".
+ * profile's root. Types first, so collections can refer to any type of the file; unless only the
+ * definition is imported, the file's configuration follows. Every type gets a status, under the
+ * file name "domain".
  */
 @Component
 public class DomainImportProcessor {
@@ -37,9 +38,11 @@ public class DomainImportProcessor {
     private static final Logger log = LoggerFactory.getLogger(DomainImportProcessor.class);
 
     private final DomainTypeService domainTypeService;
+    private final DomainConfigurationImportProcessor configurationImportProcessor;
 
-    public DomainImportProcessor(DomainTypeService domainTypeService) {
+    public DomainImportProcessor(DomainTypeService domainTypeService, DomainConfigurationImportProcessor configurationImportProcessor) {
         this.domainTypeService = domainTypeService;
+        this.configurationImportProcessor = configurationImportProcessor;
     }
 
     public ImportStatus process(DomainImportContext context) {
@@ -63,6 +66,9 @@ public class DomainImportProcessor {
                 status.addFileStatus(FileImportStatus.createFailedImport(DOMAIN, type.getCode(), e.getMessage()));
             }
             status.incrementHowManyExecuted();
+        }
+        if (!context.getImportConfiguration().isOnlyDefinition()) {
+            configurationImportProcessor.process(context, status);
         }
         return status;
     }

@@ -14,8 +14,9 @@ import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 import pl.dormezo.mpp.mp.service.domain.DomainTypeService;
 
 /**
- * Runs after a domain definition was written: when the import deletes unused types, visits the
- * profile's types and removes those the file does not hold (the root type only when the import
+ * Runs after a domain definition was written: when the import deletes unused types, removes the
+ * profile's elements the file does not hold (unless only the definition is imported), then visits
+ * the profile's types and removes those the file does not hold (the root type only when the import
  * deletes the root too).
  */
 @Component
@@ -24,15 +25,20 @@ public class DomainPostImportVisitorHandler {
     private static final Logger log = LoggerFactory.getLogger(DomainPostImportVisitorHandler.class);
 
     private final DomainTypeService domainTypeService;
+    private final DomainConfigurationImportProcessor configurationImportProcessor;
 
-    public DomainPostImportVisitorHandler(DomainTypeService domainTypeService) {
+    public DomainPostImportVisitorHandler(DomainTypeService domainTypeService, DomainConfigurationImportProcessor configurationImportProcessor) {
         this.domainTypeService = domainTypeService;
+        this.configurationImportProcessor = configurationImportProcessor;
     }
 
     public void handle(DomainImportContext context, ImportStatus importStatus) {
         ImportConfiguration configuration = context.getImportConfiguration();
         if (!configuration.isDeleteUnused()) {
             return;
+        }
+        if (!configuration.isOnlyDefinition()) {
+            configurationImportProcessor.removeUnused(context, importStatus);
         }
         Set<String> imported = context.getDomainDefinition().getTypes().getDomainType().stream()
                 .map(DomainType::getCode).collect(Collectors.toSet());

@@ -6,6 +6,7 @@ import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Component;
 
+import pl.dormezo.mpp.imports.domain.DomainConfigurationImportProcessor;
 import pl.dormezo.mpp.imports.domain.DomainImportContext;
 import pl.dormezo.mpp.imports.xml.domain.DomainType;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
@@ -15,19 +16,21 @@ import pl.dormezo.mpp.mp.service.domain.DomainTypeService;
 /**
  * Tells in advance what an import that deletes unused types would remove from the profile the
  * definition goes into: types (definition removal), and types while the profile holds domain
- * elements (definition and configuration removal).
+ * elements or, when the configuration is imported too, elements the file does not hold
+ * (definition and configuration removal).
  */
 @Component
 public class DomainImportRemovalValidator {
 
-    private static final String ROOT_PATH = "/";
-
     private final DomainTypeService domainTypeService;
     private final DomainElementService domainElementService;
+    private final DomainConfigurationImportProcessor configurationImportProcessor;
 
-    public DomainImportRemovalValidator(DomainTypeService domainTypeService, DomainElementService domainElementService) {
+    public DomainImportRemovalValidator(DomainTypeService domainTypeService, DomainElementService domainElementService,
+                                        DomainConfigurationImportProcessor configurationImportProcessor) {
         this.domainTypeService = domainTypeService;
         this.domainElementService = domainElementService;
+        this.configurationImportProcessor = configurationImportProcessor;
     }
 
     public boolean isDefinitionRemoval(boolean removeUnused, DomainImportContext context, String currentProfileCode) {
@@ -35,8 +38,11 @@ public class DomainImportRemovalValidator {
     }
 
     public boolean isDefinitionAndConfigurationRemoval(boolean removeUnused, DomainImportContext context, String currentProfileCode) {
+        String profileCode = profileOf(context, currentProfileCode);
         return isDefinitionRemoval(removeUnused, context, currentProfileCode)
-                && !domainElementService.findAllChildren(profileOf(context, currentProfileCode), ROOT_PATH).isEmpty();
+                && !domainElementService.findAllChildren(profileCode, null).isEmpty()
+                || removeUnused && !context.getImportConfiguration().isOnlyDefinition()
+                && !configurationImportProcessor.findUnused(context, profileCode).isEmpty();
     }
 
     private List<DomainTypeDto> typesToRemove(DomainImportContext context, String currentProfileCode) {
