@@ -71,16 +71,15 @@ class ContextTest : DomainTestSupport() {
     fun contextExportedAndImported() {
         val source = newProfile("CTXEXP")
         val definition = "def Policy\n  holder Person\n  no string\ndef Person\n  name string\n"
-        assertThat(upload("/context/types/import?profileCode=$source", definition.toByteArray(), "context.txt", MediaType.TEXT_PLAIN).statusCode)
+        assertThat(upload("/context/types/import?profileCode=$source", definition.toByteArray(), "context.txt", MediaType.TEXT_PLAIN_VALUE).statusCode)
             .isEqualTo(HttpStatus.OK)
         // the first type imported is the root, whose paths lead to every simple attribute; it is not deleted
         assertThat(get("/context/types/paths?profileCode=$source").map { it.asText() }).containsExactly("holder.name", "no")
         assertStudioError(call(HttpMethod.DELETE, "/context/types/Policy?profileCode=$source", token()), HttpStatus.BAD_REQUEST,
             "CONTEXT_TYPE_CANNOT_DELETE_ROOT")
-        val export = download("/context/types/export?profileCode=$source")
-        assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
+        val export = exportFile("/context/types/export?profileCode=$source")
         val target = newProfile("CTXIMP")
-        val imported = upload("/context/types/import?profileCode=$target", export.body!!, "context.txt", MediaType.TEXT_PLAIN)
+        val imported = upload("/context/types/import?profileCode=$target", export, "context.txt", MediaType.TEXT_PLAIN_VALUE)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(types(target)["Person"]!!["attributes"].single()["name"].asText()).isEqualTo("name")
         assertThat(get("/context/types/paths?profileCode=$target").map { it.asText() }).containsExactly("holder.name", "no")

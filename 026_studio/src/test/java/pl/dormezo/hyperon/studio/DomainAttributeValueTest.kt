@@ -4,18 +4,12 @@ import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
-import java.util.Base64
 
 /**
  * The attribute values of an element set in the domain configuration, as the studio reads them back
  * and as the engine reads them once the work session is published.
  */
 class DomainAttributeValueTest : DomainTestSupport() {
-
-    private fun function(code: String, body: String) =
-        assertThat(call(HttpMethod.POST, "/functions", token(), mapOf("code" to code, "type" to "GROOVY",
-            "body" to Base64.getEncoder().encodeToString(body.toByteArray()), "arguments" to emptyList<Any>())).statusCode)
-            .isEqualTo(HttpStatus.OK)
 
     @Test
     fun literalAndFunctionValuesReachTheEngine() {
@@ -36,13 +30,11 @@ class DomainAttributeValueTest : DomainTestSupport() {
             .isEqualTo("""{"type":"LITERAL","value":"5"}""")
         assertThat(read["dynamicAttributes"].single()["value"].toString()).isEqualTo("""{"type":"FUNCTION","value":"$seven"}""")
 
-        function(seven, "return 7")
+        assertThat(createFunction(seven, "return 7").statusCode).isEqualTo(HttpStatus.OK)
         val reader = "$X.dv.read"
-        function(reader, "def p = hyperon.getDomain('$profile', '/PRODUCTS[P1]')\n"
-            + "return p.getAttrString('RATE', ctx) + ':' + p.getDynamicAttribute('EXTRA').getString(ctx)")
-        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
-        val published = call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
-        assertThat(published.body!![0]["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(createFunction(reader, "def p = hyperon.getDomain('$profile', '/PRODUCTS[P1]')\n"
+            + "return p.getAttrString('RATE', ctx) + ':' + p.getDynamicAttribute('EXTRA').getString(ctx)").statusCode).isEqualTo(HttpStatus.OK)
+        publishWorkSession()
 
         val run = call(HttpMethod.POST, "/tests/run", token(), mapOf("arguments" to emptyList<Any>(),
             "elements" to listOf(mapOf("code" to reader, "type" to "FUNCTION", "expectedResult" to "5:7")))).body!!

@@ -5,6 +5,7 @@ import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
+import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
 
 /**
@@ -89,6 +90,11 @@ class DomainConfigurationTest : DomainTestSupport() {
         val reference = mapOf("referencedElementPath" to "/PRODUCTS[P1]/COVERS[C1]", "collectionPath" to covers)
         assertThat(post("references", profile, reference).statusCode).isEqualTo(HttpStatus.OK)
         assertThat(elements(profile, covers).single { it["reference"].asBoolean() }["code"].asText()).isEqualTo("C1")
+        // a change to the published parent keeps its references
+        publishWorkSession()
+        assertThat(call(HttpMethod.PUT, url("elements/P2", profile), token(),
+            mapOf("collectionPath" to "/PRODUCTS", "code" to "P2", "name" to "Second", "description" to null)).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(elements(profile, covers).single { it["reference"].asBoolean() }["code"].asText()).isEqualTo("C1")
         assertThat(call(HttpMethod.DELETE, url("references", profile), token(), reference).statusCode).isEqualTo(HttpStatus.OK)
         assertThat(elements(profile, covers).map { it["code"].asText() }).containsExactly("C2")
     }
@@ -135,17 +141,15 @@ class DomainConfigurationTest : DomainTestSupport() {
         val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
         assertThat(call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
             .body!![0]["status"].asText()).isEqualTo("SUCCESS")
-        val export = download(url("export", source))
-        assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
-        val file = export.body!!
+        val file = exportFile(url("export", source))
         assertThat(String(file)).contains("PRODUCTS")
 
         val target = newProfile("CONFIMP")
-        val verify = upload(url("import/verify", target) + "&removeUnused=false", file, "configuration.xml")
+        val verify = upload(url("import/verify", target) + "&removeUnused=false", file, "configuration.xml", MediaType.APPLICATION_OCTET_STREAM_VALUE)
         assertThat(verify.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(verify.body!!["rootTypeOverride"].asBoolean()).isFalse()
         rejectOpenSessions()
-        val imported = upload(url("import", target) + "&removeUnused=false", file, "configuration.xml")
+        val imported = upload(url("import", target) + "&removeUnused=false", file, "configuration.xml", MediaType.APPLICATION_OCTET_STREAM_VALUE)
         assertThat(imported.body!!["success"].asBoolean()).isTrue()
         assertThat(elements(target, "/PRODUCTS").map { it["code"].asText() to it["name"].asText() })
             .containsExactlyInAnyOrder("P1" to "First", "P2" to "P2 name")

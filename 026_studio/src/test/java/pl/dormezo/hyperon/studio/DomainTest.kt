@@ -1,20 +1,15 @@
 package pl.dormezo.hyperon.studio
 
 import com.fasterxml.jackson.databind.JsonNode
-import com.fasterxml.jackson.databind.ObjectMapper
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
-import org.springframework.core.io.ByteArrayResource
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
 import org.springframework.http.ResponseEntity
-import org.springframework.util.LinkedMultiValueMap
 
 /**
- * Profiles, uploads, downloads and the domain definition that the domain tests build on.
+ * Profiles and the domain definition that the domain tests build on.
  */
 abstract class DomainTestSupport : StudioTestBase() {
 
@@ -23,32 +18,6 @@ abstract class DomainTestSupport : StudioTestBase() {
         val code = (name + "_" + X).uppercase()
         assertThat(call(HttpMethod.POST, "/profiles", token(), mapOf("code" to code)).statusCode).isEqualTo(HttpStatus.OK)
         return code
-    }
-
-    /** The answer of an export (a file) as bytes. */
-    fun download(path: String): ResponseEntity<ByteArray> {
-        val headers = HttpHeaders()
-        headers.setBearerAuth(token())
-        headers.accept = listOf(MediaType.ALL)
-        return http.exchange(path, HttpMethod.POST, HttpEntity<Any>(headers), ByteArray::class.java)
-    }
-
-    /** A multipart upload of the bytes as the part "file"; the answer is read as JSON where it is one. */
-    fun upload(path: String, content: ByteArray, fileName: String, type: MediaType = MediaType.APPLICATION_OCTET_STREAM):
-            ResponseEntity<JsonNode> {
-        val partHeaders = HttpHeaders()
-        partHeaders.contentType = type
-        val parts = LinkedMultiValueMap<String, Any>()
-        parts.add("file", HttpEntity(object : ByteArrayResource(content) {
-            override fun getFilename() = fileName
-        }, partHeaders))
-        val headers = HttpHeaders()
-        headers.setBearerAuth(token())
-        headers.contentType = MediaType.MULTIPART_FORM_DATA
-        headers.accept = listOf(MediaType.ALL)
-        val answer = http.exchange(path, HttpMethod.POST, HttpEntity(parts, headers), ByteArray::class.java)
-        val body = answer.body?.let { ObjectMapper().readTree(it) }
-        return ResponseEntity(body, answer.statusCode)
     }
 
     /** Rejects the admin's open work sessions (a domain import refuses to run while one is open). */
@@ -147,13 +116,11 @@ class DomainTest : DomainTestSupport() {
     fun definitionExportedVerifiedAndImported() {
         val source = newProfile("DEFEXP")
         defineDomain(source)
-        val export = download("/domain/definition/export?profileCode=$source")
-        assertThat(export.statusCode).isEqualTo(HttpStatus.OK)
-        val file = export.body!!
+        val file = exportFile("/domain/definition/export?profileCode=$source")
 
         val target = newProfile("DEFIMP")
         assertThat(createType(target, "OLD", root = true).statusCode).isEqualTo(HttpStatus.OK)
-        val verify = upload("/domain/definition/import/verify?profileCode=$target&removeUnused=true", file, "definition.xml")
+        val verify = upload("/domain/definition/import/verify?profileCode=$target&removeUnused=true", file, "definition.xml", MediaType.APPLICATION_OCTET_STREAM_VALUE)
         assertThat(verify.statusCode).isEqualTo(HttpStatus.OK)
         // the file's root replaces OLD, which the import then removes as unused
         assertThat(verify.body!!["rootTypeOverride"].asBoolean()).isTrue()
@@ -161,11 +128,11 @@ class DomainTest : DomainTestSupport() {
         // an element created in the configuration opens a work session, which holds the import back
         assertThat(call(HttpMethod.POST, "/domain/configuration/elements?profileCode=$source", token(),
             mapOf("collectionPath" to "/PRODUCTS", "code" to "P1", "name" to "P1", "description" to null)).statusCode).isEqualTo(HttpStatus.OK)
-        val held = upload("/domain/definition/import?profileCode=$target&removeUnused=true", file, "definition.xml")
+        val held = upload("/domain/definition/import?profileCode=$target&removeUnused=true", file, "definition.xml", MediaType.APPLICATION_OCTET_STREAM_VALUE)
         assertThat(held.body!!["success"].asBoolean()).isFalse()
         assertThat(definition(target).map { it["code"].asText() }).doesNotContain("PRODUCT")
         rejectOpenSessions()
-        val imported = upload("/domain/definition/import?profileCode=$target&removeUnused=true", file, "definition.xml")
+        val imported = upload("/domain/definition/import?profileCode=$target&removeUnused=true", file, "definition.xml", MediaType.APPLICATION_OCTET_STREAM_VALUE)
         assertThat(imported.body!!["success"].asBoolean()).isTrue()
         assertThat(definition(target).map { it["code"].asText() }).containsExactlyInAnyOrder("ROOT", "PRODUCT", "COVER")
     }

@@ -341,10 +341,23 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             entityManager.persist(copied);
         }
         copyExtraAttributes(stored, copy);
+        copyReferences(stored, copy);
         Integer versionId = stored.getRegionVersion() == null ? null : stored.getRegionVersion().getId();
         workSessionService.addElement(MpElementType.DOMAIN_OBJECT, MpOperation.UPDATE, copy.getId(), stored.getId(),
                 WorkSessionUtil.buildDomainElementCode(profileCode, stored.getPath()), versionId);
         return copy;
+    }
+
+    private void copyReferences(DomainElement source, DomainElement copy) {
+        for (DomainReference reference : source.getReferences()) {
+            if (reference.getArchive() == 0) {
+                DomainReference copied = new DomainReference();
+                copied.setParent(copy);
+                copied.setCollection(reference.getCollection());
+                copied.setElementPath(reference.getElementPath());
+                entityManager.persist(copied);
+            }
+        }
     }
 
     private List<DomainElementAttribute> attributeValues(int elementId) {
@@ -478,15 +491,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             entityManager.persist(copied);
         }
         copyExtraAttributes(source, copy);
-        for (DomainReference reference : source.getReferences()) {
-            if (reference.getArchive() == 0) {
-                DomainReference copied = new DomainReference();
-                copied.setParent(copy);
-                copied.setCollection(reference.getCollection());
-                copied.setElementPath(reference.getElementPath());
-                entityManager.persist(copied);
-            }
-        }
+        copyReferences(source, copy);
         Integer versionId = copy.getRegionVersion() == null ? null : copy.getRegionVersion().getId();
         workSessionService.addElement(MpElementType.DOMAIN_OBJECT, MpOperation.CREATE, copy.getId(), null,
                 WorkSessionUtil.buildDomainElementCode(profileCode, copy.getPath()), versionId);
