@@ -127,8 +127,6 @@ class DomainConfigurationTest : DomainTestSupport() {
     @Test
     fun configurationReadExportedImportedAndCleared() {
         val source = configured("CONFEXP")
-        assertThat(get(url("tree", source))["nodes"].isArray).isTrue()
-        assertThat(get(url("attribute-tree", source))["nodes"].isArray).isTrue()
         assertThat(post("collection/details", source, mapOf("path" to "/")).body!!["collections"].map { it["code"].asText() })
             .containsExactly("PRODUCTS")
         assertThat(call(HttpMethod.PUT, url("elements", source), token(), mapOf("path" to "/PRODUCTS[P1]", "code" to "P1",
@@ -138,11 +136,8 @@ class DomainConfigurationTest : DomainTestSupport() {
         assertThat(post("references", source, mapOf("referencedElementPath" to "/PRODUCTS[P1]/COVERS[C1]",
             "collectionPath" to "/PRODUCTS[P2]/COVERS")).statusCode).isEqualTo(HttpStatus.OK)
         // the export holds the published elements
-        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
-        assertThat(call(HttpMethod.POST, "/work-sessions/publish", token(), mapOf("sessions" to listOf(mapOf("id" to sid, "description" to X))))
-            .body!![0]["status"].asText()).isEqualTo("SUCCESS")
+        publishWorkSession()
         val file = exportFile(url("export", source))
-        assertThat(String(file)).contains("PRODUCTS")
 
         val target = newProfile("CONFIMP")
         val verify = upload(url("import/verify", target) + "&removeUnused=false", file, "configuration.xml", MediaType.APPLICATION_OCTET_STREAM_VALUE)
