@@ -67,11 +67,15 @@ class DomainConfigurationTest : DomainTestSupport() {
         assertThat(details(profile, "/PRODUCTS[P9]").body!!["name"].asText()).isEqualTo("Renamed")
         assertThat(details(profile, "/PRODUCTS[P1]").statusCode).isEqualTo(HttpStatus.NOT_FOUND)
 
+        assertThat(create(profile, "/PRODUCTS[P9]/COVERS", "C3").body!!["status"].asText()).isEqualTo("SUCCESS")
         val delete = call(HttpMethod.DELETE, url("elements", profile), token(), mapOf("path" to "/PRODUCTS[P9]/COVERS[C1]"))
         assertThat(delete.statusCode).isEqualTo(HttpStatus.OK)
-        assertThat(elements(profile, "/PRODUCTS[P9]/COVERS")).isEmpty()
+        assertThat(elements(profile, "/PRODUCTS[P9]/COVERS").map { it["code"].asText() }).containsExactly("C3")
         assertThat(call(HttpMethod.DELETE, url("", profile), token()).statusCode).isEqualTo(HttpStatus.OK)
         assertThat(elements(profile, "/PRODUCTS")).isEmpty()
+        // the session holds no record of the elements it made and removed, C3 with P9 included
+        val sid = get("/work-sessions?userName=admin&status=OPEN")["entries"].single { !it["remote"].asBoolean() }["id"].asInt()
+        assertThat(get("/work-sessions/$sid/elements?code=$profile")["entries"]).isEmpty()
     }
 
     @Test

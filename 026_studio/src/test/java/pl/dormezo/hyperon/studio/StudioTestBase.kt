@@ -31,8 +31,6 @@ import java.util.UUID
  * the password "admin" again and the login helper walks the forced change of the first login.
  * The test classes share this base, so they share one context and one login.
  */
-const val XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-
 @SpringBootTest(classes = [StudioApplication::class], webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 abstract class StudioTestBase {
 
@@ -177,3 +175,5 @@ fun xlsxOf(vararg rows: List<String>): ByteArray = XSSFWorkbook().apply {
     val sheet = createSheet("data")
     rows.forEachIndexed { i, cells -> sheet.createRow(i).let { row -> cells.forEachIndexed { j, v -> row.createCell(j).setCellValue(v) } } }
 }.xlsxBytes()
+
+const val XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"

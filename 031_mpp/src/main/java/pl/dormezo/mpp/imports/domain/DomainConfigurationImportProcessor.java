@@ -150,9 +150,12 @@ public class DomainConfigurationImportProcessor {
         held.forEach(e -> byKey.put(e.getCollection() + "[" + e.getCode() + "]", e));
         for (DomainElementDto existing : domainElementService.findAllChildren(profileCode, parentPath)) {
             DomainElement inFile = byKey.get(existing.getCollectionCode() + "[" + existing.getCode() + "]");
+            if (!visited.add(existing.getPath())) {
+                continue;
+            }
             if (inFile == null) {
                 unused.add(existing);
-            } else if (visited.add(existing.getPath())) {
+            } else {
                 collectUnused(inFile.getElements(), existing.getPath(), profileCode, unused, visited);
             }
         }

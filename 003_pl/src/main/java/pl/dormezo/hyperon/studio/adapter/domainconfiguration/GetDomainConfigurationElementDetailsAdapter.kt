@@ -11,7 +11,7 @@ import pl.dormezo.mpp.mp.api.dto.domain.DomainElementDto
 
 /**
  * The element at the path with the values of its type's attributes, its own (dynamic) attributes
- * and its tags. Values are stored as "<prefix> <value>" (see UpdateDomainConfigurationElementEvent)
+ * and its tags. Values are handed over as "<prefix> <value>" (see UpdateDomainConfigurationElementEvent)
  * and read back here.
  */
 class GetDomainConfigurationElementDetailsAdapter(

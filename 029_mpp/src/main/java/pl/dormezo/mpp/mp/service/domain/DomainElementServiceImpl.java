@@ -88,6 +88,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
             // a session copy is dropped with its record; a changed head is removed instead
             WorkSessionElement record = workSessionService.findElement(MpElementType.DOMAIN_OBJECT, stored.getId());
             Integer base = stored.getBaseElementId();
+            removeSubtreeRecords(stored);
             drop(stored);
             if (record != null) {
                 workSessionService.removeElement(record.getSessionId(), MpElementType.DOMAIN_OBJECT, stored.getId());
@@ -120,7 +121,10 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
         }
         workSessionService.removeElement(record.getSessionId(), MpElementType.DOMAIN_OBJECT, elementId);
         if (operation.isChange()) {
-            elementDao.findById(elementId).filter(e -> e.getHead() == 0).ifPresent(this::drop);
+            elementDao.findById(elementId).filter(e -> e.getHead() == 0).ifPresent(e -> {
+                removeSubtreeRecords(e);
+                drop(e);
+            });
         }
     }
 
@@ -356,6 +360,7 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
                 copied.setCollection(reference.getCollection());
                 copied.setElementPath(reference.getElementPath());
                 entityManager.persist(copied);
+                copy.getReferences().add(copied);
             }
         }
     }
@@ -538,6 +543,17 @@ public class DomainElementServiceImpl implements DomainElementService, WorkSessi
     }
 
     /** Deletes the session's element with the elements made under it, and the attribute values and references they hold. */
+    /** Takes the elements made in the session under the element out of its records. */
+    private void removeSubtreeRecords(DomainElement element) {
+        for (DomainElement child : elementDao.findByParent(element.getId())) {
+            removeSubtreeRecords(child);
+            WorkSessionElement record = workSessionService.findElement(MpElementType.DOMAIN_OBJECT, child.getId());
+            if (record != null) {
+                workSessionService.removeElement(record.getSessionId(), MpElementType.DOMAIN_OBJECT, child.getId());
+            }
+        }
+    }
+
     private void drop(DomainElement element) {
         elementDao.findByParent(element.getId()).forEach(this::drop);
         entityManager.createQuery("delete from DomainElementAttribute a where a.element.id = :id")

@@ -10,7 +10,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * The value of an attribute of a domain element, as stored (e.g. "L 5"); a dynamic attribute
+ * The value of an attribute of a domain element, as the studio gives it (e.g. "L 5"); a dynamic attribute
  * also has its name and type.
  */
 @Data

@@ -30,7 +30,7 @@ data class UpdateDomainConfigurationElementEvent(
     )
 
     /**
-     * A value and how it is read; it is stored as "<prefix> <value>".
+     * A value and how it is read; it is handed to the core as "<prefix> <value>".
      */
     data class AttributeValue(
         val type: Type,
