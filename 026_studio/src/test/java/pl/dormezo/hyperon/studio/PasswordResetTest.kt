@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.studio
 
+import com.fasterxml.jackson.databind.JsonNode
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import org.assertj.core.api.Assertions.assertThat
@@ -52,6 +53,16 @@ class PasswordResetTest : StudioTestBase() {
         throw AssertionError("no mail to $email")
     }
 
+    /** Sets the password with the mailed token; the sender marks a token active just after its mail has gone. */
+    private fun setPassword(token: String, password: String): JsonNode {
+        repeat(50) {
+            val set = call(HttpMethod.POST, "/set-password", null, mapOf("token" to token, "newPassword" to password))
+            if (set.statusCode.is2xxSuccessful) return set.body!!
+            Thread.sleep(100)
+        }
+        throw AssertionError("token $token not taken")
+    }
+
     private fun login(user: String, password: String) =
         call(HttpMethod.POST, "/login", null, mapOf("username" to user, "password" to password)).statusCode
 
@@ -74,8 +85,7 @@ class PasswordResetTest : StudioTestBase() {
         val token = Regex("http://studio\\.test/reset-password\\?token=([\\w-]+)").find(body)!!.groupValues[1]
 
         val newPassword = "Reset-Pass-2026!"
-        val set = call(HttpMethod.POST, "/set-password", null, mapOf("token" to token, "newPassword" to newPassword))
-        assertThat(set.body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(setPassword(token, newPassword)["status"].asText()).isEqualTo("SUCCESS")
         assertThat(login(login, newPassword)).isEqualTo(HttpStatus.OK)
         assertThat(login(login, strong)).isNotEqualTo(HttpStatus.OK)
 
@@ -97,8 +107,7 @@ class PasswordResetTest : StudioTestBase() {
         val mail = mailTo(email)
         assertThat(mail.subject).isEqualTo("Set your password")
         val token = Regex("reset-password\\?token=([\\w-]+)").find(mail.content.toString())!!.groupValues[1]
-        assertThat(call(HttpMethod.POST, "/set-password", null, mapOf("token" to token, "newPassword" to strong))
-            .body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(setPassword(token, strong)["status"].asText()).isEqualTo("SUCCESS")
         assertThat(get("/users/$login")["status"].asText()).isEqualTo("ACTIVE")
         assertThat(login(login, strong)).isEqualTo(HttpStatus.OK)
     }
