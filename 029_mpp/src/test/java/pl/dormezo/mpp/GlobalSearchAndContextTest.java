@@ -1,5 +1,9 @@
 package pl.dormezo.mpp;
 
+import static pl.dormezo.mpp.MppTestData.saveProfile;
+import static pl.dormezo.mpp.MppTestData.type;
+import static pl.dormezo.mpp.MppTestData.parameter;
+
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
@@ -24,13 +28,10 @@ import pl.dormezo.hyperon.persistence.config.DefinitionParser;
 import pl.dormezo.hyperon.persistence.config.DefinitionPrinter;
 import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxDao;
 import pl.dormezo.hyperon.persistence.sandbox.GmoSandboxService;
-import pl.dormezo.mpp.mp.api.dto.InputLevelDto;
-import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.category.CategoryDto;
 import pl.dormezo.mpp.mp.api.dto.category.TagDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
-import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeActions;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeCollectionDto;
@@ -92,10 +93,7 @@ class GlobalSearchAndContextTest {
     @BeforeEach
     void login() {
         loginAs(u);
-        DomainProfileDto p = new DomainProfileDto();
-        p.setCode(profile);
-        p.setDescription("test");
-        profiles.save(p);
+        saveProfile(profiles, profile);
     }
 
     @AfterEach
@@ -160,7 +158,7 @@ class GlobalSearchAndContextTest {
     @Test
     void theGlobalSearchFindsWhatTheUserSeesInEveryCategory() throws Exception {
         tags.add(new CategoryDto("tag_" + u));
-        ParameterDto p = parameter("gs." + u + ".rate");
+        ParameterDto p = parameter("gs." + u + ".rate", profile, "level_" + u, "policy." + u);
         p.setDescription("The rate\nof " + u + " products");
         p.getCategories().add(new TagDto("tag_" + u));
         ParameterDto created = parameters.createParameter(p, profile);
@@ -251,7 +249,7 @@ class GlobalSearchAndContextTest {
 
     @Test
     void aWorkSessionsCopiesAreSeenByItsUserOnlyAndMatricesBySearchMode() throws Exception {
-        ParameterDto created = parameters.createParameter(parameter("ws." + u), profile);
+        ParameterDto created = parameters.createParameter(parameter("ws." + u, profile, "level_" + u, "policy." + u), profile);
         entries.insert(created.getId(), List.<String[]>of(new String[]{"GOLD_" + u, "0.05"}));
         GlobalSearchConfiguration codes = new GlobalSearchConfiguration("ws." + u);
         codes.addSearchElements(GlobalSearchCategory.PARAMETER, List.of(GlobalSearchElement.PARAMETER_CODE));
@@ -332,29 +330,6 @@ class GlobalSearchAndContextTest {
 
     private void loginAs(String user) {
         SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken(user, "x"));
-    }
-
-    private DomainTypeDto type(String code) {
-        DomainTypeDto type = new DomainTypeDto();
-        type.setCode(code);
-        type.setName("name of " + code);
-        return type;
-    }
-
-    private ParameterDto parameter(String code) {
-        ParameterDto p = new ParameterDto();
-        p.setCode(code);
-        p.setProfileCode(profile);
-        InputLevelDto in = new InputLevelDto();
-        in.setCode("level_" + u);
-        in.setType("string");
-        in.setSource("policy." + u);
-        p.getInputLevels().add(in);
-        OutputLevelDto out = new OutputLevelDto();
-        out.setCode("rate");
-        out.setType("number");
-        p.getOutputLevels().add(out);
-        return p;
     }
 
     /** Collects what a search tells, in the calling order. */

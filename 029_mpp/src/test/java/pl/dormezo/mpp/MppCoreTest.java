@@ -1,5 +1,9 @@
 package pl.dormezo.mpp;
 
+import static pl.dormezo.mpp.MppTestData.saveProfile;
+import static pl.dormezo.mpp.MppTestData.type;
+import static pl.dormezo.mpp.MppTestData.parameter;
+
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
@@ -15,12 +19,9 @@ import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
-import pl.dormezo.mpp.mp.api.dto.InputLevelDto;
-import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.category.CategoryDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
-import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeActions;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeCollectionDto;
@@ -79,10 +80,7 @@ class MppCoreTest {
     @BeforeEach
     void login() {
         SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken(u, "x"));
-        DomainProfileDto p = new DomainProfileDto();
-        p.setCode(profile);
-        p.setDescription("test");
-        profiles.save(p);
+        saveProfile(profiles, profile);
     }
 
     @AfterEach
@@ -103,7 +101,7 @@ class MppCoreTest {
 
     @Test
     void aParameterWithLevelsAndRowsIsCreatedChangedReadAndRemoved() {
-        ParameterDto created = parameters.createParameter(parameter("par." + u), profile);
+        ParameterDto created = parameters.createParameter(parameter("par." + u, profile), profile);
         entries.insert(created.getId(), List.of(new String[]{"GOLD", "0.05"}, new String[]{"*", "0.1"}));
 
         ParameterDto read = parameters.getCurrentParameter("par." + u, profile);
@@ -112,7 +110,7 @@ class MppCoreTest {
         List<String> rows = new ArrayList<>();
         entryRepository.readRows(read, null, buffer -> buffer.forEach(e -> rows.add(String.join("|", e.getLevels()).replaceAll("\\|null", ""))), false);
         assertThat(rows).containsExactlyInAnyOrder("GOLD|0.05", "*|0.1");
-        assertThatThrownBy(() -> parameters.createParameter(parameter("par." + u), profile)).isInstanceOf(IllegalArgumentException.class);
+        assertThatThrownBy(() -> parameters.createParameter(parameter("par." + u, profile), profile)).isInstanceOf(IllegalArgumentException.class);
 
         read.setDescription("changed");
         parameters.updateParameterDefinition(read, profile);
@@ -120,7 +118,7 @@ class MppCoreTest {
 
         parameters.markParameterToDelete(parameters.getCurrentParameter("par." + u, profile).getId(), profile);
         assertThat(parameters.getCurrentParameter("par." + u, profile)).isNull();
-        assertThat(parameters.createParameter(parameter("par." + u), profile).getId()).isNotEqualTo(created.getId());
+        assertThat(parameters.createParameter(parameter("par." + u, profile), profile).getId()).isNotEqualTo(created.getId());
     }
 
     @Test
@@ -159,7 +157,7 @@ class MppCoreTest {
         v1.setProfileCode(profile);
         v1.setNumber("1");
         RegionVersionDto first = versions.createRegionVersion(v1, "1", true);
-        ParameterDto p = parameter("rpar." + u);
+        ParameterDto p = parameter("rpar." + u, profile);
         p.setRegion(saved);
         p.setRegionVersion(first);
         parameters.createParameter(p, profile);
@@ -178,7 +176,7 @@ class MppCoreTest {
         regions.saveSchedule(schedule);
         assertThat(regions.getRegionSchedule(saved.getId())).extracting("versionNumber").containsExactly("2");
 
-        ParameterDto global = parameters.createParameter(parameter("gpar." + u), profile);
+        ParameterDto global = parameters.createParameter(parameter("gpar." + u, profile), profile);
         facade.assignRegionVersionsToParameters(List.of(global.getId()), List.of(regions.findVersionBy(saved.getId(), "1")),
                 new FakeProcessProgressListener(), profile);
         facade.publishWorkSession(sessions.getWorkSessionId());
@@ -187,7 +185,7 @@ class MppCoreTest {
 
     @Test
     void aWorkSessionCollectsChangesAndIsPublishedWithHistory() {
-        parameters.createParameter(parameter("wpar." + u), profile);
+        parameters.createParameter(parameter("wpar." + u, profile), profile);
         int sid = sessions.getWorkSessionId();
         assertThat(sessions.getElementsForWorkSession(sid)).extracting("elementCode").containsExactly("wpar." + u);
         assertThat(facade.verifyWorkSessionCohesion(sid, profile).isCohesive()).isTrue();
@@ -201,14 +199,14 @@ class MppCoreTest {
 
     @Test
     void aWorkSessionElementIsRevertedAndASessionRejected() {
-        parameters.createParameter(parameter("rv." + u), profile);
+        parameters.createParameter(parameter("rv." + u, profile), profile);
         int sid = sessions.getWorkSessionId();
         WorkSessionElement element = sessions.getElementsForWorkSession(sid).get(0);
         facade.revertSessionElement(element, profile);
         assertThat(parameters.getCurrentParameter("rv." + u, profile)).isNull();
         assertThat(sessions.countElementsForWorkSession(sid)).isZero();
 
-        parameters.createParameter(parameter("rj." + u), profile);
+        parameters.createParameter(parameter("rj." + u, profile), profile);
         sessions.rejectWorkSession(sid, "rejected", profile);
         assertThat(sessions.get(sid).getStatus()).isEqualTo(WorkSessionStatus.REJECTED);
         assertThat(parameters.getCurrentParameter("rj." + u, profile)).isNull();
@@ -265,28 +263,5 @@ class MppCoreTest {
         element.setCollectionId(collectionId);
         element.setParentId(parentId);
         return element;
-    }
-
-    private DomainTypeDto type(String code) {
-        DomainTypeDto type = new DomainTypeDto();
-        type.setCode(code);
-        type.setName("name of " + code);
-        return type;
-    }
-
-    private ParameterDto parameter(String code) {
-        ParameterDto p = new ParameterDto();
-        p.setCode(code);
-        p.setProfileCode(profile);
-        InputLevelDto in = new InputLevelDto();
-        in.setCode("product");
-        in.setType("string");
-        in.setSource("product");
-        p.getInputLevels().add(in);
-        OutputLevelDto out = new OutputLevelDto();
-        out.setCode("rate");
-        out.setType("number");
-        p.getOutputLevels().add(out);
-        return p;
     }
 }

@@ -1,5 +1,9 @@
 package pl.dormezo.mpp.snapshot;
 
+import static pl.dormezo.mpp.MppTestData.saveProfile;
+import static pl.dormezo.mpp.MppTestData.type;
+import static pl.dormezo.mpp.MppTestData.parameter;
+
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.nio.charset.StandardCharsets;
@@ -30,12 +34,9 @@ import pl.dormezo.mpp.TestUsers;
 import pl.dormezo.mpp.imports.GeneralImportStatus;
 import pl.dormezo.mpp.integration.model.snapshot.imp.SnapshotImportResultDto;
 import pl.dormezo.mpp.integration.snapshot.ImportResultConverter;
-import pl.dormezo.mpp.mp.api.dto.InputLevelDto;
-import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.category.CategoryDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
-import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeCollectionDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
@@ -104,9 +105,7 @@ class SnapshotRoundTripTest {
 
     @Test
     void aSnapshotIsExportedAndImportedIntoAnEmptyProfile() throws Exception {
-        DomainProfileDto p = new DomainProfileDto();
-        p.setCode(profile);
-        profiles.save(p);
+        saveProfile(profiles, profile);
         TestUsers.login(jdbc, users, usersCache, u, profile);
         CategoryDto tag = new CategoryDto();
         tag.setName("tag" + u);
@@ -141,7 +140,7 @@ class SnapshotRoundTripTest {
         schedule.setRegionVersionId(version.getId());
         schedule.setValidFrom(new Date(1577836800000L));
         regions.saveSchedule(schedule);
-        ParameterDto par = parameter("par." + u);
+        ParameterDto par = parameter("par." + u, profile);
         par.setRegion(savedRegion);
         par.setRegionVersion(version);
         par = parameters.createParameter(par, profile);
@@ -235,28 +234,5 @@ class SnapshotRoundTripTest {
             }
         }
         return renamed;
-    }
-
-    private static DomainTypeDto type(String code) {
-        DomainTypeDto type = new DomainTypeDto();
-        type.setCode(code);
-        type.setName(code);
-        return type;
-    }
-
-    private ParameterDto parameter(String code) {
-        ParameterDto p = new ParameterDto();
-        p.setCode(code);
-        p.setProfileCode(profile);
-        InputLevelDto in = new InputLevelDto();
-        in.setCode("product");
-        in.setType("string");
-        in.setSource("product");
-        p.getInputLevels().add(in);
-        OutputLevelDto out = new OutputLevelDto();
-        out.setCode("rate");
-        out.setType("number");
-        p.getOutputLevels().add(out);
-        return p;
     }
 }

@@ -1,5 +1,8 @@
 package pl.dormezo.mpp.cache.domain;
 
+import static pl.dormezo.mpp.MppTestData.saveProfile;
+import static pl.dormezo.mpp.MppTestData.type;
+
 import static org.assertj.core.api.Assertions.assertThat;
 
 import javax.sql.DataSource;
@@ -24,7 +27,6 @@ import pl.dormezo.hyperon.runtime.dao.VersionJdbcDao;
 import pl.dormezo.hyperon.runtime.dao.util.ProfilingConnectionInterceptor;
 import pl.dormezo.mpp.MppTestConfig;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainElementBasicDto;
-import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeCollectionDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 import pl.dormezo.mpp.mp.facade.MppFacade;
@@ -59,9 +61,7 @@ class GUIMpDomainRefreshControllerTest {
     @Test
     void aDomainChangeInSessionAndHeadIsSeenAndRefreshed() {
         SecurityContextHolder.getContext().setAuthentication(new TestingAuthenticationToken(u, "x"));
-        DomainProfileDto p = new DomainProfileDto();
-        p.setCode(profile);
-        profiles.save(p);
+        saveProfile(profiles, profile);
         DomainTypeDto rootType = type("ROOT" + u);
         rootType.setRootType(true);
         DomainTypeDto root = types.saveHeader(rootType, profile);
@@ -108,12 +108,5 @@ class GUIMpDomainRefreshControllerTest {
         element.setName(code);
         element.setCollectionId(collectionId);
         return element;
-    }
-
-    private static DomainTypeDto type(String code) {
-        DomainTypeDto type = new DomainTypeDto();
-        type.setCode(code);
-        type.setName(code);
-        return type;
     }
 }

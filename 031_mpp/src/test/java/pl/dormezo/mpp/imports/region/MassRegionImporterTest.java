@@ -1,5 +1,7 @@
 package pl.dormezo.mpp.imports.region;
 
+import static pl.dormezo.mpp.MppTestData.saveProfile;
+
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.OutputStream;
@@ -23,7 +25,6 @@ import pl.dormezo.hyperon.common.security.cache.UsersCacheManager;
 import pl.dormezo.mpp.MppTestConfig;
 import pl.dormezo.mpp.TestUsers;
 import pl.dormezo.mpp.imports.ImportStatus;
-import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.mp.service.region.RegionService;
@@ -52,9 +53,7 @@ class MassRegionImporterTest {
 
     @Test
     void regionsVersionsAndSchedulesAreImportedFromExcel() throws Exception {
-        DomainProfileDto p = new DomainProfileDto();
-        p.setCode(profile);
-        profiles.save(p);
+        saveProfile(profiles, profile);
         TestUsers.login(jdbc, users, usersCache, u, profile);
         Path file = Files.createTempFile("regions", ".xlsx");
         try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {

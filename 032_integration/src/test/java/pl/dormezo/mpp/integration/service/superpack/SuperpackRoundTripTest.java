@@ -1,5 +1,8 @@
 package pl.dormezo.mpp.integration.service.superpack;
 
+import static pl.dormezo.mpp.MppTestData.saveProfile;
+import static pl.dormezo.mpp.MppTestData.parameter;
+
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.ByteArrayOutputStream;
@@ -25,10 +28,7 @@ import pl.dormezo.hyperon.persistence.config.DefinitionParser;
 import pl.dormezo.mpp.EngineTestConfig;
 import pl.dormezo.mpp.MppTestConfig;
 import pl.dormezo.mpp.TestUsers;
-import pl.dormezo.mpp.mp.api.dto.InputLevelDto;
-import pl.dormezo.mpp.mp.api.dto.OutputLevelDto;
 import pl.dormezo.mpp.mp.api.dto.ParameterDto;
-import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
@@ -78,16 +78,14 @@ class SuperpackRoundTripTest {
 
     @Test
     void aSuperpackIsExportedAndImportedStepByStep() throws Exception {
-        DomainProfileDto p = new DomainProfileDto();
-        p.setCode(profile);
-        profiles.save(p);
+        saveProfile(profiles, profile);
         TestUsers.login(jdbc, users, usersCache, u, profile);
         DomainTypeDto root = new DomainTypeDto();
         root.setCode("ROOT" + u);
         root.setName("root");
         root.setRootType(true);
         types.saveHeader(root, profile);
-        ParameterDto par = parameters.createParameter(parameter("spar." + u), profile);
+        ParameterDto par = parameters.createParameter(parameter("spar." + u, profile), profile);
         entries.insert(par.getId(), List.<String[]>of(new String[]{"GOLD", "0.05"}));
         FunctionDto f = new FunctionDto();
         f.setCode("sfun." + u);
@@ -145,21 +143,5 @@ class SuperpackRoundTripTest {
 
         assertThat(result.getMessage()).contains("Steps:2", "Executed:1", "SetProfile: ERR - profile " + target + " does not exist")
                 .doesNotContain("LoadParams");
-    }
-
-    private ParameterDto parameter(String code) {
-        ParameterDto p = new ParameterDto();
-        p.setCode(code);
-        p.setProfileCode(profile);
-        InputLevelDto in = new InputLevelDto();
-        in.setCode("product");
-        in.setType("string");
-        in.setSource("product");
-        p.getInputLevels().add(in);
-        OutputLevelDto out = new OutputLevelDto();
-        out.setCode("rate");
-        out.setType("number");
-        p.getOutputLevels().add(out);
-        return p;
     }
 }

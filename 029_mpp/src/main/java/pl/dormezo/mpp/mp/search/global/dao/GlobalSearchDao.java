@@ -84,12 +84,7 @@ public class GlobalSearchDao {
                 + " where " + visible("p", MpElementType.PARAMETER) + globalOrInProfile(profileCode)
                 + " and " + match(value, element.isFreeText(), matcher)
                 + " order by p.name, r.code, rv.versionnumber, val";
-        return read(sql, params, max, (rs, builder) -> builder
-                .elementId(rs.getInt("id"))
-                .code(rs.getString("name"))
-                .regionCode(rs.getString("region_code"))
-                .versionNumber(rs.getString("versionnumber"))
-                .value(rs.getString("val")), element, matcher, true);
+        return read(sql, params, max, ELEMENT_VALUE, element, matcher, true);
     }
 
     /**
@@ -163,12 +158,7 @@ public class GlobalSearchDao {
                 + " where " + visible("f", MpElementType.FUNCTION) + globalOrInProfile(profileCode)
                 + " and " + match(value, element.isFreeText(), matcher)
                 + " order by f.name, r.code, rv.versionnumber";
-        return read(sql, params, max, (rs, builder) -> builder
-                .elementId(rs.getInt("id"))
-                .code(rs.getString("name"))
-                .regionCode(rs.getString("region_code"))
-                .versionNumber(rs.getString("versionnumber"))
-                .value(rs.getString("val")), element, matcher, true);
+        return read(sql, params, max, ELEMENT_VALUE, element, matcher, true);
     }
 
     /** Finds in the domain: element codes, attribute codes of types, attribute values, local attributes. */
@@ -263,6 +253,14 @@ public class GlobalSearchDao {
     private interface EntryMapper {
         void map(ResultSet rs, GlobalSearchEntry.GlobalSearchEntryBuilder builder) throws SQLException;
     }
+
+    /** A parameter's or function's row: id, name, region, version and the value found. */
+    private static final EntryMapper ELEMENT_VALUE = (rs, builder) -> builder
+            .elementId(rs.getInt("id"))
+            .code(rs.getString("name"))
+            .regionCode(rs.getString("region_code"))
+            .versionNumber(rs.getString("versionnumber"))
+            .value(rs.getString("val"));
 
     /**
      * Reads at most max entries; with check, a row whose value does not match is skipped (the cells
