@@ -18,6 +18,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.postgresql.ds.PGSimpleDataSource;
+import org.springframework.boot.WebApplicationType;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.tordetra.engine.core.ParameterValueNotFoundException;
 import org.tordetra.engine.core.UnknownParameterException;
 import org.tordetra.engine.core.context.DefaultContext;
@@ -240,6 +244,24 @@ class HyperonEngineTest {
         assertThat(engine.getDomain(X, "/PRODUCT[P1]").getAttribute("title").getValue(new DefaultContext()).getString())
             .isEqualTo("Gold");
         assertThat(engine.getDomain(X, "/PRODUCT[P2]")).isNull();
+    }
+
+    @Test
+    void startsFromTheSpringBootStarter() {
+        try (ConfigurableApplicationContext context = new SpringApplicationBuilder(StarterApplication.class)
+            .web(WebApplicationType.NONE)
+            .properties("hyperon.database.url=" + URL, "hyperon.database.username=" + USER, "hyperon.database.password=" + PASSWORD,
+                "spring.liquibase.enabled=false")
+            .run()) {
+            assertThat(context.getBean(HyperonEngine.class).get(RATE, ctx("A", 30)).getDecimal()).isEqualByComparingTo("0.1");
+        }
+    }
+
+    /**
+     * The shortest application of the starter: Spring Boot's auto-configurations alone.
+     */
+    @EnableAutoConfiguration
+    static class StarterApplication {
     }
 
     private static DefaultContext ctx(String product, int age) {

@@ -6,8 +6,8 @@ package pl.dormezo.hyperon.maven.plugin.liquibase.model;
 public class LiquibaseDefaultProperties {
 
     public static final String VERSION_CHANGELOG_FILE = "version.changelog.xml";
-    public static final String LIQUIBASE_DIR = "/src/main/resources/liquibase/snapshot/";
-    public static final String LIQUIBASE_SNAPSHOT_DIR = "/src/main/resources/liquibase/";
+    public static final String LIQUIBASE_DIR = "/src/main/resources/liquibase/";
+    public static final String LIQUIBASE_SNAPSHOT_DIR = "/src/main/resources/liquibase/snapshot/";
     public static final String TEMPLATE_DIR = "/template/";
     /**
      * An unchanged snapshot directory holds one entry, the template.

@@ -5,9 +5,11 @@ import com.zaxxer.hikari.HikariDataSource;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -29,6 +31,7 @@ import pl.dormezo.hyperon.runtime.sql.dialect.DialectParser;
 @ConditionalOnClass(HyperonEngine.class)
 @ConditionalOnProperty(value = "hyperon.runtime.enabled", havingValue = "true", matchIfMissing = true)
 @EnableConfigurationProperties(HyperonRuntimeProperties.class)
+@AutoConfigureBefore(DataSourceAutoConfiguration.class)
 public class HyperonRuntimeAutoConfiguration {
 
     /**
