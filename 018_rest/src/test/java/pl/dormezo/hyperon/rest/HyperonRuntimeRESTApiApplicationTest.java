@@ -19,6 +19,7 @@ import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -80,7 +81,8 @@ class HyperonRuntimeRESTApiApplicationTest {
             "body", "hyperon.get('" + X + ".rate', ctx).getDecimal() * amount");
         insert("function", "name", X + ".fee", "implementation_id", impl, "head", 1, "archive", 0, "lastupdate", now());
 
-        // profile X: the root type's collection PRODUCT holds product P1, whose title is Gold
+        // profile X: the root type's collection PRODUCT holds product P1, whose title is Gold and whose
+        // dynamic attribute BONUS is 7
         try (Connection c = connect(); PreparedStatement ps = c.prepareStatement("insert into domain_profile (code) values (?)")) {
             ps.setString(1, X);
             ps.executeUpdate();
@@ -93,6 +95,7 @@ class HyperonRuntimeRESTApiApplicationTest {
         long title = insert("domaintypeattribute", "type_id", product, "code", "title", "type", "string", "archive", 0);
         long p1 = insert("domainelement", "profile_code", X, "collection_id", products, "code", "P1", "head", 1, "archive", 0);
         insert("domainelementattribute", "domainelement_id", p1, "typeattribute_id", title, "valuetype", "LITERAL", "value", "Gold");
+        insert("domainelementextraattr", "domainelement_id", p1, "code", "BONUS", "type", "integer", "valuetype", "LITERAL", "value", "7");
 
         long user = insert("systemuserjpa", "login", X, "firstname", "Demo", "lastname", "User", "email", X + "@example.com",
             "status", "ACTIVE", "createdate", now());
@@ -132,6 +135,14 @@ class HyperonRuntimeRESTApiApplicationTest {
     }
 
     @Test
+    void invokesADynamicDomainAttribute() {
+        JsonNode results = call(HttpMethod.POST, "/api/execution/invoke", token, "{\"elements\":[{\"code\":\"/PRODUCT[P1]\","
+            + "\"type\":\"DOMAIN_OBJECT\",\"profileCode\":\"" + X + "\",\"attributeCode\":\"BONUS\"}]}").getBody().get("results");
+
+        assertThat(results.get(0).at("/resultValue/0/fields/0/value").asText()).isEqualTo("7");
+    }
+
+    @Test
     void refusesARequestWithoutElements() {
         assertThat(call(HttpMethod.POST, "/api/execution/invoke", token, "{\"elements\":[]}").getStatusCode())
             .isEqualTo(HttpStatus.BAD_REQUEST);
@@ -166,7 +177,29 @@ class HyperonRuntimeRESTApiApplicationTest {
         assertThat(call(HttpMethod.GET, path, mismatchedToken, null).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
     }
 
+    /**
+     * The WAR's start as in a servlet container, which holds its default servlet beside the program's.
+     */
+    @Nested
+    @SpringBootTest(classes = HyperonRuntimeRestWarApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
+        properties = "server.servlet.register-default-servlet=true")
+    class AsAWar {
+        @Autowired
+        TestRestTemplate war;
+
+        @Test
+        void answersBesideAnotherServlet() {
+            String path = "/api/domain/" + X + "/paths";
+            assertThat(call(war, HttpMethod.GET, path, token, null).getBody().get("paths").toString()).isEqualTo("[\"/PRODUCT[P1]\"]");
+            assertThat(call(war, HttpMethod.GET, path, null, null).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+        }
+    }
+
     private ResponseEntity<JsonNode> call(HttpMethod method, String path, String bearer, String json) {
+        return call(http, method, path, bearer, json);
+    }
+
+    private static ResponseEntity<JsonNode> call(TestRestTemplate http, HttpMethod method, String path, String bearer, String json) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.setAccept(List.of(MediaType.APPLICATION_JSON));

@@ -270,8 +270,16 @@ public class HyperonDomainObjectImpl implements HyperonDomainObject {
         return attributes.containsKey(attrName);
     }
 
+    /**
+     * The attribute of this code, or null where there is none (its callers then try the dynamic
+     * attribute).
+     */
     @Override
     public HyperonDomainAttribute getAttr(String attrName) {
+        return attributes.get(attrName);
+    }
+
+    private HyperonDomainAttribute requireAttr(String attrName) {
         HyperonDomainAttribute a = attributes.get(attrName);
         if (a == null) {
             throw new HyperonRuntimeException("no attribute [" + attrName + "] in " + path);
@@ -281,32 +289,32 @@ public class HyperonDomainObjectImpl implements HyperonDomainObject {
 
     @Override
     public String getAttrString(String name, HyperonContext ctx) {
-        return getAttr(name).getString(ctx);
+        return requireAttr(name).getString(ctx);
     }
 
     @Override
     public BigDecimal getAttrDecimal(String name, HyperonContext ctx) {
-        return getAttr(name).getDecimal(ctx);
+        return requireAttr(name).getDecimal(ctx);
     }
 
     @Override
     public double getAttrNumber(String name, HyperonContext ctx) {
-        return getAttr(name).getNumber(ctx);
+        return requireAttr(name).getNumber(ctx);
     }
 
     @Override
     public Integer getAttrInteger(String name, HyperonContext ctx) {
-        return getAttr(name).getInteger(ctx);
+        return requireAttr(name).getInteger(ctx);
     }
 
     @Override
     public Date getAttrDate(String name, HyperonContext ctx) {
-        return getAttr(name).getDate(ctx);
+        return requireAttr(name).getDate(ctx);
     }
 
     @Override
     public boolean getAttrBoolean(String name, HyperonContext ctx) {
-        return getAttr(name).booleanValue(ctx);
+        return requireAttr(name).booleanValue(ctx);
     }
 
     // ------------------------------------------------------------------ identity

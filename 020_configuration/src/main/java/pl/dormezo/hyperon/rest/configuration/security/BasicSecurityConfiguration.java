@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.rest.configuration.security;
 
+import static org.springframework.security.web.util.matcher.AntPathRequestMatcher.antMatcher;
 import static pl.dormezo.hyperon.rest.configuration.NonSecuredPaths.ACTUATOR_PATH;
 import static pl.dormezo.hyperon.rest.configuration.NonSecuredPaths.SWAGGER_PATH;
 import static pl.dormezo.hyperon.rest.configuration.NonSecuredPaths.SWAGGER_UI_PATH;
@@ -40,7 +41,7 @@ public class BasicSecurityConfiguration {
                 .sessionManagement(s -> s.sessionCreationPolicy(SessionCreationPolicy.STATELESS))
                 .authenticationProvider(daoAuthenticationProvider)
                 .authorizeHttpRequests(request -> request
-                        .requestMatchers(SWAGGER_PATH, SWAGGER_UI_PATH, ACTUATOR_PATH).permitAll()
+                        .requestMatchers(antMatcher(SWAGGER_PATH), antMatcher(SWAGGER_UI_PATH), antMatcher(ACTUATOR_PATH)).permitAll()
                         .anyRequest()
                         .authenticated())
                 .httpBasic(Customizer.withDefaults())

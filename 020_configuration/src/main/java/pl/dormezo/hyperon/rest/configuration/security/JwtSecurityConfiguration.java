@@ -1,6 +1,7 @@
 package pl.dormezo.hyperon.rest.configuration.security;
 
 import static org.springframework.security.config.http.SessionCreationPolicy.STATELESS;
+import static org.springframework.security.web.util.matcher.AntPathRequestMatcher.antMatcher;
 import static pl.dormezo.hyperon.rest.configuration.NonSecuredPaths.ACTUATOR_PATH;
 import static pl.dormezo.hyperon.rest.configuration.NonSecuredPaths.SWAGGER_PATH;
 import static pl.dormezo.hyperon.rest.configuration.NonSecuredPaths.SWAGGER_UI_PATH;
@@ -36,7 +37,7 @@ public class JwtSecurityConfiguration {
                 .cors(AbstractHttpConfigurer::disable)
                 .sessionManagement(s -> s.sessionCreationPolicy(STATELESS))
                 .authorizeHttpRequests(request -> request
-                        .requestMatchers(SWAGGER_PATH, SWAGGER_UI_PATH, ACTUATOR_PATH).permitAll()
+                        .requestMatchers(antMatcher(SWAGGER_PATH), antMatcher(SWAGGER_UI_PATH), antMatcher(ACTUATOR_PATH)).permitAll()
                         .anyRequest()
                         .authenticated()
                 )
