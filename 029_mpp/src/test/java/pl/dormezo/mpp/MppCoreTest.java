@@ -15,6 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -73,6 +74,7 @@ class MppCoreTest {
     @Autowired DomainElementService elements;
     @Autowired DomainCacheService domainCache;
     @Autowired TagService tags;
+    @Autowired JdbcTemplate jdbc;
 
     String u = "t" + Long.toString(System.nanoTime(), 36);
     String profile = ("P" + u).toUpperCase();
@@ -119,6 +121,21 @@ class MppCoreTest {
         parameters.markParameterToDelete(parameters.getCurrentParameter("par." + u, profile).getId(), profile);
         assertThat(parameters.getCurrentParameter("par." + u, profile)).isNull();
         assertThat(parameters.createParameter(parameter("par." + u, profile), profile).getId()).isNotEqualTo(created.getId());
+    }
+
+    @Test
+    void aParameterWrittenAsTheEngineExampleWritesItIsRead() {
+        int id = jdbc.queryForObject("select nextval('mpp_sequence')", Integer.class);
+        int out = jdbc.queryForObject("select nextval('mpp_sequence')", Integer.class);
+        String name = "demo.rate." + u;
+        jdbc.update("insert into parameter (id, name, head, archive, cacheable, lastupdate) values (?, ?, ?, ?, ?, now())", id, name, 1, 0, 1);
+        jdbc.update("insert into parameterlevel (id, parameter_id_in, leveltype, orderno, code, type, property) values (?, ?, ?, ?, ?, ?, ?)", id, id, "input", 1, "product", "string", "product");
+        jdbc.update("insert into parameterlevel (id, parameter_id_out, leveltype, orderno, code, type) values (?, ?, ?, ?, ?, ?)", out, id, "output", 1, "rate", "number");
+
+        ParameterDto read = parameters.getCurrentParameter(name);
+        assertThat(read.getInputLevels()).extracting("code").containsExactly("product");
+        assertThat(read.getOutputLevels()).extracting("code").containsExactly("rate");
+        assertThat(read.getLabel()).isNotNull();
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.vaadin.spring.annotation.EnableVaadin;
 import com.vaadin.spring.server.SpringVaadinServlet;
 import com.zaxxer.hikari.HikariDataSource;
 
+import javax.servlet.MultipartConfigElement;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -23,6 +24,8 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.security.config.annotation.method.configuration.EnableMethodSecurity;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.web.SecurityFilterChain;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.servlet.DispatcherServlet;
 
 import pl.dormezo.hyperon.common.CommonConfiguration;
 import pl.dormezo.hyperon.common.security.HyperonUserDetailsService;
@@ -107,6 +110,20 @@ public class MppGuiApplication {
                 new ServletRegistrationBean<>(new SpringVaadinServlet(), "/*", "/VAADIN/*");
         registration.setName("vaadinServlet");
         registration.setAsyncSupported(true);
+        return registration;
+    }
+
+    /**
+     * The GUI's own REST handlers (superpack download and upload) by their exact paths, which the
+     * servlet container prefers to the Vaadin servlet's "/*".
+     */
+    @Bean
+    public ServletRegistrationBean<DispatcherServlet> superpackServlet(WebApplicationContext context,
+                                                                       MultipartConfigElement multipartConfig) {
+        ServletRegistrationBean<DispatcherServlet> registration = new ServletRegistrationBean<>(
+                new DispatcherServlet(context), "/superpack/download", "/superpack/upload");
+        registration.setName("superpackServlet");
+        registration.setMultipartConfig(multipartConfig);
         return registration;
     }
 

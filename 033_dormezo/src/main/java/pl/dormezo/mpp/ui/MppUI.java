@@ -5,6 +5,7 @@ import com.vaadin.annotations.Widgetset;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.spring.annotation.SpringUI;
 import com.vaadin.ui.Button;
+import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.UI;
@@ -15,6 +16,8 @@ import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
+import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
+import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.ui.authorization.configparams.ConfigParamsPresenter;
 import pl.dormezo.mpp.ui.authorization.profiles.DomainProfilesListPresenter;
 import pl.dormezo.mpp.ui.bus.EventBus;
@@ -27,6 +30,8 @@ import pl.dormezo.mpp.ui.test.designer.TestCaseDesignerPresenter;
 /**
  * The UI root: one button per view, each shown by its presenter through the UI's event bus, in the
  * content area below. A URI fragment naming a view's path ("#!/configParams") opens that view.
+ * Before the buttons, the user's domain profiles: the one chosen is the profile the views work in
+ * (GuiStorage); the list is read again when the bus says the profiles changed.
  * The views use the Vaadin 7 compatibility components, hence their widget set. The UI polls the
  * server, so what the batch tester's threads change (import, run) reaches the browser.
  */
@@ -50,12 +55,31 @@ public class MppUI extends UI implements UIUtils.MainContentHolder {
 
     @Autowired
     private transient EventBus eventBus;
+    @Autowired
+    private transient GuiStorage guiStorage;
+    @Autowired
+    private transient DomainProfileService profileService;
+
+    final ComboBox<String> profileChoice = new ComboBox<>();
 
     private final VerticalLayout content = new VerticalLayout();
 
     @Override
     protected void init(VaadinRequest request) {
-        HorizontalLayout buttons = new HorizontalLayout();
+        profileChoice.setPlaceholder("Domain profile");
+        profileChoice.setEmptySelectionAllowed(false);
+        profileChoice.addValueChangeListener(event -> {
+            if (event.isUserOriginated()) {
+                guiStorage.setCurrentProfileCode(event.getValue());
+            }
+        });
+        reloadProfiles();
+        eventBus.addListener(event -> {
+            if (event.getType() == pl.dormezo.mpp.ui.bus.event.Event.Type.RELOAD_DOMAIN_PROFILES) {
+                reloadProfiles();
+            }
+        });
+        HorizontalLayout buttons = new HorizontalLayout(profileChoice);
         VIEWS.forEach((caption, presenter) ->
                 buttons.addComponent(new Button(caption, click -> show(presenter))));
         content.setSizeFull();
@@ -72,6 +96,11 @@ public class MppUI extends UI implements UIUtils.MainContentHolder {
                         && fragment.equals("!" + presenter.getAnnotation(Navigateable.class).value()))
                 .findFirst()
                 .ifPresent(this::show);
+    }
+
+    private void reloadProfiles() {
+        profileChoice.setItems(profileService.getAllUserAllowedProfiles().stream().map(DomainProfileDto::getCode));
+        profileChoice.setValue(guiStorage.getCurrentProfileCode());
     }
 
     private void show(Class<? extends ShowablePresenter> presenter) {

@@ -17,9 +17,11 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.support.SimpleThreadScope;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import pl.dormezo.hyperon.common.security.cache.UsersCacheManager;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainProfileDto;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.ui.bus.EventBus;
@@ -29,8 +31,9 @@ import pl.dormezo.mpp.ui.bus.event.Event;
  * The GUI's own context (MppGuiApplication) over the test database, with one UI in a session of
  * its own on the test's thread: its UI-scoped beans (the event bus, the presenters) are new
  * for each test. Each test signs in with the GUI's rights and works in a new domain profile.
+ * The context also serves HTTP, on a random port.
  */
-@SpringBootTest(classes = MppGuiApplication.class, properties = {
+@SpringBootTest(classes = MppGuiApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
         "spring.datasource.url=${test.db.url:jdbc:postgresql://localhost:5432/mpp}",
         "spring.datasource.username=${test.db.user:mpp}",
         "spring.datasource.password=${test.db.password:mpp}",
@@ -41,6 +44,10 @@ public abstract class GuiTestBase {
     protected ConfigurableListableBeanFactory beans;
     @Autowired
     protected DomainProfileService profiles;
+    @Autowired
+    private JdbcTemplate jdbc;
+    @Autowired
+    private UsersCacheManager usersCache;
 
     protected final String u = "g" + Long.toString(System.nanoTime(), 36);
     protected final String profile = ("P" + u).toUpperCase();
@@ -88,6 +95,15 @@ public abstract class GuiTestBase {
         UI.setCurrent(null);
         VaadinSession.setCurrent(null);
         SecurityContextHolder.clearContext();
+    }
+
+    /** Stores the test's user (login u) with the given password hash and the roles of the installer's admin. */
+    protected void saveUser(String password) {
+        jdbc.update("insert into systemuserjpa (id, login, firstname, lastname, password, status, createdate) values (nextval('mpp_sequence'), ?, ?, ?, ?, 'ACTIVE', now())",
+                u, u, u, password);
+        jdbc.update("insert into systemuserjpa_systemrolejpa (users_id, roles_id) select u.id, r.roles_id from systemuserjpa u,"
+                + " systemuserjpa_systemrolejpa r inner join systemuserjpa a on r.users_id = a.id where u.login = ? and a.login = 'admin'", u);
+        usersCache.invalidate(u);
     }
 
     /** Shows the presenter's view as MppUI does, through the UI's event bus. */

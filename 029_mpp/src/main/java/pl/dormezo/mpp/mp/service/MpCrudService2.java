@@ -429,7 +429,9 @@ public class MpCrudService2 {
         dto.setElementId(p.getId());
         dto.setElementSid(p.getWorkSessionId() == null ? 0 : p.getWorkSessionId());
         dto.setDescription(p.getDescription());
-        dto.setLabel(p.getLabel());
+        if (p.getLabel() != null) {
+            dto.setLabel(p.getLabel());
+        }
         dto.setCacheable(p.isCacheable());
         dto.setSlave(p.isSlave());
         dto.setDictionary(p.isDictionary());
