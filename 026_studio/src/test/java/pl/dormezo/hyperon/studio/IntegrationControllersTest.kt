@@ -33,7 +33,9 @@ class IntegrationControllersTest : StudioTestBase() {
         // rows of a decision table that does not exist are not added
         assertThat(call(HttpMethod.POST, "/remote/session/$toReject/rows", token(), mapOf("parameterIdentifier" to
             mapOf("type" to "PARAMETER", "code" to "NONE_$X"), "rows" to emptyList<Any>())).statusCode.is5xxServerError).isTrue()
-        assertThat(call(HttpMethod.POST, "/remote/session/$toReject/reject", token()).statusCode).isEqualTo(HttpStatus.OK)
+        val rejected = call(HttpMethod.POST, "/remote/session/$toReject/reject", token())
+        assertThat(rejected.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(rejected.body!!["message"].asText()).isEqualTo("workSession rejected")
         assertThat(get("/remote/worksession/$toPublish")["status"].asText()).isEqualTo("PUBLISHED")
         assertThat(get("/remote/worksession/$toReject")["status"].asText()).isEqualTo("REJECTED")
     }
@@ -63,6 +65,7 @@ class IntegrationControllersTest : StudioTestBase() {
         val added = call(HttpMethod.POST, "/remote/session/$sid/rows", token(),
             mapOf("parameterIdentifier" to table, "rows" to listOf(listOf("SILVER", "0.07"), listOf("BASIC", "0.1"))))
         assertThat(added.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(added.body!!["message"].asText()).isEqualTo("rows added")
         assertThat(get("/work-sessions/$sid/elements?code=$code")["entries"].single()["operation"].asText()).isEqualTo("UPDATE")
         // the changes stay in the remote session until it is published
         assertThat(rows()).containsExactly("GOLD|0.05")

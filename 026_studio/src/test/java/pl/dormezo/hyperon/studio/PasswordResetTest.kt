@@ -101,8 +101,9 @@ class PasswordResetTest : StudioTestBase() {
         val login = "${X}invite"
         val email = "$login@example.com"
         assertThat(call(HttpMethod.POST, "/users", token(), mapOf("userLogin" to login, "firstName" to "F", "lastName" to "L",
-            "email" to email, "password" to "x", "initialPasswordStatus" to "SEND_RESET_TOKEN_TO_EMAIL", "roles" to setOf("ADMIN")))
+            "email" to email, "initialPasswordStatus" to "SEND_RESET_TOKEN_TO_EMAIL", "roles" to setOf("ADMIN")))
             .statusCode.is2xxSuccessful).isTrue()
+        assertThat(get("/users/$login")["status"].asText()).isEqualTo("NEW_UNACTIVATED")
 
         val mail = mailTo(email)
         assertThat(mail.subject).isEqualTo("Set your password")

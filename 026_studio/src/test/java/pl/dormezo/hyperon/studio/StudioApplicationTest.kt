@@ -65,6 +65,8 @@ class StudioApplicationTest : StudioTestBase() {
         assertThat(mine["decisionTableListFilter"]["code"].asText()).isEqualTo("demo")
         assertThat(call(HttpMethod.DELETE, "/bookmarks/" + mine["id"].asInt(), token()).statusCode).isEqualTo(HttpStatus.OK)
         assertThat(get("/bookmarks")["bookmarks"].none { it["name"].asText() == X }).isTrue()
+        // a bookmark that is gone (or another user's) is not found
+        assertStudioError(call(HttpMethod.DELETE, "/bookmarks/" + mine["id"].asInt(), token()), HttpStatus.BAD_REQUEST, "BOOKMARK_NOT_FOUND")
     }
 
     @Test

@@ -40,6 +40,24 @@ class TagTest : StudioTestBase() {
     }
 
     @Test
+    fun tagRightsFollowTheTag() {
+        val tag = "${code}_T7"
+        create(tag, accessControl = true)
+        val role = "${code}_TR"
+        call(HttpMethod.POST, "/roles", token(), mapOf("code" to role, "grants" to setOf("MPP_ACCESS", "PAR_R_CAT_$tag", "PAR_W_CAT_$tag")))
+        val login = "${X}tag"
+        call(HttpMethod.POST, "/users", token(), mapOf("userLogin" to login, "firstName" to "F", "lastName" to "L",
+            "email" to "$login@example.com", "password" to "Strong-Pass-2026!", "initialPasswordStatus" to "TYPE_PASSWORD", "roles" to setOf(role)))
+        call(HttpMethod.PUT, "/tags/$tag", token(), mapOf("name" to "${tag}B", "accessControl" to true))
+        // the user holding the tag's rights holds them under its new name
+        val user = call(HttpMethod.POST, "/login", null, mapOf("username" to login, "password" to "Strong-Pass-2026!")).body!!["accessToken"].asText()
+        assertThat(call(HttpMethod.GET, "/tags/available", user).body!!["tags"].map { it.asText() }).containsExactly("${tag}B")
+        // the rights go with the deleted tag
+        assertThat(call(HttpMethod.DELETE, "/tags/${tag}B", token()).body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(get("/grants").map { it["code"].asText() }.filter { it.contains("_CAT_$tag") }).isEmpty()
+    }
+
+    @Test
     fun tagRules() {
         val tag = "${code}_T2"
         create(tag)

@@ -127,6 +127,13 @@ class UserAndRoleTest : StudioTestBase() {
         assertThat(get("/users/$imported")["roles"].map { it.asText() }).containsExactly("ADMIN")
         assertThat(call(HttpMethod.POST, "/login", null, mapOf("username" to imported, "password" to "Import-Pass-2026!")).statusCode)
             .isEqualTo(HttpStatus.OK)
+        // a changed row of the export updates its user
+        val sheet = exported.getSheetAt(0)
+        sheet.keepRows { it == login }
+        sheet.getRow(1).getCell(1).setCellValue("Changed")
+        val again = upload("/users/import", exported.xlsxBytes(), "upload.xlsx", XLSX)
+        assertThat(again.body!!["errors"].asInt()).isEqualTo(0)
+        assertThat(get("/users/$login")["firstName"].asText()).isEqualTo("Changed")
         // only an xlsx file is taken
         assertThat(upload("/users/import", "a,b".toByteArray(), "upload.xlsx", MediaType.TEXT_PLAIN_VALUE).statusCode.is4xxClientError).isTrue()
     }

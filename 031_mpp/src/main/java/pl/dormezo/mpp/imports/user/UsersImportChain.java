@@ -47,6 +47,7 @@ public class UsersImportChain {
             allStatuses.add(ImportStatus.FileImportStatus.createSkipped(USERS, user.getLogin(), "no changes"));
         } else {
             user.setId(existing.getId());
+            user.setCreateDate(existing.getCreateDate());
             if (user.getPassword() == null) {
                 user.setPassword(existing.getPassword());
                 user.setPasswordStatus(existing.getPasswordStatus());

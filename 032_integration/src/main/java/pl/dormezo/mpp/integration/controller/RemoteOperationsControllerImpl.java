@@ -71,7 +71,7 @@ public class RemoteOperationsControllerImpl implements RemoteOperationsControlle
             workSessionService.rejectWorkSession(workSession.getId(),
                     Optional.ofNullable(msg).map(SessionMessage::getMessage).orElse(null),
                     LoginHelper.getCurrentProfileCode());
-            return new MpServiceResult(1, "workSession published");
+            return new MpServiceResult(1, "workSession rejected");
         } finally {
             log.debug("API call: done publishWorkSession");
         }
@@ -108,7 +108,7 @@ public class RemoteOperationsControllerImpl implements RemoteOperationsControlle
                 int pid = parameterResolver.obtainPidForModification(workSession, param);
                 mpCrudService.addRows(workSession, pid, rowsData.getRows());
             });
-            return new MpServiceResult(1, "rows truncated");
+            return new MpServiceResult(1, "rows added");
         } finally {
             log.debug("API call: done addRows");
         }

@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
 
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -55,10 +56,12 @@ public class ParameterFilterService {
                 ParameterFilterService::toDto, currentUserId());
     }
 
-    /** Removes the filter when the current user owns it. */
+    /** Removes the filter when the current user owns it; EmptyResultDataAccessException when the user owns no such filter. */
     @Transactional
     public void delete(ParameterFilterDto dto) {
-        jdbcTemplate.update("delete from parameterfilter where id = ? and owner_id = ?", dto.getId(), currentUserId());
+        if (jdbcTemplate.update("delete from parameterfilter where id = ? and owner_id = ?", dto.getId(), currentUserId()) == 0) {
+            throw new EmptyResultDataAccessException("no filter " + dto.getId() + " of the current user", 1);
+        }
     }
 
     private int currentUserId() {

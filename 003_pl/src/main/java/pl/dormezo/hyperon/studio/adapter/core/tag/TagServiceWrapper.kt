@@ -2,6 +2,7 @@ package pl.dormezo.hyperon.studio.adapter.core.tag
 
 import java.util.function.Predicate
 import org.springframework.transaction.annotation.Transactional
+import pl.dormezo.hyperon.common.security.SystemRightService
 import pl.dormezo.mpp.dao.tag.TagManagementDao
 import pl.dormezo.mpp.mp.api.dto.category.TagDto
 import pl.dormezo.mpp.mp.service.converter.TagConverter
@@ -9,12 +10,14 @@ import pl.dormezo.mpp.mp.service.tag.TagService
 
 /**
  * Tags as the studio manages them. A deleted tag is deactivated, not removed; adding a tag with the
- * name of a deactivated one brings that tag back.
+ * name of a deactivated one brings that tag back. A tag's read and write rights follow its name and
+ * go with it.
  */
 @Transactional
 open class TagServiceWrapper(
     private val tagService: TagService,
-    private val tagManagementDao: TagManagementDao
+    private val tagManagementDao: TagManagementDao,
+    private val rightService: SystemRightService
 ) {
 
     private val tagConverter = TagConverter()
@@ -42,6 +45,7 @@ open class TagServiceWrapper(
                 isAccessControl = tag.isAccessControl
                 isActive = true
             }.let { tagManagementDao.save(it) }
+            rightService.addTagAccessRights(inactive.get().name)
         } else {
             tagService.add(tag)
         }
@@ -53,6 +57,7 @@ open class TagServiceWrapper(
      */
     fun updateTag(tag: TagDto): Boolean =
         tagManagementDao.findById(tag.id).map { stored ->
+            if (stored.name != tag.name) rightService.changeTagAccessRights(stored.name, tag.name)
             stored.name = tag.name
             stored.description = tag.description
             stored.isAccessControl = tag.isAccessControl
@@ -64,6 +69,7 @@ open class TagServiceWrapper(
         tagManagementDao.findById(tagId).ifPresent {
             it.isActive = false
             tagManagementDao.save(it)
+            rightService.deleteTagAccessRights(it.name)
         }
     }
 }

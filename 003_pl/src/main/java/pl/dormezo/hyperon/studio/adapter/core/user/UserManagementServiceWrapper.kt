@@ -35,8 +35,14 @@ class UserManagementServiceWrapper(private val userManagementService: UserManage
         return userManagementService.getUserByEmail(email)
     }
 
+    /**
+     * A user who is to set a first password through the mailed token may come without one; an
+     * empty password is stored then, which no password matches.
+     */
     fun create(user: SystemUser) {
-        userManagementService.add(user, true)
+        val encode = user.password != null
+        if (!encode) user.password = ""
+        userManagementService.add(user, encode)
     }
 
     /**
