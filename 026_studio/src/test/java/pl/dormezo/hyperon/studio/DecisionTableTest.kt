@@ -70,6 +70,7 @@ class DecisionTableTest : StudioTestBase() {
         val copy = call(HttpMethod.POST, "/decision-tables/$code.r/duplicate?profileCode=$profile", token(), mapOf("code" to "$code.d"))
         assertThat(copy.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(read("$code.d")["input"]["levels"][0]["code"].asText()).isEqualTo("prod")
+        assertThat(read("$code.d")["name"].asText()).isEqualTo("new name")
     }
 
     @Test
@@ -96,6 +97,11 @@ class DecisionTableTest : StudioTestBase() {
         // with its matrix
         val rows = call(HttpMethod.POST, "/decision-tables/$code/matrix/search?profileCode=$profile", token(), mapOf("queryValues" to null))
         assertThat(rows.body!!["entries"].map { e -> e["values"].joinToString("|") { it.asText() } }).containsExactly("GOLD|0.05")
+        // so does the mass export's zip
+        call(HttpMethod.POST, "/decision-tables/delete?profileCode=$profile", token(), mapOf("codes" to listOf(code)))
+        val fromZip = upload("/decision-tables/import?profileCode=$profile", zip, "tables.zip", "application/zip")
+        assertThat(fromZip.body!!["results"].map { it["key"].asText() + ":" + it["status"].asText() }).containsExactly("$code:INFO")
+        assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("product")
         // a text file is no decision table import
         assertThat(upload("/decision-tables/import?profileCode=$profile", byteArrayOf(1), "a.txt", "text/plain").statusCode.is4xxClientError).isTrue()
     }

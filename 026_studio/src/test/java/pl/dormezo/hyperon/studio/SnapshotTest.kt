@@ -10,7 +10,8 @@ import java.util.zip.ZipInputStream
 
 /**
  * Snapshots of the studio: a profile with a region exported, the region deleted, the snapshot
- * imported back (the region returns), the import in the history, the import lock released.
+ * imported back (the region returns), the import in the history, the import lock released; functions
+ * and decision tables exported, deleted and imported back.
  */
 class SnapshotTest : StudioTestBase() {
 
@@ -49,5 +50,27 @@ class SnapshotTest : StudioTestBase() {
         assertThat(import("$X.txt", "text".toByteArray(), "text/plain").statusCode.is4xxClientError).isTrue()
         val released = call(HttpMethod.POST, "/snapshots/release-lock", token())
         assertThat(released.body!!["status"].asText()).isEqualTo("SUCCESS")
+    }
+
+    @Test
+    fun functionsAndDecisionTablesExportedAndImportedBack() {
+        val fn = "$X.snapfn"
+        val dt = "$X.snapdt"
+        assertThat(createFunction(fn, "return amount * 2", "amount").body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), decisionTable(dt)).body!!["status"].asText())
+            .isEqualTo("SUCCESS")
+        publishWorkSession()
+        val filter = mapOf("nameStartsWith" to listOf(X), "filterByTags" to emptyList<String>(), "onlyFromActiveSession" to false)
+        val exported = exportFile("/snapshots/export?profileCode=$profile", mapOf("sourceProfileCodes" to listOf(profile), "domains" to false,
+            "tags" to false, "functions" to filter, "decisionTables" to filter, "profile" to null), "application/studio.octet-stream+json")
+        call(HttpMethod.POST, "/functions/delete", token(), mapOf("codes" to listOf(fn)))
+        call(HttpMethod.POST, "/decision-tables/delete?profileCode=$profile", token(), mapOf("codes" to listOf(dt)))
+        publishWorkSession()
+        assertThat(call(HttpMethod.GET, "/functions/$fn", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+
+        assertThat(import("$X.fn.zip", exported).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(get("/functions/$fn")["arguments"].map { it["code"].asText() + ":" + it["type"].asText() })
+            .containsExactly("amount:INTEGER", "ctx:SPECIFIED_CLASS")
+        assertThat(get("/decision-tables/$dt?profileCode=$profile")["input"]["levels"][0]["code"].asText()).isEqualTo("product")
     }
 }

@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.studio
 
+import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
@@ -8,7 +9,8 @@ import org.springframework.http.HttpStatus
 
 /**
  * Test cases and test packages over HTTP, over a Groovy function of the test's own: saved, read,
- * changed, run (the function evaluated in-process), exported, imported and deleted.
+ * changed, run (the function evaluated in-process), exported, imported and deleted; a case over a
+ * decision table exported and imported with its argument types.
  */
 class TestCaseTest : StudioTestBase() {
 
@@ -42,6 +44,12 @@ class TestCaseTest : StudioTestBase() {
         val failed = call(HttpMethod.POST, "/tests/run", token(), case("5")).body!!
         assertThat(failed["failures"].asInt()).isEqualTo(1)
         assertThat(failed["elements"][0]["resultType"].asText()).isEqualTo("FAILURE")
+        // an empty expected value is not compared; an element that fails with none is reported, not thrown
+        assertThat(call(HttpMethod.POST, "/tests/run", token(), case("")).body!!["elements"][0]["resultType"].asText()).isEqualTo("NO_EXPECTED")
+        val error = call(HttpMethod.POST, "/tests/run", token(), mapOf("elements" to listOf(mapOf("code" to "$X.none",
+            "type" to "FUNCTION", "expectedResult" to "")), "arguments" to emptyList<Any>(), "columnDelimiter" to "VERTICAL_BAR"))
+        assertThat(error.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(error.body!!["elements"][0]["resultType"].asText()).isEqualTo("ERROR")
     }
 
     @Test
@@ -73,6 +81,21 @@ class TestCaseTest : StudioTestBase() {
         assertThat(imported.body!!["elements"][0]["code"].asText()).isEqualTo(fn)
         assertThat(imported.body!!["elements"][0]["expectedResult"].asText()).isEqualTo("4")
         assertThat(imported.body!!["arguments"][0]["value"].asText()).isEqualTo("2")
+        // a decision table's argument comes back typed by the table's input level, an empty expected value as empty
+        val dt = "$X.tcdt"
+        assertThat(call(HttpMethod.POST, "/decision-tables?profileCode=P$X", token(), decisionTable(dt)).statusCode).isEqualTo(HttpStatus.OK)
+        val dtCase = mapOf("elements" to listOf(mapOf("code" to dt, "type" to "DECISION_TABLE", "expectedResult" to "")),
+            "arguments" to listOf(mapOf("code" to "product", "type" to "string", "value" to "GOLD")), "columnDelimiter" to "VERTICAL_BAR")
+        fun arguments(case: JsonNode) = case["arguments"].map { it["code"].asText() + ":" + it["type"].asText() + ":" + it["value"].asText() }
+        val dtImported = upload("/tests/import?profileCode=P$X", exportFile("/tests/export", dtCase + mapOf("name" to "$X.dt",
+            "elementResults" to emptyList<Any>())), "case.xlsx", XLSX)
+        assertThat(dtImported.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(arguments(dtImported.body!!)).containsExactly("product:string:GOLD")
+        assertThat(dtImported.body!!["elements"][0]["expectedResult"].asText()).isEmpty()
+        val pkgImported = upload("/test-packages/import?profileCode=P$X", exportFile("/test-packages/export", mapOf("testCases" to listOf(
+            mapOf("namedTestCase" to mapOf("name" to "$X.dt", "testCase" to dtCase), "results" to emptyList<Any>())))), "pkg.xlsx", XLSX)
+        assertThat(pkgImported.statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(arguments(pkgImported.body!!["testCases"][0]["testCase"])).containsExactly("product:string:GOLD")
         val wrong = upload("/tests/import", sheet, "case.xlsx", "text/plain")
         assertThat(wrong.statusCode).isEqualTo(HttpStatus.BAD_REQUEST)
         assertThat(wrong.body!!["errors"][0]["messageCode"].asText()).isEqualTo("INCORRECT_IMPORTED_FILE_TYPE")

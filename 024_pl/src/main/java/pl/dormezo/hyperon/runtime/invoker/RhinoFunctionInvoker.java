@@ -24,7 +24,7 @@ import pl.dormezo.hyperon.runtime.profiler.engine.EngineProfiler;
 
 /**
  * Runs Rhino (JavaScript) functions. A body becomes a JavaScript function of the declared
- * arguments ("ctx" first where not declared), compiled once per implementation; each call defines
+ * arguments ("ctx" first, wherever declared), compiled once per implementation; each call defines
  * it in its own scope, which holds "log" and falls back to a shared scope holding the global
  * objects (e.g. "hyperon").
  */
@@ -99,9 +99,9 @@ public class RhinoFunctionInvoker implements FunctionInvoker {
     }
 
     private Script compile(Context cx, RhinoFunction rf) {
-        String args = StringUtils.isBlank(rf.getArgs()) ? "ctx" : rf.getArgs().trim();
-        if (!args.equals("ctx") && !args.startsWith("ctx,") && !args.startsWith("ctx ")) {
-            args = "ctx, " + args;
+        StringBuilder args = new StringBuilder("ctx");
+        for (String name : StringUtils.split(StringUtils.defaultString(rf.getArgs()), ", \t\r\n")) {
+            args.append(name.equals("ctx") ? "" : ", " + name);
         }
         String source = "function " + jsName(rf) + "(" + args + ") {\n"
             + (rf.getBody() != null ? rf.getBody() : "") + "\n}";

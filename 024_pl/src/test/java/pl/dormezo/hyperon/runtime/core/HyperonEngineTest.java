@@ -98,6 +98,9 @@ class HyperonEngineTest {
         function(X + ".groovy", "groovy", "a, b", "return hyperon.get('" + RATE + "', ctx).getDecimal() * a + b");
         function(X + ".rhino", "rhino", "a", "return mpp.getNum('" + RATE + "', ctx) * a;");
         function(X + ".broken", "groovy", "", "throw new IllegalStateException('broken')");
+        // "ctx" declared after the other arguments, as the studio stores it
+        function(X + ".groovyCtx", "groovy", "a, ctx", "return hyperon.get('" + RATE + "', ctx).getDecimal() * a");
+        function(X + ".rhinoCtx", "rhino", "a, ctx", "return mpp.getNum('" + RATE + "', ctx) * a;");
         // the simulation's algorithm: each month pays the accounts' payments, then invests them
         long algorithm = parameter(X + ".algorithm", null, 1);
         level(algorithm, "output", 1, "stepOrder", "integer", null, null);
@@ -178,6 +181,8 @@ class HyperonEngineTest {
     void callsGroovyAndRhinoFunctions() {
         assertThat(new BigDecimal(engine.call(X + ".groovy", ctx("A", 30), 10, 1).toString())).isEqualByComparingTo("2");
         assertThat(((Number) engine.call(X + ".rhino", ctx("B", 30), 4)).doubleValue()).isEqualTo(2.0);
+        assertThat(new BigDecimal(engine.call(X + ".groovyCtx", ctx("A", 30), 10).toString())).isEqualByComparingTo("1");
+        assertThat(((Number) engine.call(X + ".rhinoCtx", ctx("B", 30), 4)).doubleValue()).isEqualTo(2.0);
         assertThatThrownBy(() -> engine.call(X + ".none", ctx("A", 30))).isInstanceOf(UnknownFunctionException.class);
         assertThatThrownBy(() -> engine.call(X + ".broken", ctx("A", 30))).isInstanceOf(HyperonRuntimeException.class)
             .hasMessageContaining(X + ".broken").hasRootCauseMessage("broken");

@@ -8,7 +8,7 @@ import pl.dormezo.hyperon.runtime.model.PythonFunction;
 
 /**
  * Turns a Python function's body into the definition of a Python function named after it (dots
- * replaced by underscores), taking the declared arguments, "ctx" first where not declared:
+ * replaced by underscores), taking the declared arguments, "ctx" first wherever declared:
  * <pre>
  * def tariff_premium(ctx, age):
  *     (body, indented)
@@ -38,11 +38,10 @@ public class PythonPreprocessor implements Function<PythonFunction, String> {
     }
 
     private String arguments(String args) {
-        if (StringUtils.isBlank(args)) {
-            return "ctx";
+        StringBuilder names = new StringBuilder("ctx");
+        for (String name : StringUtils.split(StringUtils.defaultString(args), ", \t\r\n")) {
+            names.append("ctx".equals(name) ? "" : ", " + name);
         }
-        String[] names = StringUtils.stripAll(StringUtils.split(args, ','));
-        String joined = String.join(", ", names);
-        return names.length > 0 && "ctx".equals(names[0]) ? joined : "ctx, " + joined;
+        return names.toString();
     }
 }

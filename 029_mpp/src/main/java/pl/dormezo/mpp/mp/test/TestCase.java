@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Objects;
 
 import pl.dormezo.hyperon.runtime.model.HyperonDomainAttribute;
+import pl.dormezo.mpp.mp.api.dto.InputLevelDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.service.perspective.PerspectiveProvider;
@@ -176,12 +177,13 @@ public class TestCase implements Serializable {
 
     /**
      * Adds an input read from a sheet: "function#argument" is an argument of the function (typed
-     * by its formal argument when the function is found), any other name a sandbox argument.
+     * by its formal argument when the function is found), any other name a sandbox argument (typed
+     * by the input level of a parameter of the case that reads it, when there is one).
      */
     public void addTestArgument(String name, String value, PerspectiveProvider perspectiveProvider) {
         int separator = name.indexOf(FunctionArgumentValueSource.SEPARATOR);
         if (separator < 0) {
-            addSandboxArgument(name, null, value);
+            addSandboxArgument(name, sandboxType(name, perspectiveProvider), value);
             return;
         }
         String functionName = name.substring(0, separator);
@@ -194,6 +196,13 @@ public class TestCase implements Serializable {
                 : new FunctionArgumentValueSource(functionName, formal);
         argument.setValue(value);
         addFunctionArgument(argument);
+    }
+
+    private String sandboxType(String property, PerspectiveProvider perspectiveProvider) {
+        return testElements.stream().filter(e -> e.getElementType() == TestElementType.PARAMETER)
+                .map(e -> perspectiveProvider.getParameter(e.getName(), null)).filter(Objects::nonNull)
+                .flatMap(p -> p.getInputLevels().stream()).filter(level -> property.equals(level.getProperty()))
+                .map(InputLevelDto::getType).findFirst().orElse(null);
     }
 
     private static TestElementType type(String elementType) {

@@ -203,6 +203,8 @@ public class ParameterDto implements Parameterisable, Serializable {
         copy.elementSid = elementSid;
         copy.code = code;
         copy.description = description;
+        copy.label = label;
+        copy.sort = sort;
         copy.profileCode = profileCode;
         copy.region = region;
         copy.regionVersion = regionVersion;

@@ -113,7 +113,7 @@ public class TestRunningService {
         if (failure != null) {
             return TestResultType.ERROR;
         }
-        if (!verify || element.getExpectedValue() == null) {
+        if (!verify || StringUtils.isEmpty(element.getExpectedValue())) {
             return TestResultType.NO_EXPECTED;
         }
         return matches(element.getExpectedValue(), value, tolerance, columnDelimiter) ? TestResultType.SUCCESS : TestResultType.FAILURE;

@@ -33,7 +33,7 @@ public class ExcelZipFileParameterImporter {
     }
 
     public void importZipEntry(ZipFile zipFile, ZipEntry zipEntry, String name, String profileCode) {
-        if (zipEntry.isDirectory() || !name.toLowerCase(Locale.ROOT).endsWith(WORKBOOK_SUFFIX)) {
+        if (zipEntry.isDirectory() || !zipEntry.getName().toLowerCase(Locale.ROOT).endsWith(WORKBOOK_SUFFIX)) {
             return;
         }
         properties.getImportStatus().setHowManyToExecute(properties.getImportStatus().getHowManyToExecute() + 1);

@@ -28,7 +28,7 @@ object TestCaseConverter {
         columnDelimiter = TestCaseTypeConverter.map(testCase.columnDelimiter)
         testCase.elements.forEach { element ->
             addTestElement(TestCaseTypeConverter.map(element.type), element.code).apply {
-                expectedValue = element.expectedResult.value.takeIf { it.isNotEmpty() }
+                expectedValue = element.expectedResult.value
             }
         }
         // "function#argument" is an argument of the function under test, any other code a sandbox argument
@@ -54,7 +54,7 @@ object TestCaseConverter {
                     expectedResult = it.expectedValue?.let { value -> ExpectedResult(value) } ?: ExpectedResult.EMPTY
                 )
             },
-            arguments = testCase.testArguments.map { Argument(it.code, Type(it.type), it.value.orEmpty()) },
+            arguments = testCase.testArguments.map { Argument(it.code, Type(it.type.orEmpty()), it.value.orEmpty()) },
             columnDelimiter = testCase.columnDelimiter?.let { TestCaseTypeConverter.map(it) } ?: ColumnDelimiter.VERTICAL_BAR
         )
     )

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import org.tordetra.engine.core.context.ParamContext;
 import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 
 /**
@@ -17,6 +18,9 @@ import pl.dormezo.mpp.domain.mp.functions.FunctionArgumentDataType;
 public class FunctionFormalArgumentDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** The context class as the studio names it on the functions it saves. */
+    private static final String STUDIO_CONTEXT_CLASS_NAME = "io.oblevik.runtime.engine.core.context.ParamContext";
 
     private String name;
 
@@ -35,13 +39,17 @@ public class FunctionFormalArgumentDto implements Serializable {
 
     /**
      * The Java class of the argument's values: the data type's class, or for SPECIFIED_CLASS the
-     * named class when it can be loaded (Object otherwise).
+     * named class when it can be loaded (the context class for the studio's name of it, Object
+     * otherwise).
      */
     public Class<?> getType() {
         if (dataType == null) {
             return Object.class;
         }
         if (dataType == FunctionArgumentDataType.SPECIFIED_CLASS && specifiedClassCanonicalName != null) {
+            if (STUDIO_CONTEXT_CLASS_NAME.equals(specifiedClassCanonicalName)) {
+                return ParamContext.class;
+            }
             try {
                 return Class.forName(specifiedClassCanonicalName);
             } catch (ClassNotFoundException e) {
@@ -63,13 +71,15 @@ public class FunctionFormalArgumentDto implements Serializable {
     }
 
     /**
-     * Sets the type from its written form (see {@link #getTypeName()}) and returns this argument.
+     * Sets the type from its written form (see {@link #getTypeName()}), or from the class name of
+     * a data type (see {@link #getType()}; the first type of that class), and returns this argument.
      */
     public FunctionFormalArgumentDto withType(String type) {
         String t = type == null ? null : type.trim();
         FunctionArgumentDataType known = null;
         for (FunctionArgumentDataType candidate : FunctionArgumentDataType.values()) {
-            if (candidate.name().equalsIgnoreCase(t)) {
+            if (known == null && (candidate.name().equalsIgnoreCase(t)
+                    || candidate.getPreferredClass().getName().equals(t))) {
                 known = candidate;
             }
         }
