@@ -31,7 +31,8 @@ import pl.dormezo.mpp.ui.test.designer.TestCaseDesignerPresenter;
  * The UI root: one button per view, each shown by its presenter through the UI's event bus, in the
  * content area below. A URI fragment naming a view's path ("#!/configParams") opens that view.
  * Before the buttons, the user's domain profiles: the one chosen is the profile the views work in
- * (GuiStorage); the list is read again when the bus says the profiles changed.
+ * (GuiStorage), and choosing one shows the view on screen anew, in that profile; the list is read
+ * again when the bus says the profiles changed.
  * The views use the Vaadin 7 compatibility components, hence their widget set. The UI polls the
  * server, so what the batch tester's threads change (import, run) reaches the browser.
  */
@@ -71,6 +72,7 @@ public class MppUI extends UI implements UIUtils.MainContentHolder {
         profileChoice.addValueChangeListener(event -> {
             if (event.isUserOriginated()) {
                 guiStorage.setCurrentProfileCode(event.getValue());
+                showFragmentView();
             }
         });
         reloadProfiles();
@@ -89,7 +91,13 @@ public class MppUI extends UI implements UIUtils.MainContentHolder {
         root.setExpandRatio(content, 1);
         setContent(root);
         setPollInterval(1000);
+        showFragmentView();
+    }
 
+    /**
+     * Shows (anew) the view whose path the URI fragment names, if it names one.
+     */
+    private void showFragmentView() {
         String fragment = getPage().getUriFragment();
         VIEWS.values().stream()
                 .filter(presenter -> fragment != null
