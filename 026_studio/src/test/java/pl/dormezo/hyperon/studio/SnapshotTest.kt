@@ -69,6 +69,8 @@ class SnapshotTest : StudioTestBase() {
         assertThat(call(HttpMethod.GET, "/functions/$fn", token()).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
 
         assertThat(import("$X.fn.zip", exported).statusCode).isEqualTo(HttpStatus.OK)
+        // autocommit published the import's work session
+        assertThat(get("/work-sessions?userName=admin&status=OPEN")["entries"]).isEmpty()
         assertThat(get("/functions/$fn")["arguments"].map { it["code"].asText() + ":" + it["type"].asText() })
             .containsExactly("amount:INTEGER", "ctx:SPECIFIED_CLASS")
         assertThat(get("/decision-tables/$dt?profileCode=$profile")["input"]["levels"][0]["code"].asText()).isEqualTo("product")

@@ -25,10 +25,13 @@ import javax.annotation.PreDestroy;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.security.core.context.SecurityContext;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.util.FileSystemUtils;
 
 import pl.dormezo.mpp.imports.ImportResult;
+import pl.dormezo.mpp.mp.facade.MppFacade;
+import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 import pl.dormezo.mpp.snapshot.configuration.exp.ElementConfiguration;
 import pl.dormezo.mpp.snapshot.configuration.exp.SnapshotConfiguration;
 import pl.dormezo.mpp.snapshot.configuration.imp.ImportConfiguration;
@@ -42,7 +45,8 @@ import pl.dormezo.mpp.snapshot.job.imp.result.ImportJobResult;
  * Exports snapshots to zip files and imports them back. Each kind of element goes into its own
  * root directory of the zip; elements are exported and imported in the order SnapshotElement
  * declares them. Exports and imports run one at a time on a worker thread, under the security
- * context of the user who started them.
+ * context of the user who started them. With autocommit, an import publishes the user's work session
+ * that holds its changes.
  */
 @Service
 public class SnapshotFacade {
@@ -53,15 +57,20 @@ public class SnapshotFacade {
 
     private final SnapshotExportJobFactory exportJobFactory;
     private final SnapshotImportJobFactory importJobFactory;
+    private final MppFacade mppFacade;
+    private final WorkSessionService workSessionService;
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "snapshot-worker");
         thread.setDaemon(true);
         return thread;
     });
 
-    public SnapshotFacade(SnapshotExportJobFactory exportJobFactory, SnapshotImportJobFactory importJobFactory) {
+    public SnapshotFacade(SnapshotExportJobFactory exportJobFactory, SnapshotImportJobFactory importJobFactory,
+                          MppFacade mppFacade, WorkSessionService workSessionService) {
         this.exportJobFactory = exportJobFactory;
         this.importJobFactory = importJobFactory;
+        this.mppFacade = mppFacade;
+        this.workSessionService = workSessionService;
     }
 
     public CompletableFuture<SnapshotExportResult> exportSnapshot(SnapshotConfiguration configuration,
@@ -132,6 +141,9 @@ public class SnapshotFacade {
                     log.warn("the snapshot holds {}, which is not imported", element);
                 }
             }
+            if (configuration.isAutocommitEnabled()) {
+                publishWorkSession(securityContext);
+            }
             result.setMessage("imported " + elements.stream().map(Enum::name).collect(Collectors.joining(", ")));
         } catch (Exception e) {
             log.error("snapshot import failed", e);
@@ -141,6 +153,23 @@ public class SnapshotFacade {
             deleteQuietly(contentDirectory);
         }
         return result;
+    }
+
+    /**
+     * Publishes the open work session of the importing user, if the import left one.
+     */
+    private void publishWorkSession(SecurityContext securityContext) {
+        SecurityContext previous = SecurityContextHolder.getContext();
+        SecurityContextHolder.setContext(securityContext);
+        try {
+            int sid = workSessionService.getWorkSessionId();
+            if (sid != WorkSessionService.NO_SESSION) {
+                log.debug("publishing work session {} of the snapshot import", sid);
+                mppFacade.publishWorkSession(sid);
+            }
+        } finally {
+            SecurityContextHolder.setContext(previous);
+        }
     }
 
     @SuppressWarnings("unchecked")
