@@ -76,7 +76,9 @@ class DecisionTableTest : StudioTestBase() {
     @Test
     fun historyExportAndImport() {
         val code = "dt.$X.e"
-        create(code)
+        val sorts = listOf(mapOf("order" to 0, "outputLevelCode" to "rate", "orderDirection" to "desc", "language" to "pl"))
+        call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(),
+            decisionTable(code) + ("output" to (decisionTable(code)["output"] as Map<String, Any> + ("sorts" to sorts))))
         call(HttpMethod.PUT, "/decision-tables/$code/matrix?profileCode=$profile", token(), mapOf("entries" to listOf(mapOf("action" to "CREATE", "values" to listOf("GOLD", "0.05")))))
         val history = get("/decision-tables/$code/history?profileCode=$profile")
         assertThat(history.map { it["operation"].asText() }).containsExactly("CREATE")
@@ -94,6 +96,10 @@ class DecisionTableTest : StudioTestBase() {
         val imported = upload("/decision-tables/import?profileCode=$profile", xlsx, "$code.xlsx", XLSX)
         assertThat(imported.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(read(code)["input"]["levels"][0]["code"].asText()).isEqualTo("product")
+        // with its name, match-required flag and sorts
+        val back = read(code)
+        assertThat(listOf(back["name"].asText(), back["matchRequired"].asBoolean(), back["output"]["sorts"].map { it["orderDirection"].asText() }))
+            .containsExactly(code, true, listOf("desc"))
         // with its matrix
         val rows = call(HttpMethod.POST, "/decision-tables/$code/matrix/search?profileCode=$profile", token(), mapOf("queryValues" to null))
         assertThat(rows.body!!["entries"].map { e -> e["values"].joinToString("|") { it.asText() } }).containsExactly("GOLD|0.05")

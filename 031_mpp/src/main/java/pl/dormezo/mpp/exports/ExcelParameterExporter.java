@@ -40,6 +40,9 @@ public class ExcelParameterExporter extends AbstractExcelExporter {
         int rowIndex = 0;
         rowIndex = property(sheet, rowIndex, ParameterWorkbook.CODE, parameter.getCode());
         rowIndex = property(sheet, rowIndex, ParameterWorkbook.DESCRIPTION, parameter.getDescription());
+        rowIndex = property(sheet, rowIndex, ParameterWorkbook.NAME, parameter.getLabel());
+        rowIndex = property(sheet, rowIndex, ParameterWorkbook.MATCH_REQUIRED, String.valueOf(parameter.isMatchRequired()));
+        rowIndex = property(sheet, rowIndex, ParameterWorkbook.SORT, parameter.getSort());
         rowIndex = property(sheet, rowIndex, ParameterWorkbook.PROFILE,
                 parameter.getRegion() != null ? parameter.getRegion().getProfileCode() : null);
         rowIndex = property(sheet, rowIndex, ParameterWorkbook.REGION, parameter.getRegionCode());

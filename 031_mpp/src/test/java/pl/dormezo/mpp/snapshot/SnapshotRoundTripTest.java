@@ -143,6 +143,9 @@ class SnapshotRoundTripTest {
         ParameterDto par = parameter("par." + u, profile);
         par.setRegion(savedRegion);
         par.setRegionVersion(version);
+        par.setLabel("rates");
+        par.setMatchRequired(true);
+        par.setSort("rate desc pl");
         par = parameters.createParameter(par, profile);
         entries.insert(par.getId(), List.<String[]>of(new String[]{"GOLD", "0.05"}));
         FunctionDto f = new FunctionDto();
@@ -207,6 +210,8 @@ class SnapshotRoundTripTest {
         assertThat(parameters.countInVersion(target, "REG", "1")).isEqualTo(1);
         regions.setUserVersion(u, regions.getByCode("REG", target).getId(), "1");
         ParameterDto read = parameters.getCurrentParameter("par." + u, target);
+        assertThat(read).extracting(ParameterDto::getLabel, ParameterDto::isMatchRequired, ParameterDto::getSort)
+                .containsExactly("rates", true, "rate desc pl");
         List<String> rows = new ArrayList<>();
         entryRepository.readRows(read, null, buffer -> buffer.forEach(e -> rows.add(String.join("|", e.getLevels()).replaceAll("\\|null", ""))), false);
         assertThat(rows).containsExactly("GOLD|0.05");

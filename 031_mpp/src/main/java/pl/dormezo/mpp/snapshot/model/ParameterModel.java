@@ -7,9 +7,10 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * A parameter's definition as a snapshot holds it (written as TOML): code, description, tag
- * names, where its values come from (its own matrix, an external data source or, for an alias, its
- * master) and its levels. The matrix is kept in a file of its own.
+ * A parameter's definition as a snapshot holds it (written as TOML): code, description, name
+ * (label), match-required flag, sort, tag names, where its values come from (its own matrix, an
+ * external data source or, for an alias, its master) and its levels. The matrix is kept in a file
+ * of its own.
  */
 @Data
 @NoArgsConstructor
@@ -18,6 +19,12 @@ public class ParameterModel {
     private String code;
 
     private String description;
+
+    private String label;
+
+    private boolean matchRequired;
+
+    private String sort;
 
     private String externalDataSource;
 

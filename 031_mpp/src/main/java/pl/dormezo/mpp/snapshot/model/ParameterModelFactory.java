@@ -38,6 +38,9 @@ public class ParameterModelFactory {
         ParameterModel model = new ParameterModel();
         model.setCode(parameter.getCode());
         model.setDescription(parameter.getDescription());
+        model.setLabel(parameter.getLabel());
+        model.setMatchRequired(parameter.isMatchRequired());
+        model.setSort(parameter.getSort());
         model.setExternalDataSource(parameter.getExternalDataSource());
         model.setMasterName(parameter.getMasterName());
         model.setDictionary(parameter.isDictionary());
@@ -66,6 +69,9 @@ public class ParameterModelFactory {
         ParameterDto parameter = new ParameterDto();
         parameter.setCode(model.getCode());
         parameter.setDescription(model.getDescription());
+        parameter.setLabel(model.getLabel());
+        parameter.setMatchRequired(model.isMatchRequired());
+        parameter.setSort(model.getSort());
         parameter.setExternalDataSource(model.getExternalDataSource());
         parameter.setMasterName(model.getMasterName());
         parameter.setDictionary(model.isDictionary());

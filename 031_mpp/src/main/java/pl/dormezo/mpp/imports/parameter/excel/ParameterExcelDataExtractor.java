@@ -58,6 +58,9 @@ public class ParameterExcelDataExtractor {
             }
             ParameterDto parameter = new ParameterDto(code);
             parameter.setDescription(properties.get(ParameterWorkbook.DESCRIPTION));
+            parameter.setLabel(properties.get(ParameterWorkbook.NAME));
+            parameter.setMatchRequired(Boolean.parseBoolean(properties.get(ParameterWorkbook.MATCH_REQUIRED)));
+            parameter.setSort(properties.get(ParameterWorkbook.SORT));
             parameter.setExternalDataSource(properties.get(ParameterWorkbook.EXTERNAL_DATA_SOURCE));
             parameter.setMasterName(properties.get(ParameterWorkbook.MASTER));
             parameter.setDictionary(Boolean.parseBoolean(properties.get(ParameterWorkbook.DICTIONARY)));

@@ -21,6 +21,9 @@ public final class ParameterWorkbook {
 
     public static final String CODE = "code";
     public static final String DESCRIPTION = "description";
+    public static final String NAME = "name";
+    public static final String MATCH_REQUIRED = "match required";
+    public static final String SORT = "sort";
     public static final String PROFILE = "profile";
     public static final String REGION = "region";
     public static final String VERSION = "version";

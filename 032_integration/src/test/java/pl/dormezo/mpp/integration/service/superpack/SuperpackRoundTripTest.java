@@ -85,7 +85,11 @@ class SuperpackRoundTripTest {
         root.setName("root");
         root.setRootType(true);
         types.saveHeader(root, profile);
-        ParameterDto par = parameters.createParameter(parameter("spar." + u, profile), profile);
+        ParameterDto par = parameter("spar." + u, profile);
+        par.setLabel("rates");
+        par.setMatchRequired(true);
+        par.setSort("rate desc pl");
+        par = parameters.createParameter(par, profile);
         entries.insert(par.getId(), List.<String[]>of(new String[]{"GOLD", "0.05"}));
         FunctionDto f = new FunctionDto();
         f.setCode("sfun." + u);
@@ -119,6 +123,8 @@ class SuperpackRoundTripTest {
         assertThat(types.getType(target, "ROOT" + u)).isNotNull();
         assertThat(sandboxImporter.prepare(new DefinitionParser(CONTEXT + u + "\n  product string\n").parse(), target).hasActions()).isFalse();
         ParameterDto read = parameters.getCurrentParameter("spar." + u, target);
+        assertThat(read).extracting(ParameterDto::getLabel, ParameterDto::isMatchRequired, ParameterDto::getSort)
+                .containsExactly("rates", true, "rate desc pl");
         List<String> rows = new ArrayList<>();
         entryRepository.readRows(read, null, buffer -> buffer.forEach(e -> rows.add(String.join("|", e.getLevels()).replaceAll("\\|null", ""))), false);
         assertThat(rows).containsExactly("GOLD|0.05");
