@@ -129,6 +129,18 @@ class DomainConfigurationTest : DomainTestSupport() {
     }
 
     @Test
+    fun definitionDeletedAfterConfigurationDeletedAndPublished() {
+        val profile = configured("CONFDEF")
+        assertThat(call(HttpMethod.PUT, url("elements", profile), token(), mapOf("path" to "/PRODUCTS[P1]", "code" to "P1", "name" to "P1",
+            "description" to null, "attributes" to listOf(mapOf("code" to "RATE", "value" to literal("5"))))).statusCode).isEqualTo(HttpStatus.OK)
+        publishWorkSession()
+        assertThat(call(HttpMethod.DELETE, url("", profile), token()).statusCode).isEqualTo(HttpStatus.OK)
+        publishWorkSession()
+        assertThat(call(HttpMethod.DELETE, "/domain/definition/types?profileCode=$profile", token()).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(get("/domain/definition?profileCode=$profile")["types"]).isEmpty()
+    }
+
+    @Test
     fun configurationReadExportedImportedAndCleared() {
         val source = configured("CONFEXP")
         assertThat(post("collection/details", source, mapOf("path" to "/")).body!!["collections"].map { it["code"].asText() })

@@ -58,6 +58,17 @@ class FunctionTest : StudioTestBase() {
     }
 
     @Test
+    fun rhinoRefusedWhileOffNamingTheType() {
+        val refused = call(HttpMethod.POST, "/functions", token(), mapOf("code" to "$X.js", "type" to "RHINO", "description" to "d",
+            "body" to b64("1"), "arguments" to emptyList<Any>()))
+        assertThat(refused.body!!["errors"][0]["message"].asText()).isEqualTo("Function type RHINO is not supported.")
+        createFunction("$X.js", "return 1", "amount")
+        val updateRefused = call(HttpMethod.PUT, "/functions/$X.js", token(), mapOf("type" to "RHINO", "description" to "d",
+            "body" to b64("1"), "arguments" to emptyList<Any>()))
+        assertThat(updateRefused.body!!["errors"][0]["message"].asText()).isEqualTo("Function type RHINO is not supported.")
+    }
+
+    @Test
     fun validateReportsSyntaxErrors() {
         fun validate(body: String) = call(HttpMethod.POST, "/functions/validate", token(),
             mapOf("type" to "GROOVY", "body" to b64(body), "arguments" to listOf(mapOf("code" to "a", "type" to "INTEGER"))))

@@ -102,6 +102,15 @@ class TestCaseTest : StudioTestBase() {
     }
 
     @Test
+    fun importedSandboxArgumentThatNoTableReadsRunsAsString() {
+        val sandbox = case("4").let { it + ("arguments" to it["arguments"] as List<*> + mapOf("code" to "product", "type" to "string", "value" to "GOLD")) }
+        val imported = upload("/tests/import", exportFile("/tests/export", sandbox + mapOf("name" to "$X.sbx", "elementResults" to emptyList<Any>())),
+            "case.xlsx", XLSX).body!!
+        assertThat(imported["arguments"].single { it["code"].asText() == "product" }["type"].asText()).isEqualTo("string")
+        assertThat(call(HttpMethod.POST, "/tests/run", token(), imported).body!!["successes"].asInt()).isEqualTo(1)
+    }
+
+    @Test
     fun packageSavedRunExportedImportedAndDeleted() {
         val name = "$X.pkg"
         fun named(vararg expected: String) = expected.mapIndexed { i, e -> mapOf("name" to "c$i", "testCase" to case(e)) }

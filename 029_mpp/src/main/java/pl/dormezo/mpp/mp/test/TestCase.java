@@ -178,7 +178,7 @@ public class TestCase implements Serializable {
     /**
      * Adds an input read from a sheet: "function#argument" is an argument of the function (typed
      * by its formal argument when the function is found), any other name a sandbox argument (typed
-     * by the input level of a parameter of the case that reads it, when there is one).
+     * by the input level of a parameter of the case that reads it, a string when none does).
      */
     public void addTestArgument(String name, String value, PerspectiveProvider perspectiveProvider) {
         int separator = name.indexOf(FunctionArgumentValueSource.SEPARATOR);
@@ -202,7 +202,7 @@ public class TestCase implements Serializable {
         return testElements.stream().filter(e -> e.getElementType() == TestElementType.PARAMETER)
                 .map(e -> perspectiveProvider.getParameter(e.getName(), null)).filter(Objects::nonNull)
                 .flatMap(p -> p.getInputLevels().stream()).filter(level -> property.equals(level.getProperty()))
-                .map(InputLevelDto::getType).findFirst().orElse(null);
+                .map(InputLevelDto::getType).findFirst().orElse("string");
     }
 
     private static TestElementType type(String elementType) {

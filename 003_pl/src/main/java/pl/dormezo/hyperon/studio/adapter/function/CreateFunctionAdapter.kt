@@ -26,7 +26,7 @@ class CreateFunctionAdapter(
         // Only an explicit false rejects the type; a type absent from the map gives null and
         // passes.
         if (event.supportedFunctionTypes[event.type] == false) {
-            throw UnsupportedFunctionTypeStudioException(event.code)
+            throw UnsupportedFunctionTypeStudioException(event.type.name)
         }
     }
 

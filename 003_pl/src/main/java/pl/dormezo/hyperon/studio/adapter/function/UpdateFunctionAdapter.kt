@@ -32,7 +32,7 @@ internal class UpdateFunctionAdapter(
         // A type absent from the map gives null, not false, so only types explicitly marked
         // unsupported are rejected.
         if (event.supportedFunctionTypes[event.type] == false) {
-            throw UnsupportedFunctionTypeStudioException(event.code)
+            throw UnsupportedFunctionTypeStudioException(event.type.name)
         }
     }
 

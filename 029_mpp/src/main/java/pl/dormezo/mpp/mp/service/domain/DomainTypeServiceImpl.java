@@ -370,9 +370,19 @@ public class DomainTypeServiceImpl implements DomainTypeService {
         }
     }
 
+    /**
+     * Deletes every type of the profile with its collections and attributes, after the elements
+     * that published removals archived (with their attribute values, extra attributes and
+     * references), whose rows still point at the collections and type attributes.
+     */
     @Override
     @Transactional
     public void removeAll(String profileCode) {
+        String archived = " in (select e.id from DomainElement e where e.collection.type.profile.code = :profile and e.archive = 1)";
+        for (String rows : List.of("DomainElementAttribute x where x.element.id", "DomainElementExtraAttr x where x.element.id",
+                "DomainReference x where x.parent.id", "DomainElement x where x.id")) {
+            entityManager.createQuery("delete from " + rows + archived).setParameter("profile", profileCode).executeUpdate();
+        }
         attributeDao.deleteAllInProfile(profileCode);
         collectionDao.deleteAllInProfile(profileCode);
         typeDao.deleteAllInProfile(profileCode);
