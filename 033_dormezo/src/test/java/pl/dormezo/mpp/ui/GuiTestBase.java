@@ -4,11 +4,15 @@ import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinService;
 import com.vaadin.server.VaadinSession;
 import com.vaadin.spring.internal.UIScopeImpl;
+import com.vaadin.ui.Component;
+import com.vaadin.ui.HasComponents;
 import com.vaadin.ui.UI;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -110,5 +114,12 @@ public abstract class GuiTestBase {
     protected <T extends ShowablePresenter> T show(Class<T> presenter, Object payload) {
         beans.getBean(EventBus.class).fireEvent(Event.newShowEvent(presenter, payload));
         return beans.getBean(presenter);
+    }
+
+    /** The component and all it holds, depth first. */
+    protected static Stream<Component> tree(Component component) {
+        return component instanceof HasComponents
+                ? Stream.concat(Stream.of(component), StreamSupport.stream(((HasComponents) component).spliterator(), false).flatMap(GuiTestBase::tree))
+                : Stream.of(component);
     }
 }

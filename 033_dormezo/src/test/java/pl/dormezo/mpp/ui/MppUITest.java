@@ -8,12 +8,7 @@ import com.vaadin.server.ServerRpcManager;
 import com.vaadin.server.ServerRpcMethodInvocation;
 import com.vaadin.shared.data.selection.SelectionServerRpc;
 import com.vaadin.ui.ComboBox;
-import com.vaadin.ui.Component;
 import com.vaadin.ui.Grid;
-import com.vaadin.ui.HasComponents;
-
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -69,11 +64,5 @@ class MppUITest extends GuiTestBase {
         ServerRpcMethodInvocation select = new ServerRpcMethodInvocation(choice.getConnectorId(), SelectionServerRpc.class, "select", 1);
         select.setParameters(new Object[]{choice.getDataCommunicator().getKeyMapper().key(code)});
         ServerRpcManager.applyInvocation(choice, select);
-    }
-
-    private static Stream<Component> tree(Component component) {
-        return component instanceof HasComponents
-                ? Stream.concat(Stream.of(component), StreamSupport.stream(((HasComponents) component).spliterator(), false).flatMap(MppUITest::tree))
-                : Stream.of(component);
     }
 }

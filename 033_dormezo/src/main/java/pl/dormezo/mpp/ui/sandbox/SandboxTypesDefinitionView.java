@@ -538,6 +538,7 @@ public class SandboxTypesDefinitionView extends AbstractPanelView {
   void resetView() {
     if (getAttributesProvider() != null) {
       getAttributesProvider().getItems().clear();
+      attributesGrid.getDataProvider().refreshAll();
     }
   }
 
