@@ -195,6 +195,7 @@ public class OblevikPersistenceFactory {
      * Call only after create(); before it, cacheManager and sandboxDao are still null.
      */
     public void startSandboxWatcher() {
+        stopSandboxWatcher();
         this.persistenceRuntimeWatcher = new HyperonPersistenceRuntimeWatcher(cacheManager, sandboxDao);
         persistenceRuntimeWatcher.setConfig(new WatcherConfig(sandboxWatcherStartDelay, sandboxWatcherPause, sandboxWatcherErrorPause));
         persistenceRuntimeWatcher.start();

@@ -189,8 +189,9 @@ public class HyperonPersistenceFactory {
      * Forces runtime bundle updates
      */
     public void startSandboxWatcher() {
-        // Each call builds a new watcher and stores it in place of any earlier one. Called before
-        // create, cacheManager and sandboxDao are still null.
+        // Each call stops any earlier watcher, then builds a new one and stores it in its place.
+        // Called before create, cacheManager and sandboxDao are still null.
+        stopSandboxWatcher();
         persistenceRuntimeWatcher = new HyperonPersistenceRuntimeWatcher(cacheManager, sandboxDao);
         persistenceRuntimeWatcher.setConfig(
                 new WatcherConfig(sandboxWatcherStartDelay, sandboxWatcherPause,

@@ -218,6 +218,7 @@ public class HyperonPersistenceFactory {
     }
 
     public void startSandboxWatcher() {
+        stopSandboxWatcher();
         sandboxWatcher = new SandboxRuntimeWatcher(cacheManager, sandboxDao);
         sandboxWatcher.setConfig(new WatcherConfig(sandboxWatcherStartDelay, sandboxWatcherPause, sandboxWatcherErrorPause));
         sandboxWatcher.start();
