@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer
 import java.math.BigDecimal
-import java.text.NumberFormat
 
 class CommaAllowedBigDecimalDeserializer : StdScalarDeserializer<BigDecimal>(BigDecimal::class.java) {
 
@@ -22,8 +21,7 @@ class CommaAllowedBigDecimalDeserializer : StdScalarDeserializer<BigDecimal>(Big
     private fun convert(node: JsonNode, parser: JsonParser): BigDecimal? {
         return when {
             node.isTextual -> toBigDecimal(node.asText())
-            // The number's text is parsed with the default-locale NumberFormat, which yields a
-            // Long when the value is integral and a Double otherwise.
+            // The number is read from the node as an exact BigDecimal.
             node.isNumber -> toBigDecimal(asNumber(node))
             node.isNull -> null
             else -> {
@@ -40,6 +38,9 @@ class CommaAllowedBigDecimalDeserializer : StdScalarDeserializer<BigDecimal>(Big
     }
 
     private fun toBigDecimal(number: Number): BigDecimal {
+        if (number is BigDecimal) {
+            return withZeroScale(number)
+        }
         return if (number is Double || number is Float) {
             // Going through the double's decimal string keeps 0.1 as 0.1 instead of its binary
             // expansion.
@@ -50,7 +51,7 @@ class CommaAllowedBigDecimalDeserializer : StdScalarDeserializer<BigDecimal>(Big
     }
 
     private fun asNumber(node: JsonNode): Number {
-        return NumberFormat.getInstance().parse(node.asText())
+        return node.decimalValue()
     }
 
     private fun withZeroScale(decimal: BigDecimal): BigDecimal {
