@@ -20,21 +20,21 @@ class ExportDecisionTableListAdapter(
      */
     override fun handle(event: ExportDecisionTableListEvent): ExportDecisionTableListResult {
         val directory = TemporaryDirectoryService.createTemporaryWorkingDirectory()
-        val xlsxList = getDecisionTablesToExport(event.codes)
+        val xlsxList = getDecisionTablesToExport(event.codes, event.profileCode)
             .map { excelParameterExporterAdapter.export(it) }
         xlsxList.forEach { writeToFile(directory, it) }
 
         return ExportDecisionTableListResult(directory)
     }
 
-    private fun getDecisionTablesToExport (codes: Set<String>): Set<ParameterDto> {
-        val parameters = codes.map { parameterManagerWrapper.get(it) }.toSet()
+    private fun getDecisionTablesToExport (codes: Set<String>, profileCode: String?): Set<ParameterDto> {
+        val parameters = codes.map { parameterManagerWrapper.get(it, profileCode) }.toSet()
 
         // A slave must name its master; if masterName is null, requireNotNull throws an
         // IllegalArgumentException and nothing is exported.
         val masterParameters = parameters
             .filter { it.isSlave }
-            .map { parameterManagerWrapper.get(requireNotNull(it.masterName)) }
+            .map { parameterManagerWrapper.get(requireNotNull(it.masterName), profileCode) }
             .toSet()
 
         return parameters.plus(masterParameters)

@@ -3,12 +3,10 @@ package pl.dormezo.hyperon.studio.app.decisiontables.dto
 import pl.dormezo.hyperon.studio.app.decisiontables.out.port.ExportDecisionTableListEvent
 
 data class ExportDecisionTableListQuery(
-    val codes: Set<String>
+    val codes: Set<String>,
+    val profileCode: String?
 ) {
-    /**
-     * This query has no profileCode, so the event gets only the codes.
-     */
     fun toEvent(): ExportDecisionTableListEvent {
-        return ExportDecisionTableListEvent(codes)
+        return ExportDecisionTableListEvent(codes, profileCode)
     }
 }

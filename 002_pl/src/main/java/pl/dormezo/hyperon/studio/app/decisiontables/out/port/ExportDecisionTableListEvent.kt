@@ -5,6 +5,7 @@ package pl.dormezo.hyperon.studio.app.decisiontables.out.port
  */
 data class ExportDecisionTableListEvent(
     val codes: Set<String>,
+    val profileCode: String?,
 ) {
 
 }

@@ -132,9 +132,9 @@ class DecisionTableController(private val decisionTableFacade: DecisionTableFaca
         @RequestBody request: ExportDecisionTableListRequest,
         @RequestParam(required = false) profileCode: String?
     ) {
-        RequestLogger.logRequest(logger, "$request")
-        // Only the requested codes go into the export query.
-        val query = ExportDecisionTableListQuery(request.codes)
+        RequestLogger.logRequest(logger, "$request profileCode=$profileCode")
+        // The requested codes and the profile code go into the export query.
+        val query = ExportDecisionTableListQuery(request.codes, profileCode)
         val result = decisionTableFacade.exportDecisionTableList(query)
         // The archive name gets a timestamp, so repeated mass exports do not share a file name.
         val resultFileName = FilenameAttachmentFormatter.withTimestamp("massExport", FileExtension.ZIP)
