@@ -48,6 +48,15 @@ class DecisionTableTest : StudioTestBase() {
     }
 
     @Test
+    fun sortWithoutLanguageAccepted() {
+        val code = "dt.$X.s"
+        val output = mapOf("levels" to listOf(mapOf("code" to "rate", "name" to "rate", "type" to "number", "index" to 1)),
+            "sorts" to listOf(mapOf("order" to 1, "outputLevelCode" to "rate", "orderDirection" to "asc")))
+        val created = call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), decisionTable(code) + ("output" to output))
+        assertThat(created.body!!["status"].asText()).isEqualTo("SUCCESS")
+    }
+
+    @Test
     fun openedUpdatedRenamedAndDuplicated() {
         val code = "dt.$X.c"
         create(code)

@@ -15,7 +15,7 @@ data class AllKnownSortingLanguageOutputValidationRule(private val context: Crea
         // naming that language and its output level code.
         return context.decisionTable.output.sorts
             .asSequence()
-            .filter { !context.availableSortingLang.contains(it.language) }
+            .filter { it.language != null && !context.availableSortingLang.contains(it.language) }
             .map { ValidationMessage.error(MessageCode.UNKNOWN_SORTING_LANGUAGE, it.language!!, it.outputLevelCode) }
             .toList()
     }
