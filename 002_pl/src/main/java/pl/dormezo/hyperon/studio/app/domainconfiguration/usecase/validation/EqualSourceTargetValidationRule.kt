@@ -26,9 +26,10 @@ data class EqualSourceTargetValidationRule(
     }
 
     private fun getSourceCollection(source: String) : String {
-        // The source must contain "["; otherwise lastIndexOf gives -1 and substring throws.
+        // A source without "[" is returned whole.
         // Example: "a/b[x]" gives "a/b".
         val sourceCodeBeginIndex = source.lastIndexOf("[")
+        if (sourceCodeBeginIndex < 0) return source
         return source.substring(0, sourceCodeBeginIndex)
     }
 }
