@@ -100,9 +100,9 @@ object ValidationMessagesResolver {
 
     private fun getParameters(error: ValidationError): Array<Any?> {
         // Parameters are positional: index 0 is the field name, index 1 the rejected value (or
-        // "<empty>" when null), and the rest come from the error's arguments. A null field throws
-        // IllegalArgumentException here.
-        val parameters = mutableListOf<Any?>(requireNotNull(error.field), error.rejectedValue ?: EMPTY_PLACEHOLDER)
+        // "<empty>" when null), and the rest come from the error's arguments. A null field is
+        // also given as "<empty>".
+        val parameters = mutableListOf<Any?>(error.field ?: EMPTY_PLACEHOLDER, error.rejectedValue ?: EMPTY_PLACEHOLDER)
         parameters.addAll(extractArguments(error.arguments))
         return parameters.toTypedArray()
     }
