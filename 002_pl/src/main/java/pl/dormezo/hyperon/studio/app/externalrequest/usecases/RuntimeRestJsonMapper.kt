@@ -134,9 +134,9 @@ object RuntimeRestJsonMapper {
             this.removeAll(duplicatedProperties)
 
             // A key is merged as a list of simple values if any of its duplicates has a non-null
-            // value; null values are left out of that list.
+            // value or none has nested values; null values are left out of that list.
             val simpleValues = duplicatedProperties.mapNotNull { it.value }
-            if (simpleValues.isNotEmpty()) {
+            if (simpleValues.isNotEmpty() || duplicatedProperties.all { it.complexValue == null }) {
                 this.combineAsSimpleValues(duplicatedKey, simpleValues)
             } else {
                 this.combineAsComplexValues(duplicatedKey, duplicatedProperties)
@@ -170,9 +170,10 @@ object RuntimeRestJsonMapper {
 
     private fun List<RuntimeRestInvokerResponse.ContextProperty>.findDuplicatedKeys(): List<String> {
         val uniques = mutableSetOf<String>()
-        // Gives the key once for each repeat after its first, e.g. keys a, a, b, a give [a, a].
+        // Gives each repeated key once, e.g. keys a, a, b, a give [a].
         return this.filter { !uniques.add(it.key) }
             .map { it.key }
+            .distinct()
     }
 
     private fun List<RuntimeRestInvokerResponse.ContextProperty>?.cleanListNotation() {
