@@ -28,7 +28,11 @@ class CachedBodyHttpServletRequest(
     }
 
     override fun getReader(): BufferedReader {
-        return BufferedReader(InputStreamReader(ByteArrayInputStream(cachedBody)))
+        val encoding = characterEncoding
+        return BufferedReader(
+            if (encoding != null) InputStreamReader(ByteArrayInputStream(cachedBody), encoding)
+            else InputStreamReader(ByteArrayInputStream(cachedBody))
+        )
     }
 
     class CachedBodyServletInputStream(cachedBody: ByteArray) : ServletInputStream() {
