@@ -57,6 +57,16 @@ class MatrixTest : StudioTestBase() {
             mapOf("queryValues" to null)).statusCode).isEqualTo(HttpStatus.NOT_FOUND)
     }
 
+    @Test
+    fun negativeIntegerAccepted() {
+        val code = "mx.$X.f"
+        call(HttpMethod.POST, "/decision-tables?profileCode=$profile", token(), decisionTable(code) +
+            ("output" to mapOf("levels" to listOf(mapOf("code" to "points", "name" to "points", "type" to "integer", "index" to 1)))))
+        val matrix = "/decision-tables/$code/matrix"
+        assertThat(update(matrix, mapOf("action" to "CREATE", "values" to listOf("GOLD", "-5"))).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(rows(search(matrix))).containsExactly("GOLD|-5")
+    }
+
     private fun export(matrix: String) = exportFile("$matrix/export?profileCode=$profile&delimiter=;")
 
     private fun importCsv(matrix: String, csv: ByteArray) = upload("$matrix/import?profileCode=$profile&delimiter=;", csv, "m.csv", "text/csv")

@@ -39,9 +39,9 @@ class UpdateMatrixIntegerOutputLevelAcceptOnlyCascadeExpressionValidationRule(
             // The asterisk is checked first so it is always rejected, whatever the later checks
             // would say.
             isAsterix(value) -> buildErrorMessage(rowIndex, columnIndex, value)
-            // Only digit characters pass, so a minus sign or decimal point is rejected here,
-            // before canDecode runs.
-            !value.all { it.isDigit() } -> buildErrorMessage(rowIndex, columnIndex, value)
+            // Only digit characters, with an optional leading minus sign, pass, so a decimal point
+            // is rejected here, before canDecode runs.
+            !value.removePrefix("-").all { it.isDigit() } -> buildErrorMessage(rowIndex, columnIndex, value)
             else -> {
                 val integerType = OblevikContext.getIntegerType()
                 // A digit-only string can still fail here when the runtime integer type cannot
