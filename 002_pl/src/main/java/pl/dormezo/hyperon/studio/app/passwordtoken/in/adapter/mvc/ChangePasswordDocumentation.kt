@@ -9,6 +9,6 @@ import org.springframework.validation.annotation.Validated
 @Tag(name = "Security")
 interface ChangePasswordDocumentation {
 
-  @Operation(method = "Change password by token")
+  @Operation(summary = "Change password by token")
   fun changePasswordByToken(@Valid request: ChangePasswordByTokenRequest): ChangePasswordByTokenResponse
 }

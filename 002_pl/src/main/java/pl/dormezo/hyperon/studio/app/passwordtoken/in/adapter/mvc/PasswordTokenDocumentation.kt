@@ -9,6 +9,6 @@ import org.springframework.validation.annotation.Validated
 @Tag(name = "Security")
 interface PasswordTokenDocumentation {
 
-  @Operation(method = "Creates token to reset password")
+  @Operation(summary = "Creates token to reset password")
   fun savePasswordToken(@Valid request: SavePasswordTokenRequest): SavePasswordTokenResponse
 }
