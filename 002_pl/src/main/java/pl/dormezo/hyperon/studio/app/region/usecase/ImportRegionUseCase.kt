@@ -29,8 +29,7 @@ class ImportRegionUseCase(
         // Validation errors throw RegionBusinessValidationException before any region is read, so
         // a failing workbook imports nothing.
         return WorkbookFactory.create(input.inputStream)
-            .apply { validate(this) }
-            .let { RegionExcelReader.read(it) }
+            .use { workbook -> validate(workbook); RegionExcelReader.read(workbook) }
             .let { removeRegionsWithNoActiveVersion(it) }
             .let { ImportRegionEvent(it) }
             .let { importRegionPort.handle(it) }
