@@ -142,7 +142,7 @@ object RegionExcelReader
                 add(
                     ExcelRegion(
                         row.getCell(REGION_CODE_CELL).stringCellValue,
-                        row.getCell(REGION_DESCRIPTION_CELL).stringCellValue,
+                        row.getCell(REGION_DESCRIPTION_CELL)?.stringCellValue ?: "",
                         row.getCell(PROFILE_CODE_CELL).stringCellValue
                     )
                 )
@@ -158,7 +158,7 @@ object RegionExcelReader
                 add(
                     ExcelVersion(
                         row.getCell(VERSION_NUMBER_CELL).stringCellValue,
-                        row.getCell(VERSION_DESCRIPTION_CELL).stringCellValue,
+                        row.getCell(VERSION_DESCRIPTION_CELL)?.stringCellValue ?: "",
                         row.getCell(VERSION_ACTIVE_CELL).stringCellValue.toBoolean(),
                         row.getCell(REGION_CODE_CELL).stringCellValue,
                         row.getCell(PROFILE_CODE_CELL).stringCellValue
