@@ -34,29 +34,30 @@ data class RegionExcelFileContentValidationRule(
         if (!isFileCorrect()) listOf(ValidationMessage.error(MessageCode.INVALID_FILE_CONTENT)) else emptyList()
 
     /**
-     * Sheets are checked by position. getSheetAt throws if the workbook has fewer than three
-     * sheets. && stops at the first failing sheet.
+     * Sheets are checked by position. A workbook with fewer than three sheets is rejected.
+     * && stops at the first failing sheet.
      */
     private fun isFileCorrect(): Boolean =
-        validRegionSheetFormat(workbook.getSheetAt(REGIONS_SHEET)) &&
+        workbook.numberOfSheets > TIMELINES_SHEET &&
+            validRegionSheetFormat(workbook.getSheetAt(REGIONS_SHEET)) &&
             validRegionVersionSheetFormat(workbook.getSheetAt(VERSIONS_SHEET)) &&
             validRegionScheduleSheetFormat(workbook.getSheetAt(TIMELINES_SHEET))
 
     private fun validRegionSheetFormat(sheet: Sheet): Boolean {
-        // Precondition: the sheet has at least one row, since next() throws on an empty sheet.
-        val firstRow = sheet.iterator().next()
+        // A sheet with no rows is rejected.
+        val firstRow = sheet.firstOrNull() ?: return false
         return messages("region.excel.regionSheet").contains(sheet.sheetName) &&
             messages("region.excel.regionSheet.profileCode").contains(getFirstCellValue(firstRow))
     }
 
     private fun validRegionVersionSheetFormat(sheet: Sheet): Boolean {
-        val firstRow = sheet.iterator().next()
+        val firstRow = sheet.firstOrNull() ?: return false
         return messages("region.excel.regionVersionSheet").contains(sheet.sheetName) &&
             messages("region.excel.regionVersionSheet.profileCode").contains(getFirstCellValue(firstRow))
     }
 
     private fun validRegionScheduleSheetFormat(sheet: Sheet): Boolean {
-        val firstRow = sheet.iterator().next()
+        val firstRow = sheet.firstOrNull() ?: return false
         return messages("region.excel.regionScheduleSheet").contains(sheet.sheetName) &&
             messages("region.excel.regionScheduleSheet.profileCode")
                 .contains(getFirstCellValue(firstRow))
