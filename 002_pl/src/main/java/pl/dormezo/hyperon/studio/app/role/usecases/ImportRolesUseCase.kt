@@ -34,7 +34,7 @@ class ImportRolesUseCase : UseCase<ImportRolesCommand, ImportRolesResult> {
         val workbook: Workbook = WorkbookFactory.create(input.inputStream)
         // Validation runs before the event is built, so a rejected workbook never reaches the
         // port.
-        validate(workbook)
+        workbook.use { validate(it) }
         val adapterEvent =
             ImportRolesEvent(input.fileName, input.bytes)
         return importRolesPort.handle(adapterEvent)
