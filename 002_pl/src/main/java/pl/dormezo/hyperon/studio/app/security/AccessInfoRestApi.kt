@@ -9,7 +9,7 @@ interface AccessInfoRestApi {
     /**
      * Documents the access-info endpoint in Swagger under the Security tag.
      */
-    @Operation(method = "Returns a list of grants to perform use cases and a list of tags")
+    @Operation(summary = "Returns a list of grants to perform use cases and a list of tags")
     fun getAccessInfo(request: GetAccessInfoRequest): GetAccessInfoResponse
 
 }

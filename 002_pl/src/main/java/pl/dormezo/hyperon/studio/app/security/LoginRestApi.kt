@@ -10,6 +10,6 @@ import pl.dormezo.hyperon.studio.app.security.vo.UserLoginRequest
  */
 @Tag(name = "Security")
 interface LoginRestApi {
-    @Operation(method = "Returns access and refresh tokens")
+    @Operation(summary = "Returns access and refresh tokens")
     fun login(userLoginRequest: UserLoginRequest)
 }
