@@ -65,14 +65,16 @@ class AccessTokenAuthenticationFilter(
             if (!AntPathRequestMatcher("/logout/**").matches(request)) {
                 authorizationFacade.checkSystemAccess();
             }
-            filterChain.doFilter(request, response)
         } catch (e: UnauthorizedException) {
             log.error { "Authorization failed! Reason: ${e.message}" }
             prepareErrorResponse(e, response, HttpStatus.FORBIDDEN)
+            return
         } catch (e: Exception) {
             log.error { "Authentication failed! Reason: ${e.message}" }
             prepareErrorResponse(e, response, HttpStatus.UNAUTHORIZED)
+            return
         }
+        filterChain.doFilter(request, response)
     }
 
     private fun getStudioUserDetailsBasedOnSecurityType(user: StudioUserDetails): StudioUserDetails {
