@@ -330,7 +330,7 @@ class AuthorizationFacade(
     /**
      * Refuses deleting one's own account before any rights are looked at. If isOwner reports the
      * login as the caller, CannotDeleteYourselfException is thrown even for a user who holds every
-     * right; otherwise the rights check shared with user updates decides.
+     * right; otherwise the dedicated delete-user rights check decides.
      */
     fun checkDeleteUserAccess(login: String) {
         // Only the authorized flag of the isOwner result is read here; the result is not passed to
@@ -339,7 +339,7 @@ class AuthorizationFacade(
             throw CannotDeleteYourselfException()
         }
 
-        checkUpdateUserAccess()
+        checkDeleteUserAccess()
     }
 
     fun checkDeleteUserAccess() {
