@@ -42,6 +42,9 @@ class RefreshTokenController(
         if (authHeader.isEmpty()) {
             return invalidTokenResponse("Refresh token is empty")
         }
+        if (!authHeader.startsWith("Bearer ", ignoreCase = true)) {
+            return invalidTokenResponse("Refresh token is not a bearer token")
+        }
 
         // strips the "Bearer " prefix
         val token = authHeader.substring(7)
