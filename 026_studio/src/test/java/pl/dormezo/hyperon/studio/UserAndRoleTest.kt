@@ -186,6 +186,19 @@ class UserAndRoleTest : StudioTestBase() {
     }
 
     @Test
+    fun accessInfoReportsRoleCreation() {
+        val code = "${role}4"
+        call(HttpMethod.POST, "/roles", token(), mapOf("code" to code, "description" to "d",
+            "grants" to setOf("MPP_ACCESS", "SYSTEM_CONFIG_ACCESS", "SYSCONFIG_ROLES_R", "SYSCONFIG_ROLES_W")))
+        val login = "${X}u12"
+        newUser(login, roles = setOf(code))
+        val access = call(HttpMethod.POST, "/login", null, mapOf("username" to login, "password" to strong)).body!!["accessToken"].asText()
+        val usecases = call(HttpMethod.POST, "/access-info", access, emptyMap<String, Any>()).body!!["usecases"]
+        assertThat(usecases["CreateRole"].asBoolean()).isTrue()
+        assertThat(usecases["CreateGrant"].asBoolean()).isFalse()
+    }
+
+    @Test
     fun rolesExportedAndImported() {
         val code = "${role}3"
         call(HttpMethod.POST, "/roles", token(), mapOf("code" to code, "description" to "exported", "grants" to setOf("SYSCONFIG_USERS_R")))

@@ -699,7 +699,7 @@ class GetAccessInfoUseCase(
     ): SingleGrant<Unit> {
         override val name = "CreateRole"
         override val inputValue: (GetAccessInfoQuery) -> Unit = { }
-        override val check: (Unit) -> Unit = { authorizationFacade.checkCreateGrantAccess() }
+        override val check: (Unit) -> Unit = { authorizationFacade.checkCreateRoleAccess() }
     }
 
     class UpdateRoleGrant (
