@@ -25,7 +25,7 @@ class ImportTagListUseCase(
         val workbook = input.inputStream.use { stream ->
             WorkbookFactory.create(stream)
         }
-        val tags = TagExcelReader.read(workbook)
+        val tags = workbook.use { TagExcelReader.read(it) }
 
         // Tags failing validation are reported as errors and not passed to the port
         val list = tags
