@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.studio.app.test.`in`.adapter.mvc
 
+import javax.validation.Valid
 import javax.validation.constraints.NotBlank
 import javax.validation.constraints.NotEmpty
 
@@ -14,7 +15,9 @@ data class CreateTestCaseRequest(
     @field:NotBlank
     val name: String,
     @field:NotEmpty
+    @field:Valid
     val elements: List<ElementRequest>,
+    @field:Valid
     val arguments: List<ArgumentRequest>,
     val columnDelimiter: ColumnDelimiter
 ) {

@@ -1,5 +1,6 @@
 package pl.dormezo.hyperon.studio.app.test.`in`.adapter.mvc
 
+import javax.validation.Valid
 import javax.validation.constraints.NotEmpty
 
 import pl.dormezo.hyperon.studio.app.test.dto.TestCaseCommand
@@ -11,8 +12,8 @@ import pl.dormezo.hyperon.studio.domain.test.vo.ColumnDelimiter
  * toCommand.
  */
 data class UpdateTestCaseRequest(
-        @field:NotEmpty val elements: List<ElementRequest>,
-        val arguments: List<ArgumentRequest>,
+        @field:NotEmpty @field:Valid val elements: List<ElementRequest>,
+        @field:Valid val arguments: List<ArgumentRequest>,
         val columnDelimiter: ColumnDelimiter
 ) {
     fun toCommand(name: String) = UpdateTestCaseCommand(
