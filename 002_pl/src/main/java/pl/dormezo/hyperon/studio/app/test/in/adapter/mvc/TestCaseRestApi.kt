@@ -75,7 +75,7 @@ interface TestCaseRestApi {
     )
     fun updateTestCase(
         name: String,
-        request: UpdateTestCaseRequest
+        @Valid request: UpdateTestCaseRequest
     ): UpdateTestCaseResponse
 
     @Operation(summary = "Deletes test case")
