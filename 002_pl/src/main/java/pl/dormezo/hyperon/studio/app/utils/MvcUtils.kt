@@ -70,9 +70,9 @@ object MvcUtils {
 
         try {
             this.outputStream.use {
-                val fileStream = FileInputStream(file.toFile())
-                StreamUtils.copy(fileStream, it)
-                fileStream.close()
+                FileInputStream(file.toFile()).use { fileStream ->
+                    StreamUtils.copy(fileStream, it)
+                }
             }
         } finally {
             // Runs whether or not the copy succeeds and removes the whole parent directory, so the
