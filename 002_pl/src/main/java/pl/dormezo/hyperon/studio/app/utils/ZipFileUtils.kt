@@ -27,7 +27,11 @@ object ZipFileUtils {
             // The use block runs before the finally block deletes the temp directory, so all
             // reading of the entries must happen inside it.
             return ZipFile(file).also {
-                use.invoke(it)
+                try {
+                    use.invoke(it)
+                } finally {
+                    it.close()
+                }
             }
         } catch (e: IOException) {
             // A null original name is reported as an empty string.
