@@ -56,7 +56,8 @@ open class ParameterManagerWrapper(private val parameterManager: ParameterManage
     fun beginEdit(code: String, profile: Profile?): ParameterDto = beginEdit(code, false, profile)
 
     fun getMasterLevels(code: String): List<String> {
-        return parameterManager.getCurrentParameter(code).allLevels.map { parameterLevelDto -> parameterLevelDto.code }
+        return (parameterManager.getCurrentParameter(code) ?: throw DecisionTableNotFoundStudioException(code))
+            .allLevels.map { parameterLevelDto -> parameterLevelDto.code }
     }
 
     fun beginEdit(code: String, emptyMatrix: Boolean, profile: Profile?): ParameterDto {
