@@ -28,7 +28,10 @@ class ExcelFunctionToFileProcessorAdapter(private val functionDtos: List<Functio
 
     private fun getScriptFiles(tempFilesPath: String, xlsFilename: String): List<String> {
         val exporter = ExcelFunctionExporter()
-        return functionDtos.map { exportToFile(exporter, tempFilesPath, xlsFilename, it) }
+        exporter.initWithStyleAndHeader(FileOutputStream("$tempFilesPath/$xlsFilename"))
+        val names = functionDtos.map { exportToFile(exporter, tempFilesPath, xlsFilename, it) }
+        exporter.finish()
+        return names
     }
 
     private fun exportToFile(
@@ -38,14 +41,13 @@ class ExcelFunctionToFileProcessorAdapter(private val functionDtos: List<Functio
         dto: FunctionDto
     ): String {
         // On failure the exporter is finished before the error propagates; on success it is
-        // finished only after the script file is written.
+        // finished only after every script file is written.
         val name = try {
             writeRowsToFile(exporter, tempFilesPath, xlsFilename, dto).name
         } catch (e: Throwable) {
             finishWithError(exporter, e)
             throw e
         }
-        exporter.finish()
         return name
     }
 
@@ -56,8 +58,6 @@ class ExcelFunctionToFileProcessorAdapter(private val functionDtos: List<Functio
     }
 
     private fun writeRowsToFile(exporter: ExcelFunctionExporter, tempFilesPath: String, filename: String, dto: FunctionDto): File {
-        exporter.initWithStyleAndHeader(FileOutputStream("$tempFilesPath/$filename"))
-
         exporter.addFunctionAsNewRow(dto)
 
         return writeFile(dto, tempFilesPath)
