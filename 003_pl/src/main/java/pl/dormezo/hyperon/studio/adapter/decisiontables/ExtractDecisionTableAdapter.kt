@@ -16,7 +16,12 @@ class ExtractDecisionTableAdapter(private val parameterManagerWrapper: Parameter
         // event.
         val list = event.ids.map { parameterManagerWrapper.getParameterExtract(it.toInt()) }
         val workbook = ExtractParameterCreator.create(list)
-        return writeToByteArray(workbook)
+        try {
+            return writeToByteArray(workbook)
+        } finally {
+            workbook.dispose()
+            workbook.close()
+        }
     }
 
     /**
