@@ -53,7 +53,7 @@ internal class GetDecisionTableListAdapter(
             lastUpdate,
             header,
             slave,
-            emptyList()
+            getAliases(dto)
         )
     }
 }
