@@ -66,6 +66,10 @@ class DomainConfigurationTest : DomainTestSupport() {
         assertThat(rename.statusCode).isEqualTo(HttpStatus.OK)
         assertThat(details(profile, "/PRODUCTS[P9]").body!!["name"].asText()).isEqualTo("Renamed")
         assertThat(details(profile, "/PRODUCTS[P1]").statusCode).isEqualTo(HttpStatus.NOT_FOUND)
+        // a new code that the collection's path holds as well
+        assertThat(call(HttpMethod.PUT, url("elements/P2", profile), token(),
+            mapOf("collectionPath" to "/PRODUCTS", "code" to "PROD", "name" to "Prod", "description" to null)).statusCode).isEqualTo(HttpStatus.OK)
+        assertThat(details(profile, "/PRODUCTS[PROD]").body!!["name"].asText()).isEqualTo("Prod")
 
         assertThat(create(profile, "/PRODUCTS[P9]/COVERS", "C3").body!!["status"].asText()).isEqualTo("SUCCESS")
         val delete = call(HttpMethod.DELETE, url("elements", profile), token(), mapOf("path" to "/PRODUCTS[P9]/COVERS[C1]"))

@@ -6,6 +6,7 @@ import pl.dormezo.hyperon.studio.app.domainconfiguration.out.port.UpdateDomainCo
 import pl.dormezo.hyperon.studio.app.domainconfiguration.out.port.UpdateDomainConfigurationElementHeaderPort
 import pl.dormezo.hyperon.studio.app.errorhandling.MessageCode
 import pl.dormezo.hyperon.studio.app.exception.NoDedicatedStudioException
+import pl.dormezo.hyperon.studio.domain.domainconfiguration.DomainConfigurationCollectionElementHeader
 
 class UpdateDomainConfigurationElementHeaderAdapter(
     private val domainElementServiceWrapper: DomainElementServiceWrapper,
@@ -13,9 +14,9 @@ class UpdateDomainConfigurationElementHeaderAdapter(
 ) : UpdateDomainConfigurationElementHeaderPort {
 
     override fun handle(event: UpdateDomainConfigurationElementHeaderEvent) {
-        // The cached path still holds the old code. Every occurrence of the new code is replaced,
-        // so "a/new" with old code "old" gives "a/old".
-        val currentElementPath = event.header.path.replace(event.header.code, event.oldCode)
+        // The cached path still holds the old code. Only the element's own trailing "[code]" is
+        // replaced, so "/a[new]" with old code "old" gives "/a[old]".
+        val currentElementPath = DomainConfigurationCollectionElementHeader.elementPath(event.header.collectionPath, event.oldCode)
         domainCacheServiceWrapper.getDomainElement(currentElementPath, event.profileCode)?.let { domainElement ->
             domainElement.code = event.header.code
             domainElement.name = event.header.name
