@@ -33,8 +33,12 @@ internal class ExcelRegionExporter(private val regionServiceWrapper: RegionServi
      */
     fun export(profileCode: String, out: ByteArrayOutputStream) {
         initWorkBook()
-        write(profileCode)
-        workBook.write(out)
+        try {
+            write(profileCode)
+            workBook.write(out)
+        } finally {
+            workBook.dispose()
+        }
     }
 
     /**

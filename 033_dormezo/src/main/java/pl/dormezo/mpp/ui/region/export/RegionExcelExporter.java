@@ -49,7 +49,11 @@ public class RegionExcelExporter extends AbstractExcelExporter {
 
 		// Cancelling ends only the sheet in progress. Later sheets still get their header rows,
 		// and the workbook is written with whatever rows exist.
-		workBook.write(out);
+		try {
+			workBook.write(out);
+		} finally {
+			workBook.dispose();
+		}
 	}
 
 
