@@ -27,7 +27,9 @@ internal class ExportRegionAdapter(private val regionServiceWrapper: RegionServi
     }
 
     private fun export(event: ExportRegionEvent, stream: ByteArrayOutputStream) {
-        exporter.export(event.profileCode, stream)
+        synchronized(exporter) {
+            exporter.export(event.profileCode, stream)
+        }
     }
 
     private fun toResult(bytes: ByteArray): ExportRegionResult {
