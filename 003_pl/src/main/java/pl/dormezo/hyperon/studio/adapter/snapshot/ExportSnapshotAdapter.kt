@@ -25,9 +25,13 @@ class ExportSnapshotAdapter(
      */
     override fun handle(event: ExportSnapshotEvent): ExportSnapshotResult {
         val configuration = configurationFactory.create(event.config)
-        return export(configuration, event.profileCode)
-            .join()
-            .buildExportResult(configuration)
+        return try {
+            export(configuration, event.profileCode)
+                .join()
+                .buildExportResult(configuration)
+        } finally {
+            FileUtils.deleteDirectory(configuration.workingDirectoryPath.toFile())
+        }
     }
 
     private fun export(
@@ -42,8 +46,7 @@ class ExportSnapshotAdapter(
         if (isExportSuccessful) {
             return buildSuccessResult(configuration)
         }
-        // On this path the working directory is left in place, because deletion happens only after
-        // a successful read.
+        // On this path the working directory is removed by handle once this exception propagates.
         throw StudioInternalException("Export snapshot failed. Reason: $message")
     }
 
