@@ -58,7 +58,12 @@ class ImportSnapshotAdapter(
     private fun importSnapshot(event: ImportSnapshotEvent): ImportSnapshotResult {
         // Each import gets its own directory under the temp root "snapshot/import", named by the
         // current time in milliseconds.
-        val tmpWorkspace = Files.createDirectories(getUniqueImportTmpDirectory())
+        val tmpWorkspace = try {
+            Files.createDirectories(getUniqueImportTmpDirectory())
+        } catch (exc: Throwable) {
+            importSnapshotLockServiceWrapper.release()
+            throw exc
+        }
         val result = try {
             // join() blocks until the asynchronous import finishes, so the cleanup below runs only
             // after the import is done.
