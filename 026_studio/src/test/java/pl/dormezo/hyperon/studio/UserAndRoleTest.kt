@@ -127,6 +127,9 @@ class UserAndRoleTest : StudioTestBase() {
         assertThat(get("/users/$imported")["roles"].map { it.asText() }).containsExactly("ADMIN")
         assertThat(call(HttpMethod.POST, "/login", null, mapOf("username" to imported, "password" to "Import-Pass-2026!")).statusCode)
             .isEqualTo(HttpStatus.OK)
+        // a failing row without a login is reported as well
+        val noLogin = XSSFWorkbook(file.inputStream()).apply { getSheetAt(0).getRow(2).let { it.removeCell(it.getCell(0)) } }.xlsxBytes()
+        assertThat(upload("/users/import", noLogin, "upload.xlsx", XLSX).body!!["errors"].asInt()).isEqualTo(1)
         // a changed row of the export updates its user
         val sheet = exported.getSheetAt(0)
         sheet.keepRows { it == login }

@@ -70,13 +70,15 @@ class UsersMassImporter(
     private fun processImportedData(stream: InputStream, locale: Locale) {
         // Only the first sheet is read. If it has no rows at all, the header skip throws
         // NoSuchElementException.
-        val sheet = XSSFWorkbook(stream).getSheetAt(SHEET_NUMBER)
-        val iterator = sheet.iterator()
-        // skip the header row
-        iterator.next()
+        XSSFWorkbook(stream).use { workbook ->
+            val sheet = workbook.getSheetAt(SHEET_NUMBER)
+            val iterator = sheet.iterator()
+            // skip the header row
+            iterator.next()
 
-        iterator.forEachRemaining {
-            importUser(sheet.sheetName, it, locale)
+            iterator.forEachRemaining {
+                importUser(sheet.sheetName, it, locale)
+            }
         }
     }
 
@@ -106,7 +108,7 @@ class UsersMassImporter(
                 importStatus.addFileStatus(
                     FileImportStatus.createFailedImport(
                         sheetName,
-                        row.getCell(0).stringCellValue,
+                        formatter.formatCellValue(row.getCell(0)),
                         localizedMessageFactory.create(
                             USERS_XLSX_ERROR_PARSING_ROW,
                             row.joinToString(","),
