@@ -85,10 +85,11 @@ public class GroupOrderInit implements CustomTaskChange {
 				}
 				currentIndex++;
 			}
-			// Committed once, after all updates; an exception skips the commit and is only logged.
+			// Committed once, after all updates; an exception skips the commit and fails the change.
 			databaseConnection.commit();
 		} catch (DatabaseException|SQLException e) {
 			Printer.printStackTrace(e);
+			throw new CustomChangeException(e);
 		} finally {
 			closeQuietly(updateStatement);
 			closeQuietly(updateNullGroupStmnt);
