@@ -59,6 +59,18 @@ class MppRunnerTest {
         assertThat(ArgsConverter.validateAndExtract(new String[]{folder.toString()}).isValid()).isTrue();
     }
 
+    @Test
+    void keepsAPasswordWithAnUnclosedOrUnknownPlaceholderAsWritten() throws Exception {
+        writeProperties("mpp.database.dialect=postgresql", "mpp.database.url=" + URL, "mpp.database.username=" + USER,
+                "mpp.database.password=pa${ss");
+        assertThat(ArgsConverter.validateAndExtract(new String[]{folder.toString()}).getPassword()).isEqualTo("pa${ss");
+
+        writeProperties("mpp.database.dialect=postgresql", "mpp.database.url=" + URL, "mpp.database.username=" + USER,
+                "mpp.database.password=${MPP_RUNNER_TEST_UNSET}");
+        assertThat(ArgsConverter.validateAndExtract(new String[]{folder.toString()}).getPassword())
+                .isEqualTo("${MPP_RUNNER_TEST_UNSET}");
+    }
+
     private void writeProperties(String... lines) throws Exception {
         Files.write(folder.resolve("application.properties"), String.join("\n", lines).getBytes());
     }

@@ -35,11 +35,14 @@ public class HyperonPlaceholderResolver  {
 				break;
 			}
 
-			sb.append(text.substring(pos, propBegin));
 			final int propEnd = text.indexOf(SUFFIX, propBegin);
+			if (propEnd < 0) {
+				break;
+			}
+			sb.append(text.substring(pos, propBegin));
 			final String prop = text.substring(propBegin + PREFIX.length(), propEnd);
 			final String value = resolve(prop);
-			sb.append(value);
+			sb.append(value != null ? value : text.substring(propBegin, propEnd + 1));
 
 			pos = propEnd + 1;
 		}
