@@ -87,6 +87,7 @@ public final class SchemaStatus {
                 tables.remove(lowerCaseTable);
             }
         }
+        res.close();
         return new SchemaStatus(tables, additionalTables);
     }
 
