@@ -8,12 +8,13 @@ import liquibase.exception.LiquibaseException;
 public class StatusLiquibase extends AbstractLiquibaseRunner {
 
 	/**
-	 * The report collects here and keeps growing across runs of the same instance.
+	 * The report of the latest run of this instance collects here.
 	 */
 	StringWriter writer =  new StringWriter();
 
 	@Override
 	protected void runOperation(Liquibase liquibase, Parameters parameters) throws LiquibaseException {
+		writer.getBuffer().setLength(0);
 		liquibase.reportStatus(false, "", writer);
 	}
 
