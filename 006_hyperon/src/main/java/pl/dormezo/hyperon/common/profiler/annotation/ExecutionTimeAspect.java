@@ -53,7 +53,10 @@ public class ExecutionTimeAspect {
             log.trace("Throws unexpected error. ClassName: {}, MethodName: {}", className, methodName);
             throw error;
         } finally {
-            // The stop watch is stopped only on success, so a failed call logs a total of 0 ms.
+            // The stop watch is also stopped here when the call failed, so its duration is logged.
+            if (stopWatch.isRunning()) {
+                stopWatch.stop();
+            }
             log.trace("After. ClassName: {}, MethodName: {}, TimeMs: {}", className, methodName, stopWatch.getTotalTimeMillis());
         }
     }
