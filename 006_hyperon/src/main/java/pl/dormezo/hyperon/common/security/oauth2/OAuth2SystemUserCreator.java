@@ -42,7 +42,7 @@ public class OAuth2SystemUserCreator extends AbstractExternalSystemUserCreator<H
         String firstAndLastName = getFirstAndLastName(userInfo);
 
         return StringUtils.isNotBlank(firstAndLastName)
-                ? firstAndLastName.substring(0, firstAndLastName.indexOf(" "))
+                ? StringUtils.substringBefore(firstAndLastName, " ")
                 : null;
     }
 
