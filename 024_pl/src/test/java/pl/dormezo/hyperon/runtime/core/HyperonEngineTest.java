@@ -121,6 +121,11 @@ class HyperonEngineTest {
         long title = insert("domaintypeattribute", "type_id", product, "code", "title", "type", "string", "archive", 0);
         long gold = insert("domainelement", "profile_code", X, "collection_id", products, "code", "P1", "head", 1, "archive", 0);
         insert("domainelementattribute", "domainelement_id", gold, "typeattribute_id", title, "valuetype", "LITERAL", "value", "Gold");
+        // product P3 only in version 2 of the profile's region D
+        long domainRegion = insert("region", "code", X + "D", "profile_code", X);
+        insert("regionversion", "region_id", domainRegion, "versionnumber", "1", "active", 1, "archive", 0);
+        long d2 = insert("regionversion", "region_id", domainRegion, "versionnumber", "2", "active", 0, "archive", 0);
+        insert("domainelement", "profile_code", X, "collection_id", products, "code", "P3", "regionversion_id", d2, "head", 1, "archive", 0);
 
         factory = new HyperonEngineFactory();
         factory.setDataSource(ds);
@@ -249,6 +254,13 @@ class HyperonEngineTest {
         assertThat(engine.getDomain(X, "/PRODUCT[P1]").getAttribute("title").getValue(new DefaultContext()).getString())
             .isEqualTo("Gold");
         assertThat(engine.getDomain(X, "/PRODUCT[P2]")).isNull();
+    }
+
+    @Test
+    void readsTheDomainOfAnEffectiveVersionAfterTheActiveOne() {
+        assertThat(engine.getDomain(X, "/PRODUCT[P3]")).isNull();
+        engine.setEffectiveVersion(X, X + "D", "2");
+        assertThat(engine.getDomain(X, "/PRODUCT[P3]")).isNotNull();
     }
 
     @Test

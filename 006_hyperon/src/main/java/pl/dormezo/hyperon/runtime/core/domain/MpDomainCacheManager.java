@@ -92,9 +92,9 @@ public class MpDomainCacheManager extends AbstractDomainCacheManager implements 
         Set<Integer> currentVersionsWithinProfile = effectiveVersionResolver.getEffectiveVersionIds(profileCode, version);
         CacheKey cacheKey = new CacheKey(profileCode, currentVersionsWithinProfile);
 
-        // The tree is reloaded only when neither cache has it, so a cached depot tree is not
-        // rebuilt for every new version key.
-        if (headElementsByProfiles.get(profileCode) == null && headRegionVersionElementsByProfiles.get(cacheKey) == null) {
+        // The tree is reloaded only when the cache matching the effective versions does not have it.
+        if (currentVersionsWithinProfile.isEmpty() ? headElementsByProfiles.get(profileCode) == null
+                : headRegionVersionElementsByProfiles.get(cacheKey) == null) {
             refreshController.updateTimestampsForProfile(profileCode);
             refreshHeads(profileCode, version);
         }
