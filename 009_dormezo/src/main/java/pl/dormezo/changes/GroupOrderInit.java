@@ -104,6 +104,7 @@ public class GroupOrderInit implements CustomTaskChange {
 
 		} catch (DatabaseException | SQLException e) {
 			log.error("", e);
+			throw new CustomChangeException(e);
 
 		} finally {
 			// Each resource is closed on its own, so a failure closing one still lets the others
