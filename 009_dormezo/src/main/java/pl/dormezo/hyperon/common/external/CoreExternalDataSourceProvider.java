@@ -6,6 +6,7 @@ import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,6 +35,8 @@ public class CoreExternalDataSourceProvider {
      * order.
      */
     private final Map<String, DataSource> dataSourceMap = new LinkedHashMap<>();
+
+    private final Map<DataSource, ComboPooledDataSource> pooledSources = new IdentityHashMap<>();
 
     private final String externalDatasources;
 
@@ -148,7 +151,9 @@ public class CoreExternalDataSourceProvider {
 
         // The pool is registered wrapped in DataSourceProxy, so map values are proxies rather than
         // the pool itself.
-        return new DataSourceProxy(ds);
+        DataSource proxy = new DataSourceProxy(ds);
+        pooledSources.put(proxy, ds);
+        return proxy;
     }
 
     private HyperonDialect getExternalSourceDialect(String url) {
@@ -174,9 +179,12 @@ public class CoreExternalDataSourceProvider {
      * visits every remaining source.
      */
     private void close(DataSource dataSource) {
-        if (dataSource instanceof ComboPooledDataSource) {
+        ComboPooledDataSource pool = dataSource instanceof ComboPooledDataSource
+                ? (ComboPooledDataSource) dataSource
+                : pooledSources.get(dataSource);
+        if (pool != null) {
             try {
-                ((ComboPooledDataSource) dataSource).close();
+                pool.close();
             } catch (RuntimeException e) {
                 log.error("failed to close external datasource", e);
             }
