@@ -166,7 +166,9 @@ public class Profiler {
 
     
     public Entry getEntry(final String key) {
-        return entries.get(key);
+        synchronized (entries) {
+            return entries.get(key);
+        }
     }
 
     /**
@@ -180,19 +182,17 @@ public class Profiler {
 
     
     /**
-     * The entry is created under a lock on first use of a key. The second lookup stops two threads
-     * from each creating one.
+     * The entry is looked up and, on first use of a key, created under a lock, so two threads
+     * never each create one.
      */
     public void addOccurrence(final String key, final long time) {
-        Entry entry = entries.get(key);
+        Entry entry;
 
-        if (entry == null) {
-            synchronized (entries) {
-                entry = entries.get(key);
-                if (entry == null) {
-                    entry = new Entry(key);
-                    entries.put(key, entry);
-                }
+        synchronized (entries) {
+            entry = entries.get(key);
+            if (entry == null) {
+                entry = new Entry(key);
+                entries.put(key, entry);
             }
         }
 
@@ -206,12 +206,16 @@ public class Profiler {
 
     
     public void clear() {
-        entries.clear();
+        synchronized (entries) {
+            entries.clear();
+        }
     }
 
     
     public void clear(final String key) {
-        entries.remove(key);
+        synchronized (entries) {
+            entries.remove(key);
+        }
     }
 
     @Override
@@ -232,8 +236,7 @@ public class Profiler {
         sb.append('|').append(Strings.padEnd("max[us]", timeFieldLength, ' '));
         sb.append("|avg[us]");
 
-        for (final Map.Entry<String, Entry> element : entries.entrySet()) {
-            Entry entry = element.getValue();
+        for (final Entry entry : getEntries()) {
 
             sb.append('\n').append(Strings.padEnd(entry.getKey(), keyFieldLength, ' '));
             sb.append('|').append(Strings.padEnd(Integer.toString(entry.getCount()), countFieldLength, ' '));
