@@ -1,7 +1,7 @@
 package pl.dormezo.hyperon.common.profiler;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static registry of profilers by name. Methods without a profiler name use GLOBAL_PROFILER.
@@ -10,7 +10,7 @@ public abstract class ProfilerManager {
 
     public static final String GLOBAL_PROFILER_NAME = "GLOBAL_PROFILER";
 
-    private static final Map<String, Profiler> PROFILERS = new HashMap<>();
+    private static final Map<String, Profiler> PROFILERS = new ConcurrentHashMap<>();
 
     
     /**
