@@ -54,6 +54,9 @@ public class ExecutionTimeAspect {
             throw error;
         } finally {
             // The finally block logs the after line both when the call returns and when it throws.
+            if (stopWatch.isRunning()) {
+                stopWatch.stop();
+            }
             log.trace("After. ClassName: {}, MethodName: {}, TimeMs: {}", className, methodName, stopWatch.getTotalTimeMillis());
         }
     }
