@@ -39,7 +39,7 @@ public class AccessByProfileServiceImpl implements AccessByProfileService {
 
     @Override
     public boolean containsImportAndWriteRights(String profile) {
-        return containsImportRight(profile) ||
+        return containsImportRight(profile) &&
                rightControl(profile, false);
     }
 

@@ -76,6 +76,32 @@ class MassRegionImporterTest {
         assertThat(regions.getRegionSchedule(region.getId())).extracting("versionNumber").containsExactly("1");
     }
 
+    @Test
+    void theImportRightWithoutTheWriteRightImportsNoRegion() throws Exception {
+        saveProfile(profiles, profile);
+        TestUsers.login(jdbc, users, usersCache, u, profile);
+        // the user's one role holds the import right and no write right
+        jdbc.update("delete from systemuserjpa_systemrolejpa where users_id = (select id from systemuserjpa where login = ?)", u);
+        jdbc.update("insert into systemrolejpa (id, code, createdate) values (nextval('mpp_sequence'), ?, now())", u);
+        jdbc.update("insert into systemrolejpa_systemrightjpa (roles_id, rights_id) select r.id, ri.id from systemrolejpa r, systemrightjpa ri"
+                + " where r.code = ? and ri.code = 'SUPERPACK_IMPORT'", u);
+        jdbc.update("insert into systemuserjpa_systemrolejpa (users_id, roles_id) select s.id, r.id from systemuserjpa s, systemrolejpa r"
+                + " where s.login = ? and r.code = ?", u, u);
+        usersCache.invalidate(u);
+        Path file = Files.createTempFile("regions", ".xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+            sheet(workbook, "regions", new String[]{"profile", "region", "description"}, new String[]{profile, "REG", "a region"});
+            sheet(workbook, "versions", new String[]{"profile", "region", "version", "description", "active"});
+            sheet(workbook, "schedules", new String[]{"profile", "region", "version", "from"});
+            workbook.write(out);
+        }
+
+        new MassRegionImporter(MassRegionImporter.Configuration.createConfiguration(file.toString(), new RegionExcelReader(),
+                status -> { }, false, false), regions, access).run();
+
+        assertThat(regions.getByCode("REG", profile)).isNull();
+    }
+
     private static void sheet(XSSFWorkbook workbook, String name, String[]... rows) {
         Sheet sheet = workbook.createSheet(name);
         for (int i = 0; i < rows.length; i++) {
