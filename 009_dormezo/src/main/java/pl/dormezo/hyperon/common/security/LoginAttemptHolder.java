@@ -36,7 +36,7 @@ public class LoginAttemptHolder {
         loginToAttemptsMapping = new HashMap<>();
     }
 
-    public boolean reachedAttemptsLimit(String login) {
+    public synchronized boolean reachedAttemptsLimit(String login) {
         if (loginToAttemptsMapping.containsKey(login)) {
             return checkExpirationDate(login);
         }
@@ -54,7 +54,7 @@ public class LoginAttemptHolder {
         return new Date(expirationCheckClock.getTime());
     }
 
-    public void incrementAttempt(String login) {
+    public synchronized void incrementAttempt(String login) {
         if (!loginToAttemptsMapping.containsKey(login)) {
             loginToAttemptsMapping.put(login, new LoginAttempts());
         }
@@ -72,7 +72,7 @@ public class LoginAttemptHolder {
     /**
      * Drops both the counter and any lock for the login.
      */
-    public void reset(String login) {
+    public synchronized void reset(String login) {
         loginToAttemptsMapping.remove(login);
     }
 
@@ -101,6 +101,7 @@ public class LoginAttemptHolder {
             // The expiry is now plus failureCoolDown seconds, e.g. 20 s after the failure that hit
             // the limit.
             Calendar cal = Calendar.getInstance();
+            cal.setTime(getCurrentDate());
             cal.add(Calendar.SECOND, failureCoolDown);
             this.expireOn = cal.getTime();
         }
