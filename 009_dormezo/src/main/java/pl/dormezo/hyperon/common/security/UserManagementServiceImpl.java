@@ -359,7 +359,7 @@ public class UserManagementServiceImpl implements UserManagementService {
 
         prefDao.save(pref);
 
-        userCache.addPreference(user.getLogin(), userPreference, value);
+        userCache.addPreference(user.getLogin(), pref.getKey(), pref.getValue());
     }
 
     /**
