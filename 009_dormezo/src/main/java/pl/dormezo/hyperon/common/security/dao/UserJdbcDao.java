@@ -55,7 +55,7 @@ public class UserJdbcDao extends JdbcDaoSupport {
     }
 
     public Date getLastUpdate() {
-        JdbcTemplate jdbcTemplate = getJdbcTemplate();
+        JdbcTemplate jdbcTemplate = jdbc();
         try (Profiler.Monitor monit = ProfilerManager.startProfile(USER_PROFILER_NAME, "getLastUpdate")) {
             log.trace("enter getLastUpdate()");
             jdbcTemplate.setQueryTimeout(MAX_LAST_UPDATE_QUERY_TIMEOUT_SECONDS);
