@@ -3,6 +3,7 @@ package pl.dormezo.hyperon.common.security.dto;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.validation.constraints.Size;
@@ -54,14 +55,14 @@ public class SystemRole {
 	}
 
 	/**
-	 * Hash and equality use only id, so every unsaved role (id 0) equals every other; two of them
-	 * added to a HashSet collapse into one.
+	 * Hash and equality use id; unsaved roles (id 0) are also told apart by code.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + id;
+		result = prime * result + (id == 0 ? Objects.hashCode(code) : 0);
 		return result;
 	}
 
@@ -80,7 +81,7 @@ public class SystemRole {
 			return false;
 		}
 		SystemRole other = (SystemRole) obj;
-		return id == other.id;
+		return id == other.id && (id != 0 || Objects.equals(code, other.code));
 	}
 
 	/**
@@ -146,6 +147,6 @@ public class SystemRole {
 
 	@Override
 	public String toString() {
-		return "SystemRole(id=" + this.getId() + ", code=" + this.getCode() + ", description=" + this.getDescription() + ", createDate=" + this.getCreateDate() + ", users=" + this.getUsers() + ", rights=" + this.getRights() + ")";
+		return "SystemRole(id=" + this.getId() + ", code=" + this.getCode() + ", description=" + this.getDescription() + ", createDate=" + this.getCreateDate() + ", users=" + this.getUsers() + ", rights=" + (this.getRights() == null ? null : this.getRights().size()) + ")";
 	}
 }
