@@ -68,7 +68,15 @@ public class ThreadLockerOnEquals {
      */
     public Optional<Unlocker> tryLockOn(@NotNull Object object, long time, TimeUnit unit) throws InterruptedException {
         Unlocker unlocker = getUnlocker(object);
-        if (unlocker.internalLock.tryLock(time, unit)) {
+        boolean locked;
+        try {
+            locked = unlocker.internalLock.tryLock(time, unit);
+        }
+        catch (InterruptedException e) {
+            returnAfterUse(unlocker);
+            throw e;
+        }
+        if (locked) {
             return Optional.of(unlocker);
         }
         else {
