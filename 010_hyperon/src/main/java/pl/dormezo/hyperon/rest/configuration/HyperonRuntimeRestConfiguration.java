@@ -7,6 +7,7 @@ import io.oblevik.runtime.sql.DialectTemplate;
 
 import jakarta.persistence.EntityManagerFactory;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.sql.DataSource;
@@ -100,7 +101,7 @@ public class HyperonRuntimeRestConfiguration {
 
         HibernateJpaVendorAdapter vendorAdapter = new HibernateJpaVendorAdapter();
         entityManagerFactoryBean.setJpaVendorAdapter(vendorAdapter);
-        entityManagerFactoryBean.setJpaPropertyMap(Map.of(
+        Map<String, Object> jpaProperties = new HashMap<>(Map.of(
                 "hibernate.hbm2ddl.auto", hbm2ddlMode,
                 "hibernate.dialect", dialectTemplate.getHibernateDialect(),
                 "hibernate.physical_naming_strategy", HyperonPhysicalNamingStrategy.class.getName(),
@@ -108,9 +109,12 @@ public class HyperonRuntimeRestConfiguration {
                 "hibernate.jdbc.fetch_size", 500,
                 "hibernate.cache.use_second_level_cache", false,
                 "hibernate.cache.use_query_cache", false,
-                "hibernate.default_schema", dbSchema,
                 "hibernate.connection.charSet", "UTF-8"
         ));
+        if (dbSchema != null) {
+            jpaProperties.put("hibernate.default_schema", dbSchema);
+        }
+        entityManagerFactoryBean.setJpaPropertyMap(jpaProperties);
         return entityManagerFactoryBean;
     }
 
