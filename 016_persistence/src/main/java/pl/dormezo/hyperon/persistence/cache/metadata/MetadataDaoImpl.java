@@ -56,19 +56,20 @@ public class MetadataDaoImpl extends JdbcDaoSupport implements MetadataDao {
     }
 
     private Optional<ColumnMetadataDto> getColumnMetadata(TupleDef tupleDef, DatabaseMetaData metaData) throws SQLException {
-        ResultSet columnsResultSet = getColumnsMetadataResultSet(tupleDef, metaData);
-        ColumnMetadataDto metadataDto = new ColumnMetadataDto();
-        // The Optional is always present. A table with no matching columns yields an empty
-        // ColumnMetadataDto, not an empty Optional.
-        while (columnsResultSet.next()) {
-            String columnName = columnsResultSet.getString(COLUMN_NAME);
-            // DATA_TYPE holds a java.sql.Types code, and getInt returns 0 when the column is SQL
-            // NULL.
-            int dataType = columnsResultSet.getInt(DATA_TYPE);
-            log.trace("fetched column name:{}, dataType:{}", columnName, dataType);
-            metadataDto.put(columnName, dataType);
+        try (ResultSet columnsResultSet = getColumnsMetadataResultSet(tupleDef, metaData)) {
+            ColumnMetadataDto metadataDto = new ColumnMetadataDto();
+            // The Optional is always present. A table with no matching columns yields an empty
+            // ColumnMetadataDto, not an empty Optional.
+            while (columnsResultSet.next()) {
+                String columnName = columnsResultSet.getString(COLUMN_NAME);
+                // DATA_TYPE holds a java.sql.Types code, and getInt returns 0 when the column is SQL
+                // NULL.
+                int dataType = columnsResultSet.getInt(DATA_TYPE);
+                log.trace("fetched column name:{}, dataType:{}", columnName, dataType);
+                metadataDto.put(columnName, dataType);
+            }
+            return Optional.of(metadataDto);
         }
-        return Optional.of(metadataDto);
     }
 
     private ResultSet getColumnsMetadataResultSet(TupleDef tupleDef, DatabaseMetaData metaData) throws SQLException {
