@@ -30,7 +30,7 @@ public class BundleContext extends HyperonSubContext {
     public Object get(String key) {
         // Anything that is neither a value nor a collection, including the null returned for a
         // missing key, is wrapped in a new context so navigation can continue.
-        Property prop = property.get(key);
+        Property prop = property != null ? property.get(key) : null;
         if (prop instanceof ValueProperty) {
             ValueHolder holder = prop.getHolder();
             // A value property with no holder reads as null.
