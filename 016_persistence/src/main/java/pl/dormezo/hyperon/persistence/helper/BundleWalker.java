@@ -99,6 +99,6 @@ public class BundleWalker {
      * toPath("a.b", 2) is "a.b[2]".
      */
     private static String toPath(String path, int index) {
-        return path + "[" + index + "]";
+        return (path != null ? path : "") + "[" + index + "]";
     }
 }
