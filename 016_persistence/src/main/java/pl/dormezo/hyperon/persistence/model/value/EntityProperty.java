@@ -300,6 +300,12 @@ public class EntityProperty extends Property {
     @Override
     public boolean has(String path) {
     	if(isSingleToken(path)) {
+    		if(path.endsWith("]")) {
+    			int lbracket = path.lastIndexOf('[');
+    			int index = Integer.parseInt(path.substring(lbracket+1, path.length()-1));
+    			Property child = fields.get(path.substring(0, lbracket));
+    			return child != null && index >= 0 && index < child.size();
+    		}
     		return fields.containsKey(path);
     	}
     	String name = getFirstToken(path);
