@@ -187,7 +187,9 @@ public class GmoSandboxDao extends JdbcDaoSupport {
             // entity.
             GmoSandboxAttribute attribute = entity.findAttribute(attributeId);
 
-            attribute.setSuggestedValue(new GmoSandboxSuggestedValue(providerName, json));
+            if (attribute != null) {
+                attribute.setSuggestedValue(new GmoSandboxSuggestedValue(providerName, json));
+            }
         }, sandboxId);
     }
 
