@@ -51,14 +51,14 @@ class EffectiveVersionManager {
     }
 
     /**
-     * Without a profile code, only region and version are passed on. With a profile code, all
+     * Without a profile code, region and version must both be non-null. With a profile code, all
      * three must be non-null. Any other combination is ignored without logging.
      */
     private void setEffectiveVersion(RegionVersionIdentifierDto regionVersionIdentifier) {
         String profileCode = regionVersionIdentifier.getProfileCode();
         String regionCode = regionVersionIdentifier.getRegionCode();
         String version = regionVersionIdentifier.getVersion();
-        if (Objects.isNull(profileCode) && !Objects.isNull(version)) {
+        if (Objects.isNull(profileCode) && !Objects.isNull(regionCode) && !Objects.isNull(version)) {
             log.info("Setting effective version to regionCode = {}, and version = {}", regionCode, version);
             hyperonEngine.setEffectiveVersion(regionCode, version);
         } else if (!Objects.isNull(profileCode) && !Objects.isNull(regionCode) && !Objects.isNull(version)) {

@@ -53,7 +53,7 @@ class EffectiveVersionManager {
     }
 
     /**
-     * Without a profile code, only version must be present. With a profile code, region code and
+     * Without a profile code, region code and version must be present. With a profile code, region code and
      * version are both required. Any other combination is skipped without a log or error.
      */
     private void setEffectiveVersion(RegionVersionIdentifierDto regionVersionIdentifier) {
@@ -61,7 +61,7 @@ class EffectiveVersionManager {
         String regionCode = regionVersionIdentifier.getRegionCode();
         String version = regionVersionIdentifier.getVersion();
 
-        if (Objects.isNull(profileCode) && !Objects.isNull(version)) {
+        if (Objects.isNull(profileCode) && !Objects.isNull(regionCode) && !Objects.isNull(version)) {
             log.info("Setting effective version to regionCode = {}, and version = {}", regionCode, version);
             hyperonEngine.setEffectiveVersion(regionCode, version);
         } else if (!Objects.isNull(profileCode) && !Objects.isNull(regionCode) && !Objects.isNull(version)) {
