@@ -1,6 +1,7 @@
 package pl.dormezo.hyperon.rest;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
 import org.junit.jupiter.api.AfterAll;
@@ -35,6 +37,8 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 import pl.dormezo.hyperon.rest.configuration.HyperonRuntimeRestPropertiesInitializer;
+import pl.dormezo.hyperon.rest.execution.ExecutionService;
+import pl.dormezo.hyperon.rest.execution.api.dto.ExecutionData;
 
 /**
  * The runtime REST program as its main method joins it (its settings, its initializer), on a random
@@ -60,6 +64,12 @@ class HyperonRuntimeRESTApiApplicationTest {
     @Autowired
     TestRestTemplate http;
 
+    @Autowired
+    ExecutionService executionService;
+
+    @Autowired
+    ObjectMapper json;
+
     @DynamicPropertySource
     static void settings(DynamicPropertyRegistry registry) {
         registry.add("oblevik.database.url", () -> URL);
@@ -80,6 +90,19 @@ class HyperonRuntimeRESTApiApplicationTest {
         long impl = insert("functionimpl", "type", "groovy", "args", "amount",
             "body", "hyperon.get('" + X + ".rate', ctx).getDecimal() * amount");
         insert("function", "name", X + ".fee", "implementation_id", impl, "head", 1, "archive", 0, "lastupdate", now());
+        // region X: version 1 active and in force since 2000, version 2 not; parameter X.version gives the version's number
+        long region = insert("region", "code", X);
+        for (String number : new String[]{"1", "2"}) {
+            long version = insert("regionversion", "region_id", region, "versionnumber", number, "active", "1".equals(number) ? 1 : 0,
+                "archive", 0);
+            if ("1".equals(number)) {
+                insert("regionversionschedule", "regionversion_id", version, "validfrom", Timestamp.valueOf("2000-01-01 00:00:00"));
+            }
+            long versioned = insert("parameter", "name", X + ".version", "regionversion_id", version, "head", 1, "archive", 0,
+                "cacheable", 1, "nullable", 0, "lastupdate", now());
+            insert("parameterlevel", "parameter_id_out", versioned, "leveltype", "output", "orderno", 1, "code", "version", "type", "string");
+            insert("parameterentry", "parameter_id", versioned, "level1", number);
+        }
 
         // profile X: the root type's collection PRODUCT holds product P1, whose title is Gold and whose
         // dynamic attribute BONUS is 7
@@ -140,6 +163,20 @@ class HyperonRuntimeRESTApiApplicationTest {
             + "\"type\":\"DOMAIN_OBJECT\",\"profileCode\":\"" + X + "\",\"attributeCode\":\"BONUS\"}]}").getBody().get("results");
 
         assertThat(results.get(0).at("/resultValue/0/fields/0/value").asText()).isEqualTo("7");
+    }
+
+    @Test
+    void dropsTheEffectiveVersionOfARequestThatFails() throws Exception {
+        String version = "{\"code\":\"" + X + ".version\",\"type\":\"PARAMETER\"}";
+        // version 2 of region X, then a domain element without its attribute code
+        ExecutionData failing = json.readValue("{\"effectiveVersionConfiguration\":{\"regionVersionIdentifier\":[{\"version\":\"2\","
+            + "\"regionIdentifier\":{\"regionCode\":\"" + X + "\"}}]},\"elements\":[" + version + ","
+            + "{\"code\":\"/PRODUCT[P1]\",\"type\":\"DOMAIN_OBJECT\",\"profileCode\":\"" + X + "\"}]}", ExecutionData.class);
+        assertThatThrownBy(() -> executionService.invoke(failing)).isInstanceOf(IllegalArgumentException.class);
+
+        // the next request on the same thread reads the active version
+        ExecutionData next = json.readValue("{\"elements\":[" + version + "]}", ExecutionData.class);
+        assertThat(json.valueToTree(executionService.invoke(next)).at("/0/resultValue/0/fields/0/value").asText()).isEqualTo("1");
     }
 
     @Test

@@ -49,25 +49,27 @@ public class ExecutionControllerSpringImpl implements ExecutionController {
     public List<ExecutionResult> execute(@ApiParam(value = "execution data that tells Hyperon what to execute", required = true) @Valid @RequestBody
                                                  ExecutionData executionData) {
         log.debug("execute called {}", executionData);
-        // The effective version is set before anything runs and is cleared after the loop, so it
-        // covers the context build and every element.
+        // The effective version is set before anything runs and is cleared when the request ends,
+        // also when an element throws, so it covers the context build and every element.
         effectiveVersionManager.set(executionData.getEffectiveVersionConfiguration());
 
         List<ExecutionResult> result = new ArrayList<>();
-        // The context and arguments are built once and shared by every element in the request.
-        HyperonContext ctx = contextBuilder.create(executionData);
-        Object[] arguments = argumentsBuilder.create(executionData.getArguments());
+        try {
+            // The context and arguments are built once and shared by every element in the request.
+            HyperonContext ctx = contextBuilder.create(executionData);
+            Object[] arguments = argumentsBuilder.create(executionData.getArguments());
 
-        // Elements run in request order, and the results keep that order, one per element.
-        // Validation happens inside the loop, so an invalid domain element is rejected only after
-        // earlier elements have already run.
-        for (ExecutionElementIdentifier element : executionData.getElements()) {
-            validateElementData(element);
-            Object elementExecResult = executionService.execute(element, ctx, arguments);
-            result.add(new ExecutionResult(element, elementExecResult));
+            // Elements run in request order, and the results keep that order, one per element.
+            // Validation happens inside the loop, so an invalid domain element is rejected only after
+            // earlier elements have already run.
+            for (ExecutionElementIdentifier element : executionData.getElements()) {
+                validateElementData(element);
+                Object elementExecResult = executionService.execute(element, ctx, arguments);
+                result.add(new ExecutionResult(element, elementExecResult));
+            }
+        } finally {
+            effectiveVersionManager.clear();
         }
-
-        effectiveVersionManager.clear();
 
         log.debug("execution ended, result:{}", result);
         return result;
@@ -85,16 +87,18 @@ public class ExecutionControllerSpringImpl implements ExecutionController {
         effectiveVersionManager.set(executionData.getEffectiveVersionConfiguration());
 
         List<ExecutionResult> result = new ArrayList<>();
-        HyperonContext ctx = contextBuilder.create(executionData);
-        Object[] arguments = argumentsBuilder.create(executionData.getArguments());
+        try {
+            HyperonContext ctx = contextBuilder.create(executionData);
+            Object[] arguments = argumentsBuilder.create(executionData.getArguments());
 
-        for (ExecutionElementIdentifier element : executionData.getElements()) {
-            validateElementData(element);
-            Object elementExecResult = executionService.invoke(element, ctx, arguments);
-            result.add(new ExecutionResult(element, elementExecResult));
+            for (ExecutionElementIdentifier element : executionData.getElements()) {
+                validateElementData(element);
+                Object elementExecResult = executionService.invoke(element, ctx, arguments);
+                result.add(new ExecutionResult(element, elementExecResult));
+            }
+        } finally {
+            effectiveVersionManager.clear();
         }
-
-        effectiveVersionManager.clear();
 
         log.debug("execution ended, result:{}", result);
         return result;

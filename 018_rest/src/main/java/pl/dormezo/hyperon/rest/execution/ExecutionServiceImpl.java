@@ -42,25 +42,28 @@ public class ExecutionServiceImpl implements ExecutionService {
     private final ArgumentsBuilder argumentsBuilder;
 
     /**
-     * Effective setup is cleared only when every element succeeds; if one throws, the engine keeps
-     * this request's effective date and versions.
+     * Effective setup is cleared when the request ends, whether every element succeeds or one
+     * throws.
      */
     @Override
     public List<ExecutionResult> execute(ExecutionData executionData) {
         effectiveVersionManager.set(executionData.getEffectiveVersionConfiguration());
-        List<ExecutionResult> result = new ArrayList<>();
-        // Context and arguments are built once and shared by every element of the request.
-        HyperonContext ctx = contextBuilder.create(executionData);
-        Object[] arguments = argumentsBuilder.create(executionData.getArguments());
-        // Each element is validated just before it runs, so earlier elements have already executed
-        // when a later one fails validation. Results keep the order of the elements.
-        for (ExecutionElementIdentifier element : executionData.getElements()) {
-            validateElementData(element);
-            Object elementExecResult = doExecuteOne(element, ctx, arguments);
-            result.add(new ExecutionResult(element, elementExecResult));
+        try {
+            List<ExecutionResult> result = new ArrayList<>();
+            // Context and arguments are built once and shared by every element of the request.
+            HyperonContext ctx = contextBuilder.create(executionData);
+            Object[] arguments = argumentsBuilder.create(executionData.getArguments());
+            // Each element is validated just before it runs, so earlier elements have already executed
+            // when a later one fails validation. Results keep the order of the elements.
+            for (ExecutionElementIdentifier element : executionData.getElements()) {
+                validateElementData(element);
+                Object elementExecResult = doExecuteOne(element, ctx, arguments);
+                result.add(new ExecutionResult(element, elementExecResult));
+            }
+            return result;
+        } finally {
+            effectiveVersionManager.clear();
         }
-        effectiveVersionManager.clear();
-        return result;
     }
 
     /**
@@ -86,16 +89,19 @@ public class ExecutionServiceImpl implements ExecutionService {
     @Override
     public List<ExecutionResult> invoke(ExecutionData executionData) {
         effectiveVersionManager.set(executionData.getEffectiveVersionConfiguration());
-        List<ExecutionResult> result = new ArrayList<>();
-        HyperonContext ctx = contextBuilder.create(executionData);
-        Object[] arguments = argumentsBuilder.create(executionData.getArguments());
-        for (ExecutionElementIdentifier element : executionData.getElements()) {
-            validateElementData(element);
-            Object elementExecResult = doInvokeOne(element, ctx, arguments);
-            result.add(new ExecutionResult(element, elementExecResult));
+        try {
+            List<ExecutionResult> result = new ArrayList<>();
+            HyperonContext ctx = contextBuilder.create(executionData);
+            Object[] arguments = argumentsBuilder.create(executionData.getArguments());
+            for (ExecutionElementIdentifier element : executionData.getElements()) {
+                validateElementData(element);
+                Object elementExecResult = doInvokeOne(element, ctx, arguments);
+                result.add(new ExecutionResult(element, elementExecResult));
+            }
+            return result;
+        } finally {
+            effectiveVersionManager.clear();
         }
-        effectiveVersionManager.clear();
-        return result;
     }
 
     Object doInvokeOne(ExecutionElementIdentifier element, HyperonContext ctx, Object... args) {
