@@ -26,7 +26,7 @@ public class HyperonRuntimeRestPropertiesInitializer extends PropertiesInitializ
         // Same root-home case as getAppProperty, but this file sits directly in the home directory
         // rather than under conf.
         if ("/".equals(System.getProperty("user.home"))) {
-            return new PropertiesDefinition("file:///application.properties", "HomeConfProperties");
+            return new PropertiesDefinition("file:///application.properties", "HomeProperties");
         }
         return new PropertiesDefinition("file:${user.home}/application.properties", "HomeProperties");
     }
