@@ -32,7 +32,7 @@ public class NumberType implements Type<NumberHolder> {
         if (value instanceof BigDecimal) {
             return new NumberHolder((BigDecimal) value);
         }
-        if (value instanceof Double || value instanceof Float) {
+        if (value instanceof Double) {
             return new NumberHolder(BigDecimal.valueOf(((Number) value).doubleValue()));
         }
         if (value instanceof Number) {
