@@ -11,7 +11,7 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
 
     /**
      * Static cache keyed only by adapter class and shared by all factories: the constructor found
-     * for the first element is reused for every later element of that class.
+     * for an element is reused for later elements of that class while it accepts them.
      */
     private static Map<Class<? extends Adapter>, Constructor<? extends Adapter>> cache =
             new ConcurrentHashMap<>();
@@ -33,7 +33,8 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
         // Lookup and put are not atomic; concurrent first calls may both search, and the last put
         // is kept.
         constr = (Constructor<A>) cache.get(clazz);
-        if (constr == null) {
+        if (constr == null || constr.getParameterCount() != 1
+                || (arg != null && !constr.getParameterTypes()[0].isInstance(arg))) {
             constr = findConstructor(arg);
             cache.put(clazz, constr);
         }
@@ -43,9 +44,18 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
     private Constructor<A> findConstructor(Object arg) {
         try {
             if (arg != null) {
-                // Needs a public constructor whose parameter type is exactly the element's runtime
-                // class; one declared with a supertype or interface is not found.
-                return adapterClass.getConstructor(arg.getClass());
+                // Prefers a public constructor whose parameter type is exactly the element's runtime
+                // class, else takes one whose parameter type accepts the element.
+                try {
+                    return adapterClass.getConstructor(arg.getClass());
+                } catch (NoSuchMethodException e) {
+                    for (Constructor<?> c : adapterClass.getConstructors()) {
+                        if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(arg)) {
+                            return (Constructor<A>) c;
+                        }
+                    }
+                    throw e;
+                }
             } else {
                 // With a null element the first public constructor is taken; reflection does not
                 // specify the order of constructors.
