@@ -51,7 +51,13 @@ public class FundDataRepository {
     private BigDecimal getAnnualRateReturn(String itemType, String itemCode, String itemParentCode, int yearNumber, String variant) {
         BigDecimal rateReturn = getAnnualInvestItemRateReturn(itemType, itemCode, yearNumber, variant);
         if (rateReturn == null) {
-            String[] parent = getParentGroupData(itemCode, itemParentCode);
+            String[] parent;
+            if (GROUP_TYPE.equals(itemType) && itemParentCode == null) {
+                String[] group = getGroupDataByCode(itemCode);
+                parent = group != null && group[2] != null ? getGroupDataByCode(group[2]) : null;
+            } else {
+                parent = getParentGroupData(itemCode, itemParentCode);
+            }
             // In group data, index 0 is the group code and index 2 is its parent code.
             rateReturn = parent != null ? getAnnualRateReturn(GROUP_TYPE, parent[0], parent[2], yearNumber, variant) : null;
         }
