@@ -107,6 +107,7 @@ public class InvestPolicyValueSimulator implements Simulator {
             simulationBaseOnParameter(simulationContext);
         } else {
             if (parameters.getAlgorithmFunctionName() == null) {
+                finalizeSimulation(simulationContext);
                 throw new HyperonRuntimeException("No algorithm definition provided");
             }
             simulationBaseOnFunction(simulationContext);
