@@ -59,8 +59,8 @@ public class YearResultBuilder implements SimulationListener {
     }
 
     /**
-     * Unlike the maps reset in afterSimulationStarted, this map is cleared only after each annual
-     * snapshot.
+     * Like the other maps, this map is reset in afterSimulationStarted and cleared after each
+     * annual snapshot.
      */
     private Map<String, BigDecimal> feesPerCharge = new HashMap<String, BigDecimal>();
 
@@ -70,6 +70,7 @@ public class YearResultBuilder implements SimulationListener {
         result = new SimulationResult();
         annualProcessedFundCodes = new HashSet<String>();
         feesPerAccount = new HashMap<String, BigDecimal>();
+        feesPerCharge = new HashMap<String, BigDecimal>();
     }
 
     public void afterSampleProcessed(InvestPolicyValueSimulationEvent event) {
