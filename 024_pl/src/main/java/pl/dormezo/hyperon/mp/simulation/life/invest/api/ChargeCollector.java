@@ -181,7 +181,7 @@ public class ChargeCollector {
 					break;
 				}
             }
-            BigDecimal fundChargeAmount = SimulationMathematicalFunctions.multiply(charge.getUnits(),
+            BigDecimal fundChargeAmount = SimulationMathematicalFunctions.multiply(fundChargeInUnits,
                     fund.getUnitPrice());
             fund.setUnits(SimulationMathematicalFunctions.subtract(fund.getUnits(), fundChargeInUnits));
             // Capital is recomputed from units after each deduction so it stays equal to price
