@@ -7,6 +7,7 @@ import static pl.dormezo.hyperon.runtime.utils.Messages.message;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -551,6 +552,18 @@ public class Funds {
 		public void transferPropotional(BigDecimal amount) {
 
 			BigDecimal percent, allAmount;
+			// Shares are taken before any units move, so every fund is split against the same
+			// starting balances.
+			Map<String, BigDecimal> percentsFrom = new HashMap<String, BigDecimal>();
+			Map<String, BigDecimal> percentsTo = new HashMap<String, BigDecimal>();
+			if(amount != null)
+			{
+				for(Fund fundData : accountFromData.getFunds())
+				{
+					percentsFrom.put(fundData.getCode(), getPercent(fundData, accountFromData));
+					percentsTo.put(fundData.getCode(), getPercent(accountToData.getFund(fundData.getCode()), accountToData));
+				}
+			}
 			for(Fund fundData : accountFromData.getFunds())
 			{
 				allAmount = null;
@@ -565,7 +578,7 @@ public class Funds {
 				}
 				else
 				{
-					percent = SimulationMathematicalFunctions.multiply(amount,getPercent(fundData, accountFromData));
+					percent = SimulationMathematicalFunctions.multiply(amount,percentsFrom.get(fundData.getCode()));
 					transferForFund(percent, fundData, true);
 				}
 
@@ -586,7 +599,7 @@ public class Funds {
 				{
 					// The target share comes from the target account's split or balance, not from
 					// the share taken from the source.
-					percent = SimulationMathematicalFunctions.multiply(amount,getPercent(fundTo, accountToData));
+					percent = SimulationMathematicalFunctions.multiply(amount,percentsTo.get(fundData.getCode()));
 				}
 
 				transferForFund(percent, fundTo, false);
