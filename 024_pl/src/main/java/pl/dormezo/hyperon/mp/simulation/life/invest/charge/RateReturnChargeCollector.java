@@ -73,7 +73,8 @@ public class RateReturnChargeCollector {
                                  ChargeValueDefinition annualChargeDefinition) {
 
         if (SimulationMathematicalFunctions.isFirstMonthOfYear(processedMonth)) {
-            BigDecimal annualRateReturnCharge = annualChargeDefinition.getValue();
+            BigDecimal annualRateReturnCharge = annualChargeDefinition != null
+                    ? annualChargeDefinition.getValue() : BigDecimal.ZERO;
 
             // The charge is netted off the annual rate, for example 0.05 less 0.01 gives 0.04.
             BigDecimal actualRateReturn = SimulationMathematicalFunctions.subtract(fund.getAnnualRateReturn(),
