@@ -45,6 +45,9 @@ abstract class BaseRangeIterator<V> implements Iterator<V> {
 
     @Override
     public boolean hasNext() {
+        if (Objects.isNull(current)) {
+            return compare(samples.getMin(), samples.getMax()) < 1;
+        }
         // Checks whether the value after current is still at most max; for min 0, max 1 and step
         // 0.5 the values are 0, 0.5 and 1.
         return compare(computeNext(current, samples.getStep()), samples.getMax()) < 1;
