@@ -13,9 +13,8 @@ public class BigDecimalRangeIterator extends BaseRangeIterator<BigDecimal> {
     @Override
     protected int compare(BigDecimal val1, BigDecimal val2) {
 
-        // setScale(2) has no rounding mode, so a value with a nonzero third decimal, such as
-        // 0.125, throws ArithmeticException.
-        return val1.setScale(2).compareTo(val2.setScale(2));
+        // Both values are rounded half up to two decimals before they are compared.
+        return val1.setScale(2, BigDecimal.ROUND_HALF_UP).compareTo(val2.setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 
     @Override
@@ -27,8 +26,7 @@ public class BigDecimalRangeIterator extends BaseRangeIterator<BigDecimal> {
 
         BigDecimal result = val1.add(val2);
 
-        // Sums are rounded half up to four decimals; steps with more than two significant decimals
-        // then fail in compare.
+        // Sums are rounded half up to four decimals.
         return result.setScale(4, BigDecimal.ROUND_HALF_UP);
     }
 }
