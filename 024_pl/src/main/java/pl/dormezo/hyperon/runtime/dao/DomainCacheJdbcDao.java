@@ -253,9 +253,10 @@ public class DomainCacheJdbcDao extends BaseDao implements DomainCacheDao {
     @Override
     public Date getSessionLastUpdateForProfile(String profileCode, String user) {
         // the session's last update counts too: it moves when an element leaves the session
-        List<Date> dates = jdbcTemplate(1).query(dialect.parse(" select max(e.modifieddate), max(s.lastupdate)" + PROFILE_ELEMENTS
-            + "   inner join @worksession s on e.worksessionid = s.id"
-            + " where t.profile_code = ? and s.username = ? and s.$status = 'OPEN'"), new Object[]{profileCode, user},
+        List<Date> dates = jdbcTemplate(1).query(dialect.parse(" select max(e.modifieddate), max(s.lastupdate) from @worksession s"
+            + "   left join @domainelement e on e.worksessionid = s.id and e.collection_id in (select c.id"
+            + "     from @domaintypecollection c inner join @domaintype t on c.type_id = t.id where t.profile_code = ?)"
+            + " where s.username = ? and s.$status = 'OPEN'"), new Object[]{profileCode, user},
             (rs, i) -> ObjectUtils.max(rs.getTimestamp(1), rs.getTimestamp(2)));
         return orNever(dates.isEmpty() ? null : dates.get(0));
     }
