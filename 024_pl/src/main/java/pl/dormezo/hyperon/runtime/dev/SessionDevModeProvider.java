@@ -43,12 +43,12 @@ public class SessionDevModeProvider implements DevModeProvider {
     /**
      * The session holding a copy of the parameter, or null.
      */
-    public Integer getParameterSession(String code) {
+    public synchronized Integer getParameterSession(String code) {
         load();
         return parameterSessions.get(code);
     }
 
-    public Integer getFunctionSession(String code) {
+    public synchronized Integer getFunctionSession(String code) {
         load();
         return functionSessions.get(code);
     }
