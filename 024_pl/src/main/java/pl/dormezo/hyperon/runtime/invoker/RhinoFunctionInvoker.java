@@ -132,6 +132,9 @@ public class RhinoFunctionInvoker implements FunctionInvoker {
         if (result instanceof Scriptable) {
             return Context.jsToJava(result, Object.class);
         }
+        if (result instanceof CharSequence) {
+            return result.toString();
+        }
         return result;
     }
 }
