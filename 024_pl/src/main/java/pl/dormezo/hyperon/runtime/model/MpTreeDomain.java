@@ -179,6 +179,7 @@ public class MpTreeDomain {
     }
 
     private void findRootType() {
+        rootTypes = new ArrayList<>();
         for (Map.Entry<String, HyperonDomainObjectTypeImpl> typeByCode : typesByCodes.entrySet()) {
             if (typeByCode.getValue().isRootCollection()) {
                 rootTypes.add(typeByCode.getValue());
