@@ -64,7 +64,7 @@ public abstract class AbstractProfiler<T, S extends AbstractProfilerStat<T>> {
         return ProfilerHelper.printSummary(statistics, title);
     }
 
-    public List<S> getStatistics() {
+    public synchronized List<S> getStatistics() {
         List<S> stats = getStats();
         return sort(stats);
     }
