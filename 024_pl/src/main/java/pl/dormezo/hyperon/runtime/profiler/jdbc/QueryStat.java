@@ -48,6 +48,6 @@ public class QueryStat implements Comparable<QueryStat> {
     @Override
     public int compareTo(QueryStat o) {
         // Negative when this stat has more total time, so sorting puts the largest totals first.
-        return (int) (o.totalTime - totalTime);
+        return Long.compare(o.totalTime, totalTime);
     }
 }
