@@ -1,6 +1,7 @@
 package pl.dormezo.hyperon.runtime.profiler.jdbc.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -23,6 +24,7 @@ public class ConnectionProxy implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		try {
 
 		// Covers every prepareStatement overload; each takes the SQL as its first argument.
 		if ("prepareStatement".equals(method.getName())) {
@@ -38,6 +40,9 @@ public class ConnectionProxy implements InvocationHandler {
 
 		// All other calls, close included, pass straight to the wrapped connection.
 		return method.invoke(conn, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 
 	public static Connection newInstance(Connection conn) {
