@@ -31,6 +31,7 @@ import pl.dormezo.hyperon.mp.simulation.Simulator;
 import pl.dormezo.hyperon.runtime.invoker.GroovyFunctionInvoker;
 import pl.dormezo.hyperon.runtime.invoker.RhinoFunctionInvoker;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
+import pl.dormezo.hyperon.runtime.profiler.jdbc.proxy.DataSourceProxy;
 import pl.dormezo.hyperon.mp.simulation.life.invest.InvestPolicyValueSimulationContext;
 import pl.dormezo.hyperon.mp.simulation.life.invest.LifeSimulationFactory;
 import pl.dormezo.hyperon.mp.simulation.life.invest.event.InvestPolicyValueSimulationEvent;
@@ -254,6 +255,13 @@ class HyperonEngineTest {
         assertThat(engine.getDomain(X, "/PRODUCT[P1]").getAttribute("title").getValue(new DefaultContext()).getString())
             .isEqualTo("Gold");
         assertThat(engine.getDomain(X, "/PRODUCT[P2]")).isNull();
+    }
+
+    @Test
+    void passesDatabaseErrorsThroughTheJdbcProfiler() throws SQLException {
+        try (Connection c = new DataSourceProxy(ds).getConnection()) {
+            assertThatThrownBy(() -> c.prepareStatement("select * from " + X).executeQuery()).isInstanceOf(SQLException.class);
+        }
     }
 
     @Test

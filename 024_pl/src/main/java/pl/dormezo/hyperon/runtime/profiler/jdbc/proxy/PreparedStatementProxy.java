@@ -1,6 +1,7 @@
 package pl.dormezo.hyperon.runtime.profiler.jdbc.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.PreparedStatement;
@@ -37,6 +38,8 @@ public class PreparedStatementProxy implements InvocationHandler {
 
 		try {
 			return method.invoke(ps, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
 		} finally {
 			// Runs in finally, so failed executions are timed too; setters and other calls are not
 			// measured.
