@@ -41,7 +41,7 @@ public class StatementProxy implements InvocationHandler {
 			return method.invoke(stmt, args);
 		} catch (InvocationTargetException e) {
 			log.error("failed to execute statement:\n {}, {}", sqlOf(args), e);
-			throw e;
+			throw e.getTargetException();
 		} finally {
 			if (method.getName().startsWith("execute")) {
 				// Reported on success and on failure; calls without an SQL argument are reported
