@@ -111,7 +111,7 @@ public class DialectTemplate {
     }
 
     public Date getTimestamp(ResultSet rs, String column) throws SQLException {
-        Timestamp t = rs.getTimestamp(column);
+        Timestamp t = rs.getTimestamp(column(column));
         return t != null ? new Date(t.getTime()) : null;
     }
 
