@@ -79,8 +79,10 @@ public class FunctionArgumentDataTypeValidator implements FunctionInvocationInte
 
     private void validateConcreteArg(int idx, FunctionArgumentDataType expectedArgDataType, Object[] args, String functionName) {
         Object currentArg = args[idx];
-        // A null argument at a non-complex position makes getClass() throw NullPointerException
-        // rather than a validation exception.
+        // A null argument at a non-complex position is passed through unchecked.
+        if (currentArg == null) {
+            return;
+        }
         Class<?> actualClazz = currentArg.getClass();
         Class<?> preferredClazz = expectedArgDataType.getPreferredClazz();
 
