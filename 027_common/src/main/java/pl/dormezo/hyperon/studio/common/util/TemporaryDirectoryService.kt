@@ -7,12 +7,10 @@ import java.nio.file.Path
 object TemporaryDirectoryService {
 
     /**
-     * Same-millisecond calls get the same directory; createDirectories tolerates it already
-     * existing.
+     * Every call gets its own newly created directory, even when calls share a millisecond.
      */
-    fun createTemporaryWorkingDirectory(): Path = "${tempFilesDirectoryPath()}studio-${System.currentTimeMillis()}"
-        .also { Files.createDirectories(Path.of(it)) }
-        .let(Path::of)
+    fun createTemporaryWorkingDirectory(): Path =
+        Files.createTempDirectory(Path.of(tempFilesDirectoryPath()), "studio-")
 
 
     private fun tempFilesDirectoryPath(): String = System.getProperty("java.io.tmpdir")
@@ -41,6 +39,7 @@ object TemporaryDirectoryService {
 
     private fun resolveInside(directory: Path, filename: String?): Path {
         val base = directory.toAbsolutePath().normalize()
+        require(filename != null) { "Invalid file name: $filename" }
         val target = Path.of(base.toString(), filename).normalize()
         // Rejects names escaping the directory, like "../x", or resolving to it, like ".".
         require(target.startsWith(base) && target != base) { "Invalid file name: $filename" }
@@ -57,12 +56,15 @@ object TemporaryDirectoryService {
             deleteDirectory(dir)
             throw e
         }
-        val file = Files.write(
-            Files.createFile(target),
-            bytes
-        )
-        val response = use(file.toString())
-        deleteDirectory(dir)
-        return response
+        try {
+            val file = Files.write(
+                Files.createFile(target),
+                bytes
+            )
+            val response = use(file.toString())
+            return response
+        } finally {
+            deleteDirectory(dir)
+        }
     }
 }
