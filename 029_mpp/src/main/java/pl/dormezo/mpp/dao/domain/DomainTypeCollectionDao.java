@@ -94,7 +94,7 @@ public interface DomainTypeCollectionDao extends CrudRepository<DomainTypeCollec
      * and that code can be reused.
      */
     @Modifying
-    @Query("update DomainTypeCollection set code = concat(code, :timestamp), archive=1, modifieddate=:lastUpdate where id=:id")
+    @Query("update DomainTypeCollection set code = concat(code, :timestamp), archive=1, modifiedDate=:lastUpdate where id=:id")
     void markAsArchive(@Param("id") Integer id, @Param("lastUpdate") Date lastUpdate, @Param("timestamp") String pattern);
 
     /**
@@ -102,7 +102,7 @@ public interface DomainTypeCollectionDao extends CrudRepository<DomainTypeCollec
      * modification date.
      */
     @Modifying
-    @Query("update DomainTypeCollection set code = concat(code, :timestamp), archive=1, modifieddate=:lastUpdate where id in (:ids)")
+    @Query("update DomainTypeCollection set code = concat(code, :timestamp), archive=1, modifiedDate=:lastUpdate where id in (:ids)")
     void markAllAsArchive(@Param("ids") List<Integer> ids, @Param("lastUpdate") Date lastUpdate, @Param("timestamp") String pattern);
 
     /**

@@ -71,7 +71,7 @@ public interface DomainTypeDao extends CrudRepository<DomainType, Integer> {
      * look at archive=0 rows.
      */
     @Modifying
-    @Query("update DomainType set code = concat(code,:timestamp), archive=1, modifieddate=:lastUpdate where id=:id")
+    @Query("update DomainType set code = concat(code,:timestamp), archive=1, modifiedDate=:lastUpdate where id=:id")
     void markAsArchive(@Param("id") Integer id, @Param("lastUpdate") Date lastUpdate, @Param("timestamp") String pattern);
 
     @Modifying
