@@ -52,6 +52,7 @@ public class DomainElementsQueryBuilder {
      */
     private String buildExcludeVersionForRegion(Map<String, Integer> regionCodeAndExcludedVersion) {
         StringJoiner stringJoiner = new StringJoiner(" or ", "( ", " )");
+        stringJoiner.setEmptyValue("(1 = 0)");
         IntStream.range(0, regionCodeAndExcludedVersion.size())
                 .forEach(index -> {
                     String regionAndVersionCriteria = "(de.regionVersion.region.code = :key" + index + " and de.regionVersion.number <> :val" + index + ")";
