@@ -99,6 +99,7 @@ class MppCoreTest {
         tag.setName("tag" + u);
         tags.add(tag);
         assertThat(tags.get("tag" + u)).isPresent();
+        assertThat(tags.get("TAG" + u)).isPresent();
     }
 
     @Test

@@ -14,7 +14,8 @@ import pl.dormezo.mpp.domain.mp.Tag;
  */
 public interface TagManagementDao extends JpaRepository<Tag, Integer> {
 
-    Optional<Tag> findByNameAndActiveIsTrueIgnoreCase(String name);
+    @Query("select t from Tag t where upper(t.name) = upper(:name) and t.active = true")
+    Optional<Tag> findByNameAndActiveIsTrueIgnoreCase(@Param("name") String name);
 
     Optional<Tag> findByNameIgnoreCase(String name);
 
