@@ -227,6 +227,7 @@ public class ParameterDto implements Parameterisable, Serializable {
         copy.archive = archive;
         copy.lastUpdate = lastUpdate;
         copy.lastUpdateBy = lastUpdateBy;
+        copy.digest = digest;
         return copy;
     }
 }
