@@ -57,7 +57,8 @@ public class DomainElementValidator implements Validator {
         // The checks do not stop at the first failure, so one code can collect several errors. An
         // empty code gets three: notNull, emptyCode and invalidCharacter.
         if (nonNull(dto.getCode()) && dto.getCode().length() > 100){
-            errors.rejectValue("code",Messages.message(INCORRECT_CODE_LENGTH_MESSAGE_KEY,1, 100));
+            errors.rejectValue("code", INCORRECT_CODE_LENGTH_MESSAGE_KEY, new Object[] {1, 100},
+                    Messages.message(INCORRECT_CODE_LENGTH_MESSAGE_KEY, 1, 100));
         }
 		if (isEmptyCode(dto.getCode())) {
 			errors.rejectValue("code", "emptyCode", getEmptyCodeMessage(Messages.message("domainElement.code")));
@@ -66,7 +67,8 @@ public class DomainElementValidator implements Validator {
             errors.rejectValue("code", "invalidCharacter", INCORRECT_CODE_CHARACTER_MESSAGE_KEY);
         }
         if (nonNull(dto.getName()) && dto.getName().length() > 255){
-            errors.rejectValue("name",Messages.message(INCORRECT_NAME_LENGTH_MESSAGE_KEY,1, 255));
+            errors.rejectValue("name", INCORRECT_NAME_LENGTH_MESSAGE_KEY, new Object[] {1, 255},
+                    Messages.message(INCORRECT_NAME_LENGTH_MESSAGE_KEY, 1, 255));
         }
 	}
 
