@@ -14,6 +14,8 @@ public final class SessionManager {
 
     private static final ThreadLocal<Integer> GROUP = new ThreadLocal<>();
 
+    private static final ThreadLocal<int[]> GROUP_DEPTH = ThreadLocal.withInitial(() -> new int[1]);
+
     /**
      * Group ids start at the seconds of the start time, so they keep growing across restarts.
      */
@@ -47,11 +49,15 @@ public final class SessionManager {
             current = GROUP_IDS.incrementAndGet();
             GROUP.set(current);
         }
+        GROUP_DEPTH.get()[0]++;
         return current;
     }
 
     public static void closeGroup() {
-        GROUP.remove();
+        if (--GROUP_DEPTH.get()[0] <= 0) {
+            GROUP_DEPTH.remove();
+            GROUP.remove();
+        }
     }
 
     /**
