@@ -167,6 +167,9 @@ public class ParameterManagerImpl implements ParameterManager {
     @Transactional
     public ParameterDto copyParameter(ParameterDto parameter, ParameterDto source, BiConsumer<Integer, Integer> progress, String profileCode) {
         ParameterDto target = parameter.isHead() ? beginEdit(parameter.getCode(), true, profileCode) : parameter;
+        if (!parameter.isHead() && !Objects.equals(parameter.getId(), source.getId())) {
+            entryRepository.deleteByParameter(parameter.getId());
+        }
         long total = entryRepository.countByParameter(source.getId());
         // a session copy that is its own source keeps its rows
         int copied = Objects.equals(target.getId(), source.getId()) ? (int) total : crud.copyRows(source, target, null, null);
@@ -278,7 +281,7 @@ public class ParameterManagerImpl implements ParameterManager {
             for (int i = 0; i < aliasLevels.size() && i < codes.size(); i++) {
                 aliasLevels.get(i).setCode(codes.get(i));
             }
-            crud.updateDefinition(copy);
+            put(crud.updateDefinition(copy));
         }
     }
 
