@@ -159,7 +159,7 @@ public class DomainProfileServiceImpl implements DomainProfileService {
 
 	private void updateExistingProfile(DomainProfile domainProfile, DomainProfile freshDomainProfile) {
 		updateCodeAndDescription(domainProfile, freshDomainProfile);
-		// Configuration is copied only when a field differs or the stored profile has none.
+		// Configuration is copied only when a field differs or either profile has none.
 		if (isProfileConfigurationChanged(domainProfile, freshDomainProfile)) {
 			updateProfileDetails(domainProfile, freshDomainProfile);
 		}
@@ -175,7 +175,8 @@ public class DomainProfileServiceImpl implements DomainProfileService {
 		ProfileConfiguration profileConfiguration = domainProfile.getProfileConfiguration();
 		ProfileConfiguration freshProfileConfiguration = freshDomainProfile.getProfileConfiguration();
 		// A different default tag counts as a change, like any differing flag.
-		return freshProfileConfiguration == null || profileConfiguration.isAddTagAutomaticallyToNewFunctions() != freshProfileConfiguration.isAddTagAutomaticallyToNewFunctions()
+		return freshProfileConfiguration == null || profileConfiguration == null
+				|| profileConfiguration.isAddTagAutomaticallyToNewFunctions() != freshProfileConfiguration.isAddTagAutomaticallyToNewFunctions()
 				|| profileConfiguration.isAddTagAutomaticallyToNewParameters() != freshProfileConfiguration.isAddTagAutomaticallyToNewParameters()
 				|| profileConfiguration.isShouldFilterFunctions() != freshProfileConfiguration.isShouldFilterFunctions()
 				|| profileConfiguration.isShouldFilterParameters() != freshProfileConfiguration.isShouldFilterParameters()
