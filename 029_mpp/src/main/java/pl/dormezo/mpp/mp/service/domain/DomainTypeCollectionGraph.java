@@ -34,7 +34,11 @@ class DomainTypeCollectionGraph {
 	 */
 	TypeCollectionContainer collectDomainTypeCollectionByPath(Integer rootId) {
 		TypeCollectionContainer collectionContainer = new TypeCollectionContainer();
-		collectDomainTypeCollectionByPathDFS(collectionContainer, rootId, "", new ArrayDeque<>());
+		Deque<Integer> visitedStack = new ArrayDeque<>();
+		if (rootId != null) {
+			visitedStack.addFirst(rootId);
+		}
+		collectDomainTypeCollectionByPathDFS(collectionContainer, rootId, "", visitedStack);
 		return collectionContainer;
 	}
 
@@ -61,8 +65,8 @@ class DomainTypeCollectionGraph {
 			// every level.
 			String path = buildPath(child.getCode(), child.getTypeCode(), parentPath);
 
-			// The root id is never pushed, so a collection typed as the root is descended once
-			// before being flagged.
+			// The root id is pushed before the walk, so a collection typed as the root is flagged
+			// at once.
 			if (!visitedStack.contains(childCollectionTypeId)) {
 				if (log.isDebugEnabled()) {
 					log.debug("adding  path:{}, collection:{}, with id: {}, parent:{}, with id:{}", path, childCollectionCode, childCollectionTypeId, parentTypeCode, parentTypeId);
