@@ -87,8 +87,8 @@ public class FunctionRegionDetacher {
 
             // delete affected heads
             boolean delete = shouldDeleteHeads(heads);
-            int current = 1;
-            // Both branches leave current at heads.size() + 1, so the insert is reported at the
+            int current = 0;
+            // Both branches leave current at heads.size(), so the insert is reported at the
             // same position either way.
             if (delete) {
                 current = deleteHeads(listener, heads, current);
