@@ -133,7 +133,7 @@ public class OddsCalculator
         final List<MultiValue> resultList = resParamValue.rows();
         // When both sides are 1x1 they are compared as plain scalars.
         if (areSingleValue(expectList) && areSingleValue(resultList)) {
-            return calculateSingleValues(expectList.get(0).get(0), resultList.get(0).get(0), columnDelimiter, verificationType);
+            return calculateSingleValues(expectList.get(0).getHolder(0).getValue(), resultList.get(0).getHolder(0).getValue(), columnDelimiter, verificationType);
         }
         if (expectList.size() != resultList.size()) {
             return Messages.message(DIFFERENT_MATRIX_SIZE_MESSAGE_KEY);
