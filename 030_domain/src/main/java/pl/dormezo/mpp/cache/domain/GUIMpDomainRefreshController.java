@@ -294,7 +294,7 @@ public class GUIMpDomainRefreshController extends MpDomainRefreshController {
                 Date value = loader.get();
                 mine.complete(value);
                 return value;
-            } catch (RuntimeException e) {
+            } catch (Throwable e) {
                 mine.completeExceptionally(e);
                 throw e;
             } finally {
