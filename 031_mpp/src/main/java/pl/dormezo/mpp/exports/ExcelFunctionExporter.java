@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.exports;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -58,14 +59,13 @@ public class ExcelFunctionExporter extends AbstractExcelExporter {
     }
 
     /**
-     * Writes the workbook to the stream given at the start and closes both.
+     * Writes the workbook to the stream given at the start, closes both and deletes the workbook's temporary files.
      */
     public void finish() {
-        try (OutputStream stream = out) {
+        try (OutputStream stream = out; Closeable book = workBook; Closeable temporaryFiles = workBook::dispose) {
             if (stream != null) {
                 workBook.write(stream);
             }
-            workBook.close();
         } catch (IOException e) {
             throw new UncheckedIOException("cannot write the functions workbook", e);
         }

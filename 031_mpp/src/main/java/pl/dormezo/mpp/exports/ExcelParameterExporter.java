@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.exports;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -98,12 +99,11 @@ public class ExcelParameterExporter extends AbstractExcelExporter {
     }
 
     /**
-     * Writes the workbook to the stream given to init and closes both.
+     * Writes the workbook to the stream given to init, closes both and deletes the workbook's temporary files.
      */
     public void finish() {
-        try (OutputStream stream = out) {
+        try (OutputStream stream = out; Closeable book = workBook; Closeable temporaryFiles = workBook::dispose) {
             workBook.write(stream);
-            workBook.close();
         } catch (IOException e) {
             throw new UncheckedIOException("cannot write the parameter workbook", e);
         }
