@@ -87,6 +87,8 @@ public abstract class AbstractMassRegionImporter extends AbstractMassImporter {
             importRegionVersionSchedule(fileName, workbook, formatter);
         } catch (InterruptedException e) {
             // silent exit
+        } finally {
+            workbook.close();
         }
     }
 
@@ -170,9 +172,9 @@ public abstract class AbstractMassRegionImporter extends AbstractMassImporter {
 
             RegionVersionDto version = new RegionVersionDto();
 
-            // The region must have been imported from sheet 0 in this same run. Text is matched
-            // exactly, e.g. key "P1-R1".
-            Integer regionId = savedRegionsIds.get(values[0] + "-" + values[1]);
+            // The region must have been imported from sheet 0 in this same run. The profile code is
+            // upper-cased as in sheet 0, the rest is matched exactly, e.g. key "P1-R1".
+            Integer regionId = savedRegionsIds.get(values[0].toUpperCase() + "-" + values[1]);
             if (regionId == null) {
                 importStatus.addFileStatus(new ImportStatus.FileImportStatus(FilenameUtils.getName(fileName), rowId, Messages.message("region.import.noRegionError", rowNo), ImportStatus.FileImportStatus.Phase.IMPORT));
                 continue;
