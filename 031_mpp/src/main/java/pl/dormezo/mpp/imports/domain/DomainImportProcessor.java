@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.imports.domain;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -50,11 +51,24 @@ public class DomainImportProcessor {
         String profileCode = context.getProfileCode();
         List<DomainType> types = context.getDomainDefinition().getTypes().getDomainType();
         status.setHowManyToExecute(types.size());
-        Map<String, DomainTypeDto> saved = types.stream()
-                .collect(Collectors.toMap(DomainType::getCode, type -> saveHeader(type, profileCode), (first, second) -> first));
+        Map<String, DomainTypeDto> saved = new HashMap<>();
+        Map<String, String> headerErrors = new HashMap<>();
         for (DomainType type : types) {
             try {
-                DomainTypeDto typeDto = saved.get(type.getCode());
+                saved.putIfAbsent(type.getCode(), saveHeader(type, profileCode));
+            } catch (RuntimeException e) {
+                log.error("import of domain type {} header failed", type.getCode(), e);
+                headerErrors.putIfAbsent(type.getCode(), e.getMessage());
+            }
+        }
+        for (DomainType type : types) {
+            DomainTypeDto typeDto = saved.get(type.getCode());
+            if (typeDto == null) {
+                status.addFileStatus(FileImportStatus.createFailedImport(DOMAIN, type.getCode(), headerErrors.get(type.getCode())));
+                status.incrementHowManyExecuted();
+                continue;
+            }
+            try {
                 saveAttributes(type, typeDto, profileCode);
                 saveCollections(type, typeDto, saved, profileCode);
                 if (type.isRoot()) {
