@@ -56,14 +56,15 @@ public class RegionExcelReader {
      * sheet, and schedule rows look up version ids saved from the second.
      */
     void loadData(@NotNull InputStream xlsInputStream, @NotNull RegionExcelProcessor processor) throws IOException, MissingProfileRightsException {
-        XSSFWorkbook workbook = new XSSFWorkbook(xlsInputStream);
+        try (XSSFWorkbook workbook = new XSSFWorkbook(xlsInputStream)) {
 
-        if (processor.isInterrupted()) return;
-        processSheet(processor, workbook.getSheetAt(REGIONS_SHEET_INDEX), this::loadRegion);
-        if (processor.isInterrupted()) return;
-        processSheet(processor, workbook.getSheetAt(VERSIONS_SHEET_INDEX), this::loadVersion);
-        if (processor.isInterrupted()) return;
-        processSheet(processor, workbook.getSheetAt(SCHEDULES_SHEET_INDEX), this::loadSchedule);
+            if (processor.isInterrupted()) return;
+            processSheet(processor, workbook.getSheetAt(REGIONS_SHEET_INDEX), this::loadRegion);
+            if (processor.isInterrupted()) return;
+            processSheet(processor, workbook.getSheetAt(VERSIONS_SHEET_INDEX), this::loadVersion);
+            if (processor.isInterrupted()) return;
+            processSheet(processor, workbook.getSheetAt(SCHEDULES_SHEET_INDEX), this::loadSchedule);
+        }
     }
 
     /**
@@ -87,8 +88,8 @@ public class RegionExcelReader {
         String[] values = readNValuesFrom(3, from);
 
         RegionDto region = new RegionDto(values[1]);
-        // The region key uses the upper-cased profile code. Version and schedule rows use the
-        // profile code exactly as written, so they match only if it is already upper case.
+        // The region key uses the upper-cased profile code. Version and schedule rows upper-case
+        // the profile code as well, so they match whatever its letter case.
         region.setProfileCode(values[0].toUpperCase());
         region.setDescription(values[2]);
 
@@ -117,7 +118,7 @@ public class RegionExcelReader {
         int rowNo = from.getRowNum() + 1;
         String sheetName = from.getSheet().getSheetName();
 
-        String profileCode = values[0];
+        String profileCode = values[0].toUpperCase();
         String regionCode = values[1];
 
         Integer regionId = savedRegionsIds.get(getRegionIdentifier(profileCode, regionCode));
@@ -165,7 +166,7 @@ public class RegionExcelReader {
             // The first three columns must match a version saved earlier by this reader. Versions
             // whose import returned no id cannot be scheduled.
             Integer versionId = savedNewRegionVersionsIds.get(
-                    createVersionIdentifier(values[0], values[1], values[2]));
+                    createVersionIdentifier(values[0].toUpperCase(), values[1], values[2]));
 
             if (versionId == null) {
                 processor.onFailure(sheetName, rowNo, RegionReaderErrorType.MISSING_VERSION, null);

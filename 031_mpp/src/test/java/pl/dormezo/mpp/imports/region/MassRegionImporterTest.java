@@ -77,6 +77,30 @@ class MassRegionImporterTest {
     }
 
     @Test
+    void aProfileCodeInLowerCaseMatchesItsRegionAndVersion() throws Exception {
+        saveProfile(profiles, profile);
+        TestUsers.login(jdbc, users, usersCache, u, profile);
+        String code = profile.toLowerCase();
+        Path file = Files.createTempFile("regions", ".xlsx");
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+            sheet(workbook, "regions", new String[]{"profile", "region", "description"}, new String[]{code, "REG", "a region"});
+            sheet(workbook, "versions", new String[]{"profile", "region", "version", "description", "active"},
+                    new String[]{code, "REG", "1", "first", "true"});
+            sheet(workbook, "schedules", new String[]{"profile", "region", "version", "from"},
+                    new String[]{code, "REG", "1", "2030-01-01"});
+            workbook.write(out);
+        }
+
+        AtomicReference<ImportStatus> status = new AtomicReference<>();
+        new MassRegionImporter(MassRegionImporter.Configuration.createConfiguration(file.toString(), new RegionExcelReader(),
+                status::set, false, false), regions, access).run();
+
+        RegionDto region = regions.getByCode("REG", profile);
+        assertThat(regions.getRegionVersion(region.getId())).extracting("number").containsExactly("1");
+        assertThat(regions.getRegionSchedule(region.getId())).extracting("versionNumber").containsExactly("1");
+    }
+
+    @Test
     void theImportRightWithoutTheWriteRightImportsNoRegion() throws Exception {
         saveProfile(profiles, profile);
         TestUsers.login(jdbc, users, usersCache, u, profile);
