@@ -113,6 +113,8 @@ public class SnapshotFacade {
         } catch (Exception e) {
             log.error("snapshot export failed", e);
             return SnapshotExportResult.failure(e.getMessage());
+        } finally {
+            deleteQuietly(contentDirectory);
         }
     }
 
@@ -123,6 +125,7 @@ public class SnapshotFacade {
         try {
             unzip(zip, contentDirectory);
             List<SnapshotElement> elements = new ArrayList<>();
+            List<SnapshotElement> imported = new ArrayList<>();
             for (SnapshotElement element : SnapshotElement.values()) {
                 if (Files.isDirectory(contentDirectory.resolve(element.getRootDirectory()))) {
                     elements.add(element);
@@ -137,6 +140,7 @@ public class SnapshotFacade {
                 if (job.isPresent()) {
                     log.debug("importing {}", element);
                     result.addJobResult(toJobResult(job.get().call()));
+                    imported.add(element);
                 } else {
                     log.warn("the snapshot holds {}, which is not imported", element);
                 }
@@ -144,7 +148,7 @@ public class SnapshotFacade {
             if (configuration.isAutocommitEnabled()) {
                 publishWorkSession(securityContext);
             }
-            result.setMessage("imported " + elements.stream().map(Enum::name).collect(Collectors.joining(", ")));
+            result.setMessage("imported " + imported.stream().map(Enum::name).collect(Collectors.joining(", ")));
         } catch (Exception e) {
             log.error("snapshot import failed", e);
             result.setFailed(true);
