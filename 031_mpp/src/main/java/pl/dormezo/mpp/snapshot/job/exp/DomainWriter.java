@@ -45,9 +45,10 @@ class DomainWriter {
 		try {
 			Files.write(definitionFile, exporter.marshal().getBytes(StandardCharsets.UTF_8));
 		} catch (JAXBException e) {
-			// A JAXB failure is logged and not rethrown, so the caller carries on and the
-			// definition file gets no XML content.
+			// A JAXB failure is logged and rethrown as an IOException, so the caller does not
+			// carry on with a definition file that has no XML content.
 			log.error("could not write domain definition for profile " + profileCode, e);
+			throw new IOException("could not write domain definition for profile " + profileCode, e);
 		}
 	}
 
