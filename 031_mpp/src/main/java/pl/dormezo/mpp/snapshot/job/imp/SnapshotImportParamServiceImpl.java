@@ -27,7 +27,7 @@ import pl.dormezo.mpp.snapshot.model.ParameterModelFactory;
 @Service
 class SnapshotImportParamServiceImpl implements SnapshotImportParamService {
 
-	private static Logger log = LoggerFactory.getLogger(SnapshotImportProfileService.class);
+	private static Logger log = LoggerFactory.getLogger(SnapshotImportParamServiceImpl.class);
 
 	private ParameterImportFacade importFacade;
 	private ParameterModelFactory parameterFactory;
