@@ -3,6 +3,7 @@ package pl.dormezo.mpp.integration.controller;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
@@ -74,13 +75,14 @@ public class SnapshotControllerImpl implements SnapshotController {
     public ResponseEntity<SnapshotImportResultDto> importSnapshot(MultipartFile snapshotFile, boolean autocommit, boolean considerConfigFile) throws ExecutionException, InterruptedException {
         Path snapshotFilePath = convertToZipFile(snapshotFile);
 
-        ResponseEntity<SnapshotImportResultDto> response = launchImportSnapshot(snapshotFilePath, autocommit, considerConfigFile, LoginHelper.getCurrentProfileCode())
-                .thenApply(importResultConverter)
-                .thenApply(this::wrapToResponse)
-                .get();
-
-        deleteTempDirectories(snapshotFilePath);
-        return response;
+        try {
+            return launchImportSnapshot(snapshotFilePath, autocommit, considerConfigFile, LoginHelper.getCurrentProfileCode())
+                    .thenApply(importResultConverter)
+                    .thenApply(this::wrapToResponse)
+                    .get();
+        } finally {
+            deleteTempDirectories(snapshotFilePath);
+        }
     }
 
     private ResponseEntity<SnapshotImportResultDto> wrapToResponse(SnapshotImportResultDto dto) {
@@ -104,7 +106,7 @@ public class SnapshotControllerImpl implements SnapshotController {
     }
 
     private Path getUniqueImportTmpDirectory() {
-        return SNAPSHOT_IMPORT_TMP_PATH.resolve(String.valueOf(System.currentTimeMillis()));
+        return SNAPSHOT_IMPORT_TMP_PATH.resolve(System.currentTimeMillis() + "-" + UUID.randomUUID());
     }
 
     private CompletableFuture<SnapshotImportResult> launchImportSnapshot(Path zipFilePath, boolean autocommit, boolean considerConfigFile, String currentProfileCode) {
