@@ -392,7 +392,10 @@ public class ParameterEntryApiServiceImpl implements ParameterEntryApiService {
 
                     // The key is padded to a full row so that the same entry validation used for
                     // inserts can run on it.
-                    HyperonApiResult validationResult = validate(parameter, parameterIdentifier, createFullRowEntries(parameter.getLevelCount(), filterKey));
+                    HyperonApiResult validationResult = filterKey.length > parameter.getLevelCount()
+                            ? new HyperonApiResult().withErrorMessage(messages.getDefaultMessage("validation.entry.incorrect.values.number",
+                                    Arrays.toString(filterKey), filterKey.length, parameter.getLevelCount()))
+                            : validate(parameter, parameterIdentifier, createFullRowEntries(parameter.getLevelCount(), filterKey));
 
                     if (isValidationResultPositive(validationResult)) {
                         deleteResult.add(delete(parameter.getId(), filterKey, parameter.getLevelCount()));
