@@ -90,7 +90,7 @@ public class ValidationServiceImpl implements ValidationService {
       List<ParameterLevelDto> parameterLevels, String[] entry) {
     HyperonApiResult validationResult = new HyperonApiResult();
     // Values are matched to levels by position, so value i is checked against level i.
-    for (int i = 0; i < entry.length; i++) {
+    for (int i = 0; i < entry.length && i < parameterLevels.size(); i++) {
       // The level type is read outside the try so the catch branch can report it too.
       String levelType = parameterLevels.get(i).getType();
       String value = entry[i];
