@@ -89,7 +89,9 @@ public class RestPackStepBean extends BasicPackStepBean {
     private void setProfile(String filter) {
         // Takes the text after the first '=' and drops the last character, e.g. "{profile=MOTOR}"
         // gives "MOTOR". With no '=', the text starts at index 0.
-        this.exportFilterComponent = filter.substring(this.getIndexOfEqualsCHar(filter), filter.length() - 1);
+        if (filter != null) {
+            this.exportFilterComponent = filter.substring(this.getIndexOfEqualsCHar(filter), filter.length() - 1);
+        }
     }
 
     private int getIndexOfEqualsCHar(String filter) {
@@ -123,7 +125,9 @@ public class RestPackStepBean extends BasicPackStepBean {
         // '=', e.g. "x{profile=A}y" gives "A". substringBetween returns null when a bracket is
         // missing.
         filter = StringUtils.substringBetween(filter, FIRST_BRACKET_CHAR, LAST_BRACKET_CHAR);
-        this.exportFilterComponent = filter.substring(this.getIndexOfEqualsCHar(filter));
+        if (filter != null) {
+            this.exportFilterComponent = filter.substring(this.getIndexOfEqualsCHar(filter));
+        }
     }
 
     private void setMultiLoadFunctionsFilter(FilterValueHolder filterValueHolder) {

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -132,6 +133,24 @@ class SuperpackRoundTripTest {
             assertThat(copy.getImpl().getBody().trim()).isEqualTo("return 42");
             assertThat(copy.getImpl().getArguments()).extracting("name").containsExactly("ctx");
         });
+    }
+
+    @Test
+    void domainStepsWithNoFilterExportTheCurrentProfile() throws Exception {
+        saveProfile(profiles, profile);
+        TestUsers.login(jdbc, users, usersCache, u, profile);
+        String pack = "<mppPack name=\"t\"><loadDomain file=\"domain.xml\"/><multiLoadDomain file=\"domains.xml\"/></mppPack>";
+
+        ExportedSuperpackResource exported = superpacks.exportSuperpack(
+                new MockMultipartFile("file", "pack.xml", "text/xml", pack.getBytes(StandardCharsets.UTF_8)));
+
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream in = new ZipInputStream(exported.getResource().getInputStream())) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                names.add(entry.getName());
+            }
+        }
+        assertThat(names).contains("domain.xml", "domains.xml");
     }
 
     @Test
