@@ -98,12 +98,14 @@ public class ExportServiceProviderImpl implements ExportServiceProvider {
                 ParameterDto parameter = mpService.getParameterDefinition(found.getId());
                 String file = parameter.getCode() + ".xlsx";
                 ExcelParameterExporter exporter = new ExcelParameterExporter();
-                exporter.init(parameter, Files.newOutputStream(directory.resolve(file)));
-                exporter.addConfiguration();
-                exporter.addHeader();
-                exporter.addParameterEntries(mpService.find(parameter.getId(), new MatrixFilter(new String[parameter.getLevelCount()]),
-                        Pageable.unpaged()));
-                exporter.finish();
+                try (OutputStream out = Files.newOutputStream(directory.resolve(file))) {
+                    exporter.init(parameter, out);
+                    exporter.addConfiguration();
+                    exporter.addHeader();
+                    exporter.addParameterEntries(mpService.find(parameter.getId(), new MatrixFilter(new String[parameter.getLevelCount()]),
+                            Pageable.unpaged()));
+                    exporter.finish();
+                }
                 files.add(file);
             }
             zip(directory, files, target);
