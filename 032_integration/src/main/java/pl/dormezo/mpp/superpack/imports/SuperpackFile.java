@@ -61,8 +61,9 @@ public class SuperpackFile {
     public synchronized Path getDirectory() {
         if (directory == null) {
             String name = path.getFileName().toString();
-            directory = path.resolveSibling(name.substring(0, name.length() - ZIP_SUFFIX.length()));
-            unpack(directory);
+            Path target = path.resolveSibling(name.substring(0, name.length() - ZIP_SUFFIX.length()));
+            unpack(target);
+            directory = target;
         }
         return directory;
     }
