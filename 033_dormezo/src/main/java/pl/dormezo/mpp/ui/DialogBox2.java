@@ -11,11 +11,18 @@ import com.vaadin.v7.ui.VerticalLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DialogBox2 extends Window {
 
     private static final long serialVersionUID = -4564462884334179891L;
+
+    private static final Map<Page, Set<String>> INFO_MIN_STYLES =
+            Collections.synchronizedMap(new WeakHashMap<Page, Set<String>>());
 
     protected VerticalLayout mainContainer;
     private HorizontalLayout buttonsContainer;
@@ -180,13 +187,17 @@ public class DialogBox2 extends Window {
 
     private static InfoDialog initInfoDialog(String caption, float width, float height, Component body) {
         InfoDialog dialog = new InfoDialog(caption, width, height);
-        // Each call appends another rule for the shared infoMinDialog class. With equal
-        // specificity the last rule added applies to every open info dialog. A float is
+        // Each size gets its own class, and its rule is added once per page. A float is
         // concatenated, so a width of 600 gives "min-width: 600.0px".
-        Page.Styles styles = Page.getCurrent().getStyles();
-        styles.add(".infoMinDialog { min-width: " + width + "px !important; min-height: " + height
-                + "px !important; }");
-        dialog.setStyleName("infoMinDialog");
+        Page page = Page.getCurrent();
+        String sizeStyle = "infoMinDialog-" + (width + "-" + height).replace('.', '_');
+        Set<String> added = INFO_MIN_STYLES.computeIfAbsent(page, p -> new HashSet<>());
+        if (added.add(sizeStyle)) {
+            Page.Styles styles = page.getStyles();
+            styles.add("." + sizeStyle + " { min-width: " + width + "px !important; min-height: " + height
+                    + "px !important; }");
+        }
+        dialog.setStyleName("infoMinDialog " + sizeStyle);
         dialog.withBody(body);
         return dialog;
     }
