@@ -94,7 +94,8 @@ public class MppGuiApplication {
     }
 
     /**
-     * Users of the database sign in by form; Vaadin guards its own requests against forgery.
+     * Users of the database sign in by form; Vaadin guards its own requests against forgery, and the
+     * session cookie's SameSite setting (application.yml) keeps other sites' forms off the superpack paths.
      */
     @Bean
     public SecurityFilterChain guiSecurityFilterChain(HttpSecurity http) throws Exception {

@@ -51,6 +51,17 @@ class SuperpackRestTest extends GuiTestBase {
         assertThat(profiles.exists(target)).isTrue();
     }
 
+    @Test
+    void theSessionCookieIsNotSentWithFormsOfOtherSites() {
+        saveUser(encoder.encode("pw"));
+        LinkedMultiValueMap<String, Object> login = new LinkedMultiValueMap<>();
+        login.add("username", u);
+        login.add("password", "pw");
+
+        assertThat(http.postForEntity("/login", login, String.class).getHeaders().getFirst(HttpHeaders.SET_COOKIE))
+                .contains("SameSite=Lax");
+    }
+
     private <T> ResponseEntity<T> post(String path, String fileName, byte[] content, HttpHeaders headers, Class<T> type) {
         LinkedMultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
         body.add("file", new ByteArrayResource(content) {
