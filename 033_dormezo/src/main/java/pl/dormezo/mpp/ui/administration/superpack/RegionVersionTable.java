@@ -94,7 +94,7 @@ class RegionVersionTable extends VerticalLayout {
 	private void initContainer(final GuiPackStepBean step) {
 		this.container = new BeanItemContainer<>(VersionToVersionDto.class);
 		// allVersions is loaded here only when the step already holds selected versions. Otherwise
-		// it stays unset until a region is chosen in the combo box.
+		// it stays unset until a region is chosen or restored in the combo box.
 		if (!step.getSelectedVersions().isEmpty()) {
 			this.allVersions = this.regionService
 					.getRegionVersion(this.regionService.getByCode(step.getRegionCode(), this.profileCode).getId());
@@ -142,6 +142,10 @@ class RegionVersionTable extends VerticalLayout {
 			// restoring it does not run resetToVersions, which would otherwise wipe the versions
 			// restored from the step.
 			this.regionSelection.select(this.step.getRegionCode());
+			if (this.allVersions == null) {
+				this.allVersions = this.regionService.getRegionVersion(
+						this.regionService.getByCode(this.step.getRegionCode(), this.profileCode).getId());
+			}
 		}
 		this.regionSelection.addValueChangeListener(new Property.ValueChangeListener() {
 			private static final long serialVersionUID = -6808127242907321499L;
@@ -400,7 +404,7 @@ class RegionVersionTable extends VerticalLayout {
 			final int howManyRecord = this.regionVersionDataProvider.getItems().size();
 			// The grid is capped at 6 visible rows. For example, 10 versions show 6 rows and 3
 			// versions show 3.
-			this.filterGrid.setHeightByRows(howManyRecord > 6 ? 6 : howManyRecord);
+			this.filterGrid.setHeightByRows(howManyRecord > 6 ? 6 : Math.max(howManyRecord, 1));
 			this.filterGrid.addFilters(
 					new FilterConfiguration.Builder().columnId("number").create(),
 					new FilterConfiguration.Builder().columnId("description").create(),
