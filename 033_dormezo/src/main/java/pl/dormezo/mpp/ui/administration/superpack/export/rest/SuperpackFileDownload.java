@@ -183,18 +183,18 @@ public class SuperpackFileDownload {
 
             // The properties file is validated only when the pack declares properties to define.
             if (superpackFile.isPropertiesToDefine()) {
-                InputStream stream = new FileInputStream(superpackFile.getPropertiesFile());
-                if (!isValidProperties(stream)) {
-                    return null;
+                try (InputStream stream = new FileInputStream(superpackFile.getPropertiesFile())) {
+                    if (!isValidProperties(stream)) {
+                        return null;
+                    }
                 }
-                stream.close();
             }
 
-            InputStream stream = new FileInputStream(superpackFile.getProcessFile());
-            if (!isValidPack(stream)) {
-                return null;
+            try (InputStream stream = new FileInputStream(superpackFile.getProcessFile())) {
+                if (!isValidPack(stream)) {
+                    return null;
+                }
             }
-            stream.close();
             return path.toAbsolutePath().toString();
         } else {
             throw new HyperonRuntimeException("Incorrect file - must be xml");
