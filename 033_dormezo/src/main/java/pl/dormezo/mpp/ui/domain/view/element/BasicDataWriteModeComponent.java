@@ -66,13 +66,14 @@ public class BasicDataWriteModeComponent {
 
         // Six columns hold three label/value pairs per row. addComponents fills cells in order, so
         // firstRow must run before secondRow. The last column takes all spare width.
-        GridLayout layout = new GridLayout(6, 2);
+        GridLayout layout = new GridLayout(6, 3);
         layout.setSpacing(true);
         layout.setSizeFull();
         layout.setColumnExpandRatio(5, 1.0f);
 
         firstRow(layout);
         secondRow(layout);
+        layout.addComponents(save, cancel);
 
         mainComponent.addComponents(layout);
 
