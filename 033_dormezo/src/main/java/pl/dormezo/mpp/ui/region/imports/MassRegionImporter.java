@@ -65,11 +65,11 @@ public class MassRegionImporter extends AbstractMassRegionImporter implements Ma
 			// Only the first three sheets are checked, in the order RegionExcelExporter writes
 			// them; any later sheets are ignored.
 			for (int i = 0; i < 3; i++) {
-				XSSFSheet sheet = workbook.getSheetAt(i);
-				Iterator<Row> iterator = sheet.iterator();
+				XSSFSheet sheet = i < workbook.getNumberOfSheets() ? workbook.getSheetAt(i) : null;
+				Iterator<Row> iterator = sheet == null ? null : sheet.iterator();
 				// Only the first row is read, and it must be the header row.
-				Row row = iterator.next();
-				if (invalidFormat(formatter, sheet, row, i)) {
+				Row row = iterator == null || !iterator.hasNext() ? null : iterator.next();
+				if (row == null || invalidFormat(formatter, sheet, row, i)) {
 					// The first failing sheet stops the check, so at most one format error is
 					// recorded per file.
 					importStatus.addFileStatus(new ImportStatus.FileImportStatus(FilenameUtils.getName(filePath),
