@@ -62,7 +62,20 @@ class SandboxTypeWindow extends Window {
     }
 
     private void save() {
-        if (binder.writeBeanIfValid(type) && presenter.saveType(type)) {
+        String name = type.getName();
+        String gmoTableName = type.getGmoTableName();
+        String description = type.getDescription();
+        boolean saved = false;
+        try {
+            saved = binder.writeBeanIfValid(type) && presenter.saveType(type);
+        } finally {
+            if (!saved) {
+                type.setName(name);
+                type.setGmoTableName(gmoTableName);
+                type.setDescription(description);
+            }
+        }
+        if (saved) {
             close();
         }
     }
