@@ -10,6 +10,7 @@ import com.vaadin.server.Sizeable;
 import com.vaadin.server.StreamResource;
 import com.vaadin.server.VaadinRequest;
 import com.vaadin.server.VaadinResponse;
+import com.vaadin.shared.Registration;
 import com.vaadin.ui.AbstractComponent;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
@@ -206,7 +207,7 @@ public class SandboxTypesDefinitionView extends AbstractPanelView {
   private void buildAttributesGrid() {
     attributesGrid = Grids.nestedHyperonGrid();
     attributesGrid.setSizeFull();
-    attributesGrid.setSelectionMode(Grid.SelectionMode.NONE);
+    attributesGrid.setSelectionMode(Grid.SelectionMode.SINGLE);
     attributesGrid.setFooterVisible(false);
     attributesGrid.setColumnReorderingAllowed(false);
     // The attributes provider wraps a mutable ArrayList. Rows are added, removed and replaced
@@ -432,7 +433,8 @@ public class SandboxTypesDefinitionView extends AbstractPanelView {
     if (typesGrid.getSelectedItems().isEmpty()) {
       Warnings.showWarning(Messages.message("sandbox.model.title.error.type"),
           Messages.message("sandbox.model.message.error.type"));
-    } else {
+    } else if (editedAttributeComponentsEntry == null) {
+      // A new row is added only while no row is in edit mode.
       SandboxTypeDto selectedType = typesGrid.getSelectedItems().iterator().next();
 
       // NEW_ID marks the single unsaved row. cancelNewEditAttribute and attributeDefined both find
@@ -570,10 +572,13 @@ public class SandboxTypesDefinitionView extends AbstractPanelView {
 
   void showDefinedType(SandboxTypeDto typeData) {
     ((ListDataProvider) typesGrid.getDataProvider()).getItems().add(typeData);
-    // The listener is never removed, so every later change event on this provider selects this
-    // type again.
-    typesGrid.getDataProvider()
-        .addDataProviderListener((DataProviderListener<SandboxTypeDto> & Serializable) event -> typesGrid.select(typeData));
+    // The listener removes itself on its first change event, so it selects this type only once.
+    Registration[] selectRegistration = new Registration[1];
+    selectRegistration[0] = typesGrid.getDataProvider()
+        .addDataProviderListener((DataProviderListener<SandboxTypeDto> & Serializable) event -> {
+          selectRegistration[0].remove();
+          typesGrid.select(typeData);
+        });
     typesGrid.getDataProvider().refreshAll();
     // The newly added type has no attributes yet, so the list of the previously shown type is
     // cleared.
@@ -731,6 +736,7 @@ public class SandboxTypesDefinitionView extends AbstractPanelView {
         presenter.exportGmoBundleDef(baos);
       } catch (IOException e) {
         log.error("Failed to export GMO bundle definition: " + e.getMessage(), e);
+        return null;
       }
       return new ByteArrayInputStream(baos.toByteArray());
     }
