@@ -21,6 +21,9 @@ public class TableFieldFactory extends DefaultFieldFactory {
 
     @Override
     public Field<?> createField(Container container, Object itemId, Object propertyId, Component uiContext) {
+        if (uiContext instanceof Table && !isEditableColumn((Table) uiContext, String.valueOf(propertyId))) {
+            return null;
+        }
         Field<?> field = super.createField(container, itemId, propertyId, uiContext);
         if (field instanceof AbstractTextField) {
             ((AbstractTextField) field).setNullRepresentation("");
