@@ -314,18 +314,18 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 	 *            tytul sekcji
 	 */
 	private AbstractLayout initSimulationParametersLayout(String sectionTitle) {
-		// The first call creates the layout and adds the title. Later calls empty the same
-		// instance and fill it again, so the component already placed in the split panel stays
-		// attached.
+		// The first call creates the layout. Later calls empty the same instance and fill it
+		// again, so the component already placed in the split panel stays attached. The title is
+		// added on every call.
 		if (parametersLayout == null) {
 			parametersLayout = new VerticalLayout();
 			parametersLayout.setSizeFull();
 			parametersLayout.setSpacing(true);
-			if (sectionTitle != null) {
-				parametersLayout.addComponent(UIToolKit.createSectionLabel(sectionTitle));
-			}
 		} else {
 			parametersLayout.removeAllComponents();
+		}
+		if (sectionTitle != null) {
+			parametersLayout.addComponent(UIToolKit.createSectionLabel(sectionTitle));
 		}
 
 		// The grid has one row per static slot plus one per additional parameter. Row 0 is skipped
@@ -673,7 +673,7 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 
 		// Rebuilding replaces every parameter field with a new, empty component. The values read
 		// above are written back into the new fields below.
-		initSimulationParametersLayout(null);
+		initSimulationParametersLayout(Messages.message("simulation.life.simulationParameters.title"));
 
 		simulationName.setValue(name);
 		insuranceTerm.setValue(term);
@@ -708,6 +708,7 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 	/** Czysci widok z wynikow symulacji. */
 	private void clearResultsView() {
 		simulationResult = null;
+		series = null;
 		monthDataContainer.removeAllItems();
 		monthFundDataContainer.removeAllItems();
 		monthChargeDataContainer.removeAllItems();
@@ -776,7 +777,7 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 	public boolean checkParametersAndShowMessageIfNeed() {
 		// NumberUtils.isCreatable rejects null and empty input, so an empty term fails here.
 		String value = (String) insuranceTerm.getValue();
-		if (!NumberUtils.isCreatable(value)) {
+		if (!NumberUtils.isCreatable(value) || !isInteger(value)) {
 			showWarning(null, Messages.message("simulation.life.validation.insuranceTerm"));
 			return false;
 		}
@@ -873,6 +874,15 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 		refreshSuspenseAccountDefinitionTable();
 	}
 
+	private static boolean isInteger(String value) {
+		try {
+			Integer.valueOf(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void updateAlgorithm(String algorithm) {
 		if (StringUtils.isNotBlank(algorithm)) {
 			if (!algorithmName.containsId(algorithm)) {
@@ -936,13 +946,14 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 		 */
 		@Override
 		public InputStream getStream() {
-			// The workbook is built in memory on each download. On IOException, whatever bytes
-			// were written so far are returned.
+			// The workbook is built in memory on each download. On IOException, no stream is
+			// returned.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
 				presenter.exportResults(baos, simulationResult, getPresenter().getParameters());
 			} catch (IOException e) {
 				log.error("Life simulation export error: " + e.getMessage(), e);
+				return null;
 			}
 			return new ByteArrayInputStream(baos.toByteArray());
 		}
