@@ -221,6 +221,16 @@ class SuspenseAccountDefinitionsPart extends VerticalLayout {
                 payment.setAmount(new BigDecimal(amount));
                 account.withPaymentDefinition(payment);
             }
+            if (original != null) {
+                boolean shownRegularSkipped = false;
+                for (PaymentDefinition other : original.getPaymentDefinitions()) {
+                    if (!shownRegularSkipped && other instanceof PaymentDefinition.RegularPaymentDefinition) {
+                        shownRegularSkipped = true;
+                    } else {
+                        account.withPaymentDefinition(other);
+                    }
+                }
+            }
             presenter.saveSuspenseAccount(original, account);
             close();
         }
