@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -68,14 +69,14 @@ public class BatchTesterPresenter extends BaseTestPresenter implements ShowableP
     private List<TestCaseWithResult> testCases;
     private BatchTesterView view = null;
     private FileTestCaseImporterWindow importerView;
-    private boolean shouldStopExecution = false;
+    private volatile boolean shouldStopExecution = false;
     private TestCaseReaderWriterConfig config;
 
     /**
      * Starts with an empty list, so export and run work before anything is loaded.
      */
     public BatchTesterPresenter() {
-        this.testCases = new ArrayList<>();
+        this.testCases = new CopyOnWriteArrayList<>();
     }
 
     @Override
