@@ -302,6 +302,10 @@ public abstract class AbstractTableWithEdition<T> {
 			((ComboWithIndicator) field).setValidationVisible(false);
 			((ComboWithIndicator) field).setComponentError(new UserError(getMessage(error)));
 		}
+		if (field instanceof AbstractTableWithEdition.CheckboxWithIndicator) {
+			((CheckboxWithIndicator) field).setValidationVisible(false);
+			((CheckboxWithIndicator) field).setComponentError(new UserError(getMessage(error)));
+		}
 	}
 
 	/**
