@@ -34,8 +34,8 @@ class LoadTestArgumentsAdapter(
         val rootCode = code
         val inputLevels = parameterManagerWrapper.get(rootCode).inputLevels
         // Input levels with a null or blank property are skipped, since an argument needs a name.
-        val asmdIargs = inputLevels.filter { !it.property.isNullOrBlank() }
-        val list = asmdIargs.map { Argument(it.property, Type(it.type), "") }
+        val namedInputLevels = inputLevels.filter { !it.property.isNullOrBlank() }
+        val list = namedInputLevels.map { Argument(it.property, Type(it.type), "") }
         return list
     }
 
