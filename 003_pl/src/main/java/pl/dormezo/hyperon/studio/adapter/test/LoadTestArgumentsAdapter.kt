@@ -31,8 +31,7 @@ class LoadTestArgumentsAdapter(
     }
 
     private fun loadFromDecisionTable(code: String): List<Argument> {
-        val rootCode = code
-        val inputLevels = parameterManagerWrapper.get(rootCode).inputLevels
+        val inputLevels = parameterManagerWrapper.get(code).inputLevels
         // Input levels with a null or blank property are skipped, since an argument needs a name.
         val namedInputLevels = inputLevels.filter { !it.property.isNullOrBlank() }
         val list = namedInputLevels.map { Argument(it.property, Type(it.type), "") }

@@ -59,10 +59,9 @@ public class ParameterExcelImportFacade {
         } else if (properties.isValidateOnly()) {
             result = validate(parameter, profile);
         } else {
-            ParameterDto target = parameter;
             result = parameterImportFacade.importParameter(new EntriesFetchExecutorImportConfiguration(
                     imported -> entryImportService.importEntries(imported, extracted.getRows(), properties.getProgressListener()),
-                    target), profile);
+                    parameter), profile);
         }
         report(properties.getImportStatus(), FilenameUtils.getName(fileName), parameter.getCode(), result);
         return result;
