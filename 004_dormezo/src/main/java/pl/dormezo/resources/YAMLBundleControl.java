@@ -38,7 +38,7 @@ public class YAMLBundleControl<T> extends TypedResourceBundle.TypedControl<T> {
         var yamlMapper = new ObjectMapper(new YAMLFactory());
         // The YAML top level must map keys to nested mappings. A mismatch surfaces as an
         // IOException from readValue.
-        Map<String, Map> props = (Map<String, Map>) yamlMapper.readValue(inputStream, new TypeReference<Map<String, Map>>() {
+        Map<String, Map> props = yamlMapper.readValue(inputStream, new TypeReference<Map<String, Map>>() {
         });
         // Each nested mapping is converted to targetClass. A conversion failure throws
         // IllegalArgumentException, which getTypedBundle wraps in an IOException.

@@ -104,7 +104,7 @@ public class MpParameter implements Parameter, MpElement {
 
         // Mapping input level names to level indexes in the row.
         for (int i = 0; i < getInputLevels(); i++) {
-            MpLevel level = (MpLevel) getLevel(i);
+            MpLevel level = getLevel(i);
             inputLevelIndexMap.put(level.getName(), i);
         }
     }

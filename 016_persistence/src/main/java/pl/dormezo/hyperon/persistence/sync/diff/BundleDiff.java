@@ -126,7 +126,7 @@ public class BundleDiff {
     private static void printInsert(StringBuilder sb, List<EntityProperty> list, String name) {
         if (!list.isEmpty()) {
             sb.append(Printer.print(list, name, 100,
-                    o -> ((EntityProperty) o).printValues()));
+                    o -> o.printValues()));
         }
     }
 

@@ -37,9 +37,9 @@ class FunctionOperationManager {
   PushResponseDto resolve(int operationId, OperationDto functionOperation, String profileCode) {
     switch (functionOperation.getOp()) {
       case CREATE:
-        return resolveCreateOperation(operationId, (FunctionValue) functionOperation.getValue(), profileCode);
+        return resolveCreateOperation(operationId, functionOperation.getValue(), profileCode);
       case UPDATE:
-        return resolveUpdateOperation(operationId, (FunctionValue) functionOperation.getValue(), profileCode);
+        return resolveUpdateOperation(operationId, functionOperation.getValue(), profileCode);
       case DELETE:
         return resolveDeleteOperation(operationId, functionOperation.getId());
       default:

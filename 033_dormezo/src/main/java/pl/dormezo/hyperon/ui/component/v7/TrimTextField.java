@@ -18,7 +18,7 @@ public class TrimTextField extends TextField {
      */
     @Override
     public String getValue() {
-        String value = (String) super.getValue();
+        String value = super.getValue();
         if (value != null) {
             return value.trim();
         }

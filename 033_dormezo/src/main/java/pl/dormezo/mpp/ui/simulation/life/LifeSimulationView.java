@@ -530,17 +530,17 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 	protected void save() {
 		// The name is checked before the parameters. The model is pushed to the presenter before
 		// the overwrite prompt, so cancelling still leaves the model updated.
-		final String name = (String) simulationName.getValue();
+		final String name = simulationName.getValue();
 		if (StringUtils.isEmpty(name)) {
 			showWarning(null, Messages.message("simulation.life.validation.simulationName"));
 		} else if (checkParametersAndShowMessageIfNeed()) {
 			updateParametersModel();
-			if (presenter.existsSimulationWithName((String) simulationName.getValue())) {
+			if (presenter.existsSimulationWithName(simulationName.getValue())) {
 				DialogBox.openConfirm(Messages.message("common.savePopup.title"),
 						Messages.message("simulation.save.overwriteConfirmationMessage"),
 						(DialogBox.MessageBoxResultHandler) result -> {
 							if (result) {
-								((LifeSimulationPresenter) presenter).saveSimulationParameters(name);
+								presenter.saveSimulationParameters(name);
 							}
 						});
 			} else {
@@ -567,7 +567,7 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 					ComboBox accountPremiumFrequencyField, TextField accountPremiumAmountField) {
 		// The checkbox value must be non-null, because unboxing a null Boolean throws
 		// NullPointerException.
-		boolean enabled = (Boolean) accountEnabledField.getValue();
+		boolean enabled = accountEnabledField.getValue();
 		accountPremiumAmountField.setEnabled(enabled);
 		accountPremiumFrequencyField.setEnabled(enabled);
 	}
@@ -663,9 +663,9 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 			}
 		}
 
-		String name = (String) simulationName.getValue();
-		String term = (String) insuranceTerm.getValue();
-		String code = (String) productCode.getValue();
+		String name = simulationName.getValue();
+		String term = insuranceTerm.getValue();
+		String code = productCode.getValue();
 		SimulationVariant variant = simulationVariant.getValue();
 		String algorithm = (String) algorithmName.getValue();
 		String funds = (String) fundsName.getValue();
@@ -776,12 +776,12 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 	 */
 	public boolean checkParametersAndShowMessageIfNeed() {
 		// NumberUtils.isCreatable rejects null and empty input, so an empty term fails here.
-		String value = (String) insuranceTerm.getValue();
+		String value = insuranceTerm.getValue();
 		if (!NumberUtils.isCreatable(value) || !isInteger(value)) {
 			showWarning(null, Messages.message("simulation.life.validation.insuranceTerm"));
 			return false;
 		}
-		value = (String) productCode.getValue();
+		value = productCode.getValue();
 		if (StringUtils.isEmpty(value)) {
 			showWarning(null, Messages.message("simulation.life.validation.productCode"));
 			return false;
@@ -820,8 +820,8 @@ class LifeSimulationView extends BaseView<LifeSimulationPresenter> {
 		boolean parameter = presenter.isParameter((String) algorithmName.getValue());
 		// The term is entered in years and stored in months. For example, "10" becomes 120.
 		presenter.getParameters() //
-				.withInsuranceTermInMonths(Integer.valueOf((String) insuranceTerm.getValue()) * 12) //
-				.withProductCode((String) productCode.getValue()) //
+				.withInsuranceTermInMonths(Integer.valueOf(insuranceTerm.getValue()) * 12) //
+				.withProductCode(productCode.getValue()) //
 				.withSimulationVariant(simulationVariant.getValue()) //
 				.withAlgorithmParameterName(parameter ? (String) algorithmName.getValue() : null) //
 				.withAlgorithmFunctionName(!parameter ? (String) algorithmName.getValue() : null) //
