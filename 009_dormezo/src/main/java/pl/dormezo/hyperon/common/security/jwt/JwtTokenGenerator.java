@@ -24,7 +24,7 @@ public class JwtTokenGenerator {
   private final String secretKey;
 
   public JwtTokenGenerator(
-      @Value("${jwt.security.secret.key:#{null}}") String secretKey) {
+      @Value("${hyperon.security.jwt.secret-key:#{null}}") String secretKey) {
     this.secretKey = secretKey;
   }
 
