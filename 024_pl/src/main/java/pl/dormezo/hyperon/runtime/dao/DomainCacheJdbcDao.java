@@ -102,24 +102,25 @@ public class DomainCacheJdbcDao extends BaseDao implements DomainCacheDao {
     }
 
     /**
-     * The profile's elements: head copies (sessionId null) or the view of the given work session
-     * (its copies and the heads it has no copy of), in the region versions given (none: the
+     * The profile's elements: head copies (sessionIds null) or the view of the given work sessions
+     * (their copies and the heads they have no copy of), in the region versions given (none: the
      * active versions; regions without a given version use their active one).
      */
-    public List<ElementRow> getElements(String profileCode, Collection<Integer> versionIds, Integer sessionId) {
+    public List<ElementRow> getElements(String profileCode, Collection<Integer> versionIds, Collection<Integer> sessionIds) {
         List<Object> args = new ArrayList<>();
         args.add(profileCode);
         StringBuilder sb = new StringBuilder(" select e.id, e.$code, e.$name, e.parent_id, e.collection_id, e.baseelementid,"
             + " r.$code as region_code, rv.versionnumber, rv.id as version_id")
             .append(PROFILE_ELEMENTS)
             .append(" where t.profile_code = ? and e.$archive = 0");
-        if (sessionId == null) {
+        if (sessionIds == null) {
             sb.append(" and e.head = 1");
         } else {
-            sb.append(" and (e.worksessionid = ? or e.head = 1 and not exists (select 1 from @domainelement s"
-                + " where s.baseelementid = e.id and s.worksessionid = ? and s.$archive = 0))");
-            args.add(sessionId);
-            args.add(sessionId);
+            String in = StringUtils.repeat("?", ",", sessionIds.size());
+            sb.append(" and (e.worksessionid in (" + in + ") or e.head = 1 and not exists (select 1 from @domainelement s"
+                + " where s.baseelementid = e.id and s.worksessionid in (" + in + ") and s.$archive = 0))");
+            args.addAll(sessionIds);
+            args.addAll(sessionIds);
         }
         appendVersionFilter(sb, args, versionIds);
         sb.append(" order by e.id");

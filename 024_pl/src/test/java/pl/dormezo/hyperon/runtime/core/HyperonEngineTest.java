@@ -60,6 +60,9 @@ class HyperonEngineTest {
     static final List<Object[]> cleanup = new ArrayList<>();
     static HyperonEngineFactory factory;
     static HyperonEngine engine;
+    static long products;
+    static long gold;
+    static long title;
 
     @BeforeAll
     static void setUp() throws SQLException {
@@ -117,10 +120,10 @@ class HyperonEngineTest {
         insertCode("domain_profile", X);
         long root = insert("domaintype", "profile_code", X, "code", "ROOT", "roottype", 1, "archive", 0);
         long product = insert("domaintype", "profile_code", X, "code", "PRODUCT", "roottype", 0, "archive", 0);
-        long products = insert("domaintypecollection", "type_id", root, "collectiontype_id", product, "code", "PRODUCT",
+        products = insert("domaintypecollection", "type_id", root, "collectiontype_id", product, "code", "PRODUCT",
             "multiple", 1, "collorder", 1, "archive", 0);
-        long title = insert("domaintypeattribute", "type_id", product, "code", "title", "type", "string", "archive", 0);
-        long gold = insert("domainelement", "profile_code", X, "collection_id", products, "code", "P1", "head", 1, "archive", 0);
+        title = insert("domaintypeattribute", "type_id", product, "code", "title", "type", "string", "archive", 0);
+        gold = insert("domainelement", "profile_code", X, "collection_id", products, "code", "P1", "head", 1, "archive", 0);
         insert("domainelementattribute", "domainelement_id", gold, "typeattribute_id", title, "valuetype", "LITERAL", "value", "Gold");
         // product P3 only in version 2 of the profile's region D
         long domainRegion = insert("region", "code", X + "D", "profile_code", X);
@@ -255,6 +258,19 @@ class HyperonEngineTest {
         assertThat(engine.getDomain(X, "/PRODUCT[P1]").getAttribute("title").getValue(new DefaultContext()).getString())
             .isEqualTo("Gold");
         assertThat(engine.getDomain(X, "/PRODUCT[P2]")).isNull();
+    }
+
+    @Test
+    void readsTheDomainCopyOfEitherOfTwoOpenSessions() throws SQLException {
+        String user = X + "s";
+        long first = insert("worksession", "username", user, "status", "OPEN", "lastupdate", now());
+        insert("worksession", "username", user, "status", "OPEN", "lastupdate", now());
+        long copy = insert("domainelement", "profile_code", X, "collection_id", products, "code", "P1", "head", 0,
+            "worksessionid", first, "baseelementid", gold, "archive", 0);
+        insert("domainelementattribute", "domainelement_id", copy, "typeattribute_id", title, "valuetype", "LITERAL", "value", "Silver");
+
+        assertThat(engine.getDomainCacheManager().getSessionElementByPath(X, user, "/PRODUCT[P1]").getAttribute("title")
+            .getValue(new DefaultContext()).getString()).isEqualTo("Silver");
     }
 
     @Test

@@ -49,13 +49,15 @@ public class MpDomainCacheProvider {
     }
 
     /**
-     * The trees of the user's open work sessions in the profile, by their keys.
+     * The tree of the user's open work sessions in the profile (the copies of all of them), by its
+     * key.
      */
     public Map<CacheKey, TreeDomain> createTrees(String profileCode, String user, EffectiveVersionConfiguration version) {
         Map<CacheKey, TreeDomain> result = new LinkedHashMap<>();
         Set<Integer> versionIds = effectiveVersionResolver.getEffectiveVersionIds(profileCode, version);
-        for (Integer sessionId : dao.getUserSessionIds(user)) {
-            TreeDomain tree = build(profileCode, versionIds, sessionId);
+        List<Integer> sessionIds = dao.getUserSessionIds(user);
+        if (!sessionIds.isEmpty()) {
+            TreeDomain tree = build(profileCode, versionIds, sessionIds);
             if (tree.isAnyRoot()) {
                 result.put(createCacheKeyByConfiguration(user, profileCode, version), tree);
             }
@@ -67,10 +69,10 @@ public class MpDomainCacheProvider {
         return new CacheKey(user + "@" + profileCode, effectiveVersionResolver.getEffectiveVersionIds(profileCode, version));
     }
 
-    private TreeDomain build(String profileCode, Set<Integer> versionIds, Integer sessionId) {
+    private TreeDomain build(String profileCode, Set<Integer> versionIds, List<Integer> sessionIds) {
         long t = System.currentTimeMillis();
         Map<String, HyperonDomainObjectTypeImpl> types = dao.getTypes(profileCode);
-        List<DomainCacheJdbcDao.ElementRow> rows = dao.getElements(profileCode, versionIds, sessionId);
+        List<DomainCacheJdbcDao.ElementRow> rows = dao.getElements(profileCode, versionIds, sessionIds);
         Map<String, List<DomainCacheJdbcDao.DomainAttributeLoadWrapper>> attributes = dao.getAttributes(profileCode);
         Map<String, List<DomainCacheJdbcDao.DomainAttributeLoadWrapper>> dynamic = dao.getDynamicAttributes(profileCode);
 
@@ -110,7 +112,7 @@ public class MpDomainCacheProvider {
             }
         }
         tree.setRoots(roots, types, dao.getReferences(profileCode), attributes);
-        log.debug("built domain tree of {} (versions {}, session {}): {} elements, {} ms", profileCode, versionIds, sessionId,
+        log.debug("built domain tree of {} (versions {}, sessions {}): {} elements, {} ms", profileCode, versionIds, sessionIds,
             rows.size(), System.currentTimeMillis() - t);
         return tree;
     }
