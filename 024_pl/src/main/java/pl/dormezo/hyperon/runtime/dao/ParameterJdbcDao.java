@@ -18,6 +18,7 @@ import org.tordetra.engine.core.parameter.MatchMode;
 import org.tordetra.engine.core.parameter.ParameterEntry;
 
 import pl.dormezo.hyperon.runtime.alias.LevelMapper;
+import pl.dormezo.hyperon.runtime.core.extdatasource.MapExternalDataSourceProvider;
 import pl.dormezo.hyperon.runtime.core.versioninterceptor.VersionInterceptor;
 import pl.dormezo.hyperon.runtime.dao.util.ConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.dao.util.RowMapper;
@@ -86,7 +87,8 @@ public class ParameterJdbcDao extends BaseDao {
 
 	/**
 	 * decodingStrategy may be null, and then cascading references are not detected. The
-	 * two-argument constructor passes null for both it and extSqlExecutor.
+	 * two-argument constructor passes null for it, and an extSqlExecutor whose only data source
+	 * is the given one.
 	 */
 	public ParameterJdbcDao(DataSource dataSource, ConnectionInterceptor connectionInterceptor, MpDecodingStrategy decodingStrategy,  ExtSqlExecutor extSqlExecutor) {
 		super(dataSource, connectionInterceptor);
@@ -98,7 +100,8 @@ public class ParameterJdbcDao extends BaseDao {
 	}
 
 	public ParameterJdbcDao(DataSource dataSource, ConnectionInterceptor connectionInterceptor) {
-		this(dataSource, connectionInterceptor,  null,  null);
+		this(dataSource, connectionInterceptor,  null,
+			new ExtSqlExecutor(new MapExternalDataSourceProvider(dataSource, null), connectionInterceptor));
 	}
 
 	public Parameter getParameter(final String code, final String ver, int sid) {

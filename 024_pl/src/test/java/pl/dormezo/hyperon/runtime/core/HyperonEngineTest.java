@@ -28,9 +28,12 @@ import org.tordetra.engine.core.context.DefaultContext;
 import org.tordetra.engine.core.function.UnknownFunctionException;
 
 import pl.dormezo.hyperon.mp.simulation.Simulator;
+import pl.dormezo.hyperon.runtime.dao.ParameterJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.util.ProfilingConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.invoker.GroovyFunctionInvoker;
 import pl.dormezo.hyperon.runtime.invoker.RhinoFunctionInvoker;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
+import pl.dormezo.hyperon.runtime.model.Parameter;
 import pl.dormezo.hyperon.runtime.profiler.jdbc.proxy.DataSourceProxy;
 import pl.dormezo.hyperon.mp.simulation.life.invest.InvestPolicyValueSimulationContext;
 import pl.dormezo.hyperon.mp.simulation.life.invest.LifeSimulationFactory;
@@ -285,6 +288,17 @@ class HyperonEngineTest {
         assertThat(engine.getDomain(X, "/PRODUCT[P3]")).isNull();
         engine.setEffectiveVersion(X, X + "D", "2");
         assertThat(engine.getDomain(X, "/PRODUCT[P3]")).isNotNull();
+    }
+
+    @Test
+    void loadsAnExternalMatrixThroughTheDaoOfDataSourceAndInterceptor() throws SQLException {
+        long ext = insert("parameter", "name", X + ".ext", "head", 1, "archive", 0, "cacheable", 1, "nullable", 0,
+            "external_source", 1, "external_inmem_query", "select 'A', '18-65', 0.7", "lastupdate", now());
+        rateLevels(ext);
+
+        Parameter p = new ParameterJdbcDao(ds, new ProfilingConnectionInterceptor()).getParameter(X + ".ext", null, 0);
+
+        assertThat(p.getEntries()).hasSize(1);
     }
 
     @Test
