@@ -52,11 +52,11 @@ public class MpScheduleProvider {
 		List<Function> functions = fdao.getAllHeads();
 
 		// Mapping may add missing profile or region schedules to scheduleMap, so the hash is
-		// computed afterwards to include them.
+		// computed before it, over the schedules as read, as computeHash() reads them.
+		int hash = computeHash(scheduleMap);
+
 		Map<String, Schedule> parSchedules = mapCodesToSchedules(params, versionMap, scheduleMap);
 		Map<String, Schedule> funSchedules = mapCodesToSchedules(functions, versionMap, scheduleMap);
-
-		int hash = computeHash(scheduleMap);
 
 		ScheduleCache scheduleCache = new ScheduleCache(parSchedules, funSchedules, scheduleMap, hash, versionMap.values());
 		log.debug("created schedule cache: {}", scheduleCache);

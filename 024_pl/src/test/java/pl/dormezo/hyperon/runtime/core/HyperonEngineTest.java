@@ -28,13 +28,16 @@ import org.tordetra.engine.core.context.DefaultContext;
 import org.tordetra.engine.core.function.UnknownFunctionException;
 
 import pl.dormezo.hyperon.mp.simulation.Simulator;
+import pl.dormezo.hyperon.runtime.dao.FunctionJdbcDao;
 import pl.dormezo.hyperon.runtime.dao.ParameterJdbcDao;
+import pl.dormezo.hyperon.runtime.dao.VersionJdbcDao;
 import pl.dormezo.hyperon.runtime.dao.util.ProfilingConnectionInterceptor;
 import pl.dormezo.hyperon.runtime.invoker.GroovyFunctionInvoker;
 import pl.dormezo.hyperon.runtime.invoker.RhinoFunctionInvoker;
 import pl.dormezo.hyperon.runtime.exception.HyperonRuntimeException;
 import pl.dormezo.hyperon.runtime.model.Parameter;
 import pl.dormezo.hyperon.runtime.profiler.jdbc.proxy.DataSourceProxy;
+import pl.dormezo.hyperon.runtime.provider.MpScheduleProvider;
 import pl.dormezo.hyperon.mp.simulation.life.invest.InvestPolicyValueSimulationContext;
 import pl.dormezo.hyperon.mp.simulation.life.invest.LifeSimulationFactory;
 import pl.dormezo.hyperon.mp.simulation.life.invest.event.InvestPolicyValueSimulationEvent;
@@ -299,6 +302,20 @@ class HyperonEngineTest {
         Parameter p = new ParameterJdbcDao(ds, new ProfilingConnectionInterceptor()).getParameter(X + ".ext", null, 0);
 
         assertThat(p.getEntries()).hasSize(1);
+    }
+
+    @Test
+    void keepsTheScheduleHashWhenARegionHasNoSchedule() throws SQLException {
+        long region = insert("region", "code", X + "U");
+        long version = insert("regionversion", "region_id", region, "versionnumber", "1", "active", 1, "archive", 0);
+        parameter(X + ".unscheduled", version, 0);
+        ProfilingConnectionInterceptor interceptor = new ProfilingConnectionInterceptor();
+        MpScheduleProvider schedules = new MpScheduleProvider(new VersionJdbcDao(ds, interceptor),
+            new ParameterJdbcDao(ds, interceptor), new FunctionJdbcDao(ds, interceptor));
+
+        schedules.reload();
+
+        assertThat(schedules.hash()).isEqualTo(schedules.computeHash());
     }
 
     @Test
