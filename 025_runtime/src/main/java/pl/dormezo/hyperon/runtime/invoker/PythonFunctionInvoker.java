@@ -90,9 +90,9 @@ public class PythonFunctionInvoker implements FunctionInvoker {
         // implId.
         if (!innerCompiledCache.containsKey(key)) {
             log.trace("Missing key, then adding new one");
-            innerCompiledCache.put(key, preparedFunction);
             interpreter.eval(preparedFunction);//to be able access this function in interpreter scope
             interpreter.eval(null);
+            innerCompiledCache.put(key, preparedFunction);
         }
 
         log.trace("Invoking {}", function.getName());
