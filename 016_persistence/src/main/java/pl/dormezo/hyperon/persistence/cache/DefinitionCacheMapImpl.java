@@ -1,7 +1,6 @@
 package pl.dormezo.hyperon.persistence.cache;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import pl.dormezo.hyperon.persistence.model.def.BundleDef;
@@ -9,7 +8,7 @@ import pl.dormezo.hyperon.persistence.model.def.BundleDef;
 /**
  * Simple map-based definition cache implementation
  */
-public class DefinitionCacheMapImpl implements DefinitionCache {
+public class DefinitionCacheMapImpl extends DefinitionCache {
 
 	/**
 	 * ConcurrentHashMap allows concurrent callers but rejects a null profile or definition.
@@ -17,8 +16,8 @@ public class DefinitionCacheMapImpl implements DefinitionCache {
 	private final Map<String, BundleDef> defs = new ConcurrentHashMap<>();
 
 	@Override
-	public Optional<BundleDef> get(String profile) {
-		return Optional.ofNullable(defs.get(profile));
+	public BundleDef get(String profile) {
+		return defs.get(profile);
 	}
 
 	@Override
