@@ -6,6 +6,9 @@ import org.junit.jupiter.api.Test
 import org.springframework.http.HttpMethod
 import org.springframework.http.HttpStatus
 import org.springframework.http.MediaType
+import org.springframework.security.core.authority.SimpleGrantedAuthority
+import pl.dormezo.hyperon.studio.app.security.vo.StudioUserDetails
+import pl.dormezo.hyperon.studio.app.security.vo.SystemUserPreferences
 
 /**
  * Users (create, update, delete, passwords, login history, import and export, cache) and roles
@@ -146,6 +149,14 @@ class UserAndRoleTest : StudioTestBase() {
         assertThat(call(HttpMethod.DELETE, "/cache/users/invalidate", token()).body!!["status"].asText()).isEqualTo("SUCCESS")
         assertThat(call(HttpMethod.DELETE, "/cache/users/admin/invalidate", token()).body!!["status"].asText()).isEqualTo("SUCCESS")
         assertThat(call(HttpMethod.GET, "/users/admin", token()).statusCode).isEqualTo(HttpStatus.OK)
+    }
+
+    @Test
+    fun adminOnlyWithSystemConfigAccess() {
+        fun user(vararg rights: String) = StudioUserDetails("${X}u13", "", StudioUserDetails.Status.ACTIVE,
+            rights.map(::SimpleGrantedAuthority), SystemUserPreferences(emptyMap()))
+        assertThat(user("MPP_ACCESS", "PAR_R").isAdmin()).isFalse()
+        assertThat(user("MPP_ACCESS", "SYSTEM_CONFIG_ACCESS").isAdmin()).isTrue()
     }
 
     private val role = "${X.uppercase()}_R"

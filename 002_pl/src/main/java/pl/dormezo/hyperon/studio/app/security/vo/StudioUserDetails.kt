@@ -28,8 +28,8 @@ open class StudioUserDetails(
             ?.let { if (it.isNotBlank()) it else null }
     }
 
-    // every user is treated as admin
-    fun isAdmin(): Boolean = true
+    // an administrator is a user with system configuration access
+    fun isAdmin(): Boolean = authorities.any { it.authority == "SYSTEM_CONFIG_ACCESS" }
 
     val isPasswordGenerated: Boolean
         get() = passwordStatus === PasswordStatus.GENERATED
