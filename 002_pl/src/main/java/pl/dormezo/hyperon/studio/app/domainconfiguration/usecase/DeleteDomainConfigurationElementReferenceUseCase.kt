@@ -18,7 +18,7 @@ internal class DeleteDomainConfigurationElementReferenceUseCase(
     override fun handle(input: DeleteDomainConfigurationElementReferenceCommand): DeleteDomainConfigurationElementReferenceResult {
         // The access check runs before the delete event is built, so a refused caller never
         // reaches the port.
-        authorizationFacade.checkCreateDomainConfigurationElementReferenceAccess(input.profileCode)
+        authorizationFacade.checkDeleteDomainConfigurationElementAccess(input.referencedElementPath, input.profileCode)
 
         return deleteDomainConfigurationElementReferencePort.handle(
             DeleteDomainConfigurationElementReferenceEvent(
