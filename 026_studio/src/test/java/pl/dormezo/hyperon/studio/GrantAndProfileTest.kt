@@ -80,6 +80,16 @@ class GrantAndProfileTest : StudioTestBase() {
     }
 
     @Test
+    fun profileRenamed() {
+        val profile = "${code}_P4"
+        call(HttpMethod.POST, "/profiles", token(), mapOf("code" to profile, "description" to "d"))
+        val renamed = call(HttpMethod.PUT, "/profiles/$profile", token(), mapOf("code" to "${profile}B", "description" to "d"))
+        assertThat(renamed.body!!["status"].asText()).isEqualTo("SUCCESS")
+        assertThat(profileOf(profile)).isNull()
+        assertThat(profileOf("${profile}B")!!["description"].asText()).isEqualTo("d")
+    }
+
+    @Test
     fun profileNotDeletedDuringWorkSession() {
         val profile = "${code}_P3"
         call(HttpMethod.POST, "/profiles", token(), mapOf("code" to profile))

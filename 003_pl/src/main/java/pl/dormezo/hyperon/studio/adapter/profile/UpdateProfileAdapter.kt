@@ -19,7 +19,7 @@ open class UpdateProfileAdapter(
         // With no default tag, the tag is null and all four flags are false. The last argument is
         // always false.
         DomainProfileDto(
-            event.code,
+            event.newCode,
             event.description,
             event.defaultTag?.value,
             event.defaultTag?.addAutomaticallyToNewDecisionTables ?: false,

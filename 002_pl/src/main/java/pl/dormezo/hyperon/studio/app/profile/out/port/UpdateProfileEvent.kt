@@ -7,6 +7,7 @@ import pl.dormezo.hyperon.studio.app.profile.dto.UpdateProfileCommand
  */
 class UpdateProfileEvent(
     val code: String,
+    val newCode: String,
     val description: String?,
     val defaultTag: DefaultTag?
 ) {
@@ -27,6 +28,7 @@ class UpdateProfileEvent(
         fun from(input: UpdateProfileCommand): UpdateProfileEvent {
             return UpdateProfileEvent(
                 code = input.code,
+                newCode = input.newCode,
                 description = input.description,
                 defaultTag = input
                     .defaultTag
