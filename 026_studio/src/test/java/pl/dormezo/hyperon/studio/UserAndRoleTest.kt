@@ -145,6 +145,16 @@ class UserAndRoleTest : StudioTestBase() {
     }
 
     @Test
+    fun importedRowWithoutPasswordGivesNoPassword() {
+        val login = "${X}u14"
+        val file = xlsxOf(listOf("login", "first", "last", "email", "password", "status", "roles"),
+            listOf(login, "No", "Password", "$login@example.com", "", "ACTIVE", "ADMIN"))
+        assertThat(upload("/users/import", file, "upload.xlsx", XLSX).body!!["errors"].asInt()).isEqualTo(0)
+        assertThat(get("/users/$login")["firstName"].asText()).isEqualTo("No")
+        assertThat(call(HttpMethod.POST, "/login", null, mapOf("username" to login, "password" to "")).statusCode.is2xxSuccessful).isFalse()
+    }
+
+    @Test
     fun userCacheInvalidated() {
         assertThat(call(HttpMethod.DELETE, "/cache/users/invalidate", token()).body!!["status"].asText()).isEqualTo("SUCCESS")
         assertThat(call(HttpMethod.DELETE, "/cache/users/admin/invalidate", token()).body!!["status"].asText()).isEqualTo("SUCCESS")

@@ -136,8 +136,9 @@ class UsersMassImporter(
             firstName = cells[FIRST_NAME_INDEX]
             lastName = cells[LAST_NAME_INDEX]
             email = cells[EMAIL_INDEX]
-            // An empty password cell is not skipped and goes to passwordEncode.
-            password = cells[PASSWORD_INDEX]?.let { parsePassword(it) }
+            // An empty password cell is kept empty and not encoded, so it gives no password to log
+            // in with, as for a user created without one.
+            password = cells[PASSWORD_INDEX].let { if (it.isEmpty()) it else parsePassword(it) }
             status = parseStatus(cells[STATUS_INDEX])
             roles = parseRoles(cells[ROLES_INDEX])
         }
