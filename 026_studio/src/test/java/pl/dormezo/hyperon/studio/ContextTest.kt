@@ -86,6 +86,16 @@ class ContextTest : DomainTestSupport() {
     }
 
     @Test
+    fun pathsEndAtATypeThatEnclosesThem() {
+        val profile = newProfile("CTXCYCLE")
+        val definition = "def Policy\n  holder Person\n  no string\ndef Person\n  address Address\n" +
+            "def Address\n  region Region\ndef Region\n  head Person\n"
+        assertThat(upload("/context/types/import?profileCode=$profile", definition.toByteArray(), "context.txt", MediaType.TEXT_PLAIN_VALUE).statusCode)
+            .isEqualTo(HttpStatus.OK)
+        assertThat(get("/context/types/paths?profileCode=$profile").map { it.asText() }).containsExactly("holder.address.region.head", "no")
+    }
+
+    @Test
     fun dictionariesSearchAndSuggestions() {
         val profile = newProfile("CTXSEARCH")
         val name = "Srch" + X

@@ -29,20 +29,20 @@ class GetContextTypePathsUseCase(
                 ?.attributes
                 ?.let { attributes ->
                     for (attribute in attributes) {
-                        // Each root attribute name becomes a path prefix. Null means there is no
-                        // parent type to stop at.
-                        addAll(deepFirst(attribute.name, attribute.type, contextTypes, null))
+                        // Each root attribute name becomes a path prefix. The empty list means there
+                        // is no enclosing type to stop at.
+                        addAll(deepFirst(attribute.name, attribute.type, contextTypes, emptyList()))
                     }
                 }
         }
     }
 
-    // Builds dotted attribute paths, descending into non-simple types but not back into the parent type.
+    // Builds dotted attribute paths, descending into non-simple types but not back into any enclosing type.
     private fun deepFirst(
         firstCode: String,
         attributeType: String,
         contextTypes: List<ContextType>,
-        lastAttributeType: String?
+        enclosingTypes: List<String>
     ): List<String> {
         val simpleAttributes = listOf(
             "string",
@@ -65,10 +65,10 @@ class GetContextTypePathsUseCase(
                     // The simple-type check is case-sensitive. For example, Policy{no: string,
                     // holder: Person} with Person{name: string} gives "policy.no" and
                     // "policy.holder.name".
-                    if (simpleAttributes.contains(attribute.type) || attribute.type == lastAttributeType) {
+                    if (simpleAttributes.contains(attribute.type) || attribute.type in enclosingTypes) {
                         paths.add("$firstCode.${attribute.name}")
                     } else {
-                        paths.addAll(deepFirst("$firstCode.${attribute.name}", attribute.type, contextTypes, attributeType))
+                        paths.addAll(deepFirst("$firstCode.${attribute.name}", attribute.type, contextTypes, enclosingTypes + attributeType))
                     }
                 }
             }
