@@ -28,6 +28,8 @@ import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeAttributeDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeCollectionDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
+import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
+import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto;
@@ -158,6 +160,16 @@ class MppCoreTest {
 
         functions.markFunctionToDelete(id);
         assertThat(functions.exists(id)).isFalse();
+    }
+
+    @Test
+    void aCopyOfAFunctionIsChangedWithoutTheOriginal() {
+        FunctionDto f = new FunctionDto("fun." + u);
+        f.setImpl(new GroovyFunctionDto().withBody("return 1").withArgs(List.of(new FunctionFormalArgumentDto("ctx"))));
+        FunctionDto copy = f.copy().withBody("return 2").withArgs(List.of());
+        assertThat(f.getImpl().getBody()).isEqualTo("return 1");
+        assertThat(f.getImpl().getArguments()).extracting("name").containsExactly("ctx");
+        assertThat(copy.getImpl()).isInstanceOf(GroovyFunctionDto.class);
     }
 
     @Test

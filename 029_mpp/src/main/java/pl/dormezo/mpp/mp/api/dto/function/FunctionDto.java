@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
+import org.apache.commons.lang3.SerializationUtils;
 import pl.dormezo.mpp.mp.api.dto.Parameterisable;
 import pl.dormezo.mpp.mp.api.dto.category.CategoryDto;
 import pl.dormezo.mpp.mp.api.dto.category.TagDto;
@@ -167,7 +168,7 @@ public class FunctionDto implements Parameterisable, Serializable {
     }
 
     /**
-     * A copy of the same language, with its own list of tags.
+     * A copy of the same language, with its own list of tags and its own implementation.
      */
     public FunctionDto copy() {
         FunctionDto copy = newInstance();
@@ -178,7 +179,7 @@ public class FunctionDto implements Parameterisable, Serializable {
         copy.description = description;
         copy.type = type;
         copy.profileCode = profileCode;
-        copy.impl = impl;
+        copy.impl = SerializationUtils.clone(impl);
         copy.region = region;
         copy.regionVersion = regionVersion;
         copy.categories = new ArrayList<>(categories);
