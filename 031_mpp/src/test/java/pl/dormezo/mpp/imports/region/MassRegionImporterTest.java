@@ -4,10 +4,16 @@ import static pl.dormezo.mpp.MppTestData.saveProfile;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -25,13 +31,20 @@ import pl.dormezo.hyperon.common.security.cache.UsersCacheManager;
 import pl.dormezo.mpp.MppTestConfig;
 import pl.dormezo.mpp.TestUsers;
 import pl.dormezo.mpp.imports.ImportStatus;
+import pl.dormezo.mpp.imports.parameter.excel.ExcelImportProperties;
+import pl.dormezo.mpp.imports.parameter.excel.ExcelZipFileParameterImporter;
+import pl.dormezo.mpp.imports.parameter.excel.ExcelZipFileParameterService;
+import pl.dormezo.mpp.imports.parameter.excel.ParameterExcelDataExtractor;
+import pl.dormezo.mpp.imports.parameter.excel.ParameterExcelImportFacade;
+import pl.dormezo.mpp.imports.parameter.excel.SingleExcelFileParameterImporter;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.mp.service.region.RegionService;
 
 /**
  * Regions, their versions and schedules read from a workbook of three sheets and imported; rows
- * that name a region or version the workbook did not bring are reported, not imported.
+ * that name a region or version the workbook did not bring are reported, not imported. Parameter
+ * workbooks, alone or in a zip, that fail are reported and counted as executed.
  */
 @SpringJUnitConfig(MppTestConfig.class)
 class MassRegionImporterTest {
@@ -42,6 +55,9 @@ class MassRegionImporterTest {
     @Autowired JdbcTemplate jdbc;
     @Autowired UserManagementService users;
     @Autowired UsersCacheManager usersCache;
+    @Autowired ParameterExcelImportFacade parameterImport;
+    @Autowired ParameterExcelDataExtractor extractor;
+    @Autowired ExcelZipFileParameterService zipService;
 
     String u = "r" + Long.toString(System.nanoTime(), 36);
     String profile = ("P" + u).toUpperCase();
@@ -124,6 +140,44 @@ class MassRegionImporterTest {
                 status -> { }, false, false), regions, access).run();
 
         assertThat(regions.getByCode("REG", profile)).isNull();
+    }
+
+    @Test
+    void aParameterWorkbookThatFailsIsCountedAsExecuted() throws Exception {
+        ImportStatus status = new ImportStatus();
+        ExcelImportProperties properties = new ExcelImportProperties((current, overall) -> { }, status, false);
+        byte[] broken = "not a workbook".getBytes(StandardCharsets.UTF_8);
+        new SingleExcelFileParameterImporter(parameterImport, extractor, properties).importFile(new ByteArrayInputStream(broken), "broken.xlsx", profile);
+        Path zip = zip(broken, parameterWorkbook(new String[]{"code", "alias." + u}, new String[]{"master", "missing." + u}));
+
+        try (ZipFile zipFile = new ZipFile(zip.toFile())) {
+            for (String name : new String[]{"broken.xlsx", "alias.xlsx"}) {
+                new ExcelZipFileParameterImporter(zipService, extractor, properties).importZipEntry(zipFile, zipFile.getEntry(name), name, profile);
+            }
+        }
+
+        assertThat(status.getFilesStatus()).extracting("succeed").containsExactly(false, false, false);
+        assertThat(status.getHowManyExecuted()).isEqualTo(status.getHowManyToExecute()).isEqualTo(3);
+    }
+
+    /** A zip of the entries broken.xlsx and alias.xlsx. */
+    private static Path zip(byte[] broken, byte[] alias) throws Exception {
+        Path zip = Files.createTempFile("parameters", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("broken.xlsx"));
+            out.write(broken);
+            out.putNextEntry(new ZipEntry("alias.xlsx"));
+            out.write(alias);
+        }
+        return zip;
+    }
+
+    private static byte[] parameterWorkbook(String[]... definition) throws Exception {
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            sheet(workbook, "definition", definition);
+            workbook.write(out);
+            return out.toByteArray();
+        }
     }
 
     private static void sheet(XSSFWorkbook workbook, String name, String[]... rows) {

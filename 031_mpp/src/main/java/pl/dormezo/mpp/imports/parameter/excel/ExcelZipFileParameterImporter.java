@@ -43,6 +43,7 @@ public class ExcelZipFileParameterImporter {
             log.error("import of {} failed", name, e);
             properties.getImportStatus().addFileStatus(ImportStatus.FileImportStatus.createFailedImport(
                     FilenameUtils.getName(name), null, e.getMessage()));
+            properties.getImportStatus().incrementHowManyExecuted();
         }
     }
 }

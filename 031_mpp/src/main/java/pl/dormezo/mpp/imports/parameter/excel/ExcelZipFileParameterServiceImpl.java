@@ -28,6 +28,7 @@ public class ExcelZipFileParameterServiceImpl implements ExcelZipFileParameterSe
                 && !masterExistenceChecker.existsMaster(parameter.getMasterName(), parameter.getRegionVersion())) {
             properties.getImportStatus().addFileStatus(ImportStatus.FileImportStatus.createFailedImport(
                     FilenameUtils.getName(fileName), parameter.getCode(), "master " + parameter.getMasterName() + " not found"));
+            properties.getImportStatus().incrementHowManyExecuted();
             return;
         }
         importFacade.importParameter(extracted, properties, fileName, profileCode);

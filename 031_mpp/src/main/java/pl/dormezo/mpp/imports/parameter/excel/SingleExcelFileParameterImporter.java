@@ -35,6 +35,7 @@ public class SingleExcelFileParameterImporter {
             log.error("import of {} failed", filename, e);
             properties.getImportStatus().addFileStatus(ImportStatus.FileImportStatus.createFailedImport(
                     FilenameUtils.getName(filename), null, e.getMessage()));
+            properties.getImportStatus().incrementHowManyExecuted();
         }
     }
 }
