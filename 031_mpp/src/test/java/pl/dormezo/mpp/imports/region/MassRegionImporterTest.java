@@ -1,5 +1,6 @@
 package pl.dormezo.mpp.imports.region;
 
+import static pl.dormezo.mpp.MppTestData.parameter;
 import static pl.dormezo.mpp.MppTestData.saveProfile;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -37,14 +38,21 @@ import pl.dormezo.mpp.imports.parameter.excel.ExcelZipFileParameterService;
 import pl.dormezo.mpp.imports.parameter.excel.ParameterExcelDataExtractor;
 import pl.dormezo.mpp.imports.parameter.excel.ParameterExcelImportFacade;
 import pl.dormezo.mpp.imports.parameter.excel.SingleExcelFileParameterImporter;
+import pl.dormezo.mpp.mp.api.dto.ParameterDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
+import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
+import pl.dormezo.mpp.mp.facade.MppFacade;
+import pl.dormezo.mpp.mp.service.ParameterManager;
 import pl.dormezo.mpp.mp.service.domain.DomainProfileService;
 import pl.dormezo.mpp.mp.service.region.RegionService;
+import pl.dormezo.mpp.mp.service.region.RegionVersionService;
+import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
 
 /**
  * Regions, their versions and schedules read from a workbook of three sheets and imported; rows
  * that name a region or version the workbook did not bring are reported, not imported. Parameter
- * workbooks, alone or in a zip, that fail are reported and counted as executed.
+ * workbooks, alone or in a zip, that fail are reported and counted as executed; an alias workbook
+ * of a region version finds its master in that version.
  */
 @SpringJUnitConfig(MppTestConfig.class)
 class MassRegionImporterTest {
@@ -58,6 +66,10 @@ class MassRegionImporterTest {
     @Autowired ParameterExcelImportFacade parameterImport;
     @Autowired ParameterExcelDataExtractor extractor;
     @Autowired ExcelZipFileParameterService zipService;
+    @Autowired RegionVersionService versions;
+    @Autowired ParameterManager parameters;
+    @Autowired MppFacade facade;
+    @Autowired WorkSessionService sessions;
 
     String u = "r" + Long.toString(System.nanoTime(), 36);
     String profile = ("P" + u).toUpperCase();
@@ -158,6 +170,38 @@ class MassRegionImporterTest {
 
         assertThat(status.getFilesStatus()).extracting("succeed").containsExactly(false, false, false);
         assertThat(status.getHowManyExecuted()).isEqualTo(status.getHowManyToExecute()).isEqualTo(3);
+    }
+
+    @Test
+    void anAliasWorkbookOfARegionVersionFindsItsMasterInThatVersion() throws Exception {
+        saveProfile(profiles, profile);
+        TestUsers.login(jdbc, users, usersCache, u, profile);
+        RegionDto region = new RegionDto();
+        region.setCode("REG");
+        region.setName("region");
+        region.setProfileCode(profile);
+        regions.save(region, profile);
+        RegionVersionDto version = new RegionVersionDto();
+        version.setRegionId(regions.getByCode("REG", profile).getId());
+        version.setRegionCode("REG");
+        version.setProfileCode(profile);
+        version.setNumber("1");
+        version = versions.createRegionVersion(version, "1", true);
+        ParameterDto master = parameter("master." + u, profile);
+        master.setRegion(regions.getByCode("REG", profile));
+        master.setRegionVersion(version);
+        parameters.createParameter(master, profile);
+        facade.publishWorkSession(sessions.getWorkSessionId());
+        Path zip = zip(new byte[0], parameterWorkbook(new String[]{"code", "alias." + u}, new String[]{"master", "master." + u},
+                new String[]{"profile", profile}, new String[]{"region", "REG"}, new String[]{"version", "1"}));
+
+        ImportStatus status = new ImportStatus();
+        try (ZipFile zipFile = new ZipFile(zip.toFile())) {
+            new ExcelZipFileParameterImporter(zipService, extractor, new ExcelImportProperties((current, overall) -> { }, status, false))
+                    .importZipEntry(zipFile, zipFile.getEntry("alias.xlsx"), "alias.xlsx", profile);
+        }
+
+        assertThat(status.getFilesStatus()).singleElement().extracting("faultInfo").asString().doesNotContain("master");
     }
 
     /** A zip of the entries broken.xlsx and alias.xlsx. */
