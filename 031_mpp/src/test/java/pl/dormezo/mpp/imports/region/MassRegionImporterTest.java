@@ -4,6 +4,7 @@ import static pl.dormezo.mpp.MppTestData.parameter;
 import static pl.dormezo.mpp.MppTestData.saveProfile;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,7 +53,7 @@ import pl.dormezo.mpp.mp.service.worksession.WorkSessionService;
  * Regions, their versions and schedules read from a workbook of three sheets and imported; rows
  * that name a region or version the workbook did not bring are reported, not imported. Parameter
  * workbooks, alone or in a zip, that fail are reported and counted as executed; an alias workbook
- * of a region version finds its master in that version.
+ * of a region version is imported when its master is in that version.
  */
 @SpringJUnitConfig(MppTestConfig.class)
 class MassRegionImporterTest {
@@ -173,7 +174,7 @@ class MassRegionImporterTest {
     }
 
     @Test
-    void anAliasWorkbookOfARegionVersionFindsItsMasterInThatVersion() throws Exception {
+    void anAliasWorkbookOfARegionVersionIsImportedWhenItsMasterIsInThatVersion() throws Exception {
         saveProfile(profiles, profile);
         TestUsers.login(jdbc, users, usersCache, u, profile);
         RegionDto region = new RegionDto();
@@ -193,7 +194,9 @@ class MassRegionImporterTest {
         parameters.createParameter(master, profile);
         facade.publishWorkSession(sessions.getWorkSessionId());
         Path zip = zip(new byte[0], parameterWorkbook(new String[]{"code", "alias." + u}, new String[]{"master", "master." + u},
-                new String[]{"profile", profile}, new String[]{"region", "REG"}, new String[]{"version", "1"}));
+                new String[]{"profile", profile}, new String[]{"region", "REG"}, new String[]{"version", "1"},
+                new String[]{"level", "code", "label", "type", "source"}, new String[]{"IN", "product", "", "string", "product"},
+                new String[]{"OUT", "rate", "", "number"}));
 
         ImportStatus status = new ImportStatus();
         try (ZipFile zipFile = new ZipFile(zip.toFile())) {
@@ -201,7 +204,9 @@ class MassRegionImporterTest {
                     .importZipEntry(zipFile, zipFile.getEntry("alias.xlsx"), "alias.xlsx", profile);
         }
 
-        assertThat(status.getFilesStatus()).singleElement().extracting("faultInfo").asString().doesNotContain("master");
+        assertThat(status.getFilesStatus()).extracting("succeed", "faultInfo").containsExactly(tuple(true, null));
+        facade.publishWorkSession(sessions.getWorkSessionId());
+        assertThat(parameters.countInVersion(profile, "REG", "1")).isEqualTo(2);
     }
 
     /** A zip of the entries broken.xlsx and alias.xlsx. */

@@ -76,6 +76,7 @@ public class ParameterExcelImportFacade {
         if (version == null) {
             return false;
         }
+        parameter.setProfileCode(profileCode);
         parameter.setRegion(region);
         parameter.setRegionVersion(version);
         return true;
