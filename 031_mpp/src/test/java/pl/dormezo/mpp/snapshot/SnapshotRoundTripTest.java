@@ -41,6 +41,7 @@ import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeCollectionDto;
 import pl.dormezo.mpp.mp.api.dto.domain.DomainTypeDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
+import pl.dormezo.mpp.mp.api.dto.function.PythonFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionScheduleDto;
@@ -67,9 +68,9 @@ import pl.dormezo.mpp.snapshot.export.SnapshotExportResult;
 import pl.dormezo.mpp.snapshot.imp.SnapshotImportResult;
 
 /**
- * A profile's domain, parameters, functions (with their tags), profile and tags exported to a
- * snapshot zip and imported back, under a new profile code, into an empty profile, then again into
- * that profile, where the parameter replaces the one of its version.
+ * A profile's domain, parameters, functions (Groovy and Python, with their tags), profile and tags
+ * exported to a snapshot zip and imported back, under a new profile code, into an empty profile,
+ * then again into that profile, where the parameter replaces the one of its version.
  */
 @SpringJUnitConfig({MppTestConfig.class, EngineTestConfig.class})
 class SnapshotRoundTripTest {
@@ -158,6 +159,13 @@ class SnapshotRoundTripTest {
         f.withArgs(List.of(new FunctionFormalArgumentDto("ctx").withType(ParamContext.class.getName())));
         f.addCategories(List.of(tags.get(tag.getName()).orElseThrow()));
         functions.createOrUpdateFunction(f, true, profile, false);
+        FunctionDto py = new FunctionDto("py." + u);
+        py.setType("python");
+        py.setProfileCode(profile);
+        py.setRegion(savedRegion);
+        py.setRegionVersion(version);
+        py.setImpl(new PythonFunctionDto().withBody("42").withArgs(f.getImpl().getArguments()));
+        functions.createOrUpdateFunction(py, true, profile, false);
         sandboxImporter.save(sandboxImporter.prepare(new DefinitionParser("def Policy" + u + "\n  product string\n").parse(), profile));
         facade.publishWorkSession(sessions.getWorkSessionId());
 
@@ -193,7 +201,8 @@ class SnapshotRoundTripTest {
         assertThat(types.getType(target, "PRODUCT" + u)).isNotNull();
         assertThat(sandboxImporter.prepare(new DefinitionParser("def Policy" + u + "\n  product string\n").parse(), target).hasActions()).isFalse();
         assertThat(parameters.countInVersion(target, "REG", "1")).isEqualTo(1);
-        assertThat(functions.countInVersion(target, "REG", "1")).isEqualTo(1);
+        assertThat(functions.countInVersion(target, "REG", "1")).isEqualTo(2);
+        assertThat(perspective.getHeadFunctionForVersion("py." + u, "REG", "1", target).getType()).isEqualToIgnoringCase("python");
         // the schedule comes back and its version in force now is the region's active one
         RegionDto restored = regions.getByCode("REG", target);
         assertThat(regions.getRegionSchedule(restored.getId())).extracting(RegionVersionScheduleDto::getVersionNumber).containsExactly("1");

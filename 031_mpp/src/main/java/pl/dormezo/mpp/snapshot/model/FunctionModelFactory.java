@@ -14,6 +14,7 @@ import pl.dormezo.mpp.mp.api.dto.category.TagDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionImplDto;
 import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
+import pl.dormezo.mpp.mp.api.dto.function.PythonFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionDto;
 import pl.dormezo.mpp.mp.api.dto.region.RegionVersionDto;
 import pl.dormezo.mpp.mp.service.category.CategoryManagementService;
@@ -81,6 +82,9 @@ public class FunctionModelFactory {
     }
 
     private static FunctionType getType(FunctionImplDto implementation) {
+        if (implementation instanceof PythonFunctionDto) {
+            return FunctionType.PYTHON;
+        }
         return implementation instanceof GroovyFunctionDto ? FunctionType.GROOVY : FunctionType.RHINO;
     }
 

@@ -17,14 +17,15 @@ import java.util.regex.Matcher;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionFormalArgumentDto;
 import pl.dormezo.mpp.mp.api.dto.function.FunctionImplDto;
 import pl.dormezo.mpp.mp.api.dto.function.GroovyFunctionDto;
+import pl.dormezo.mpp.mp.api.dto.function.PythonFunctionDto;
 import pl.dormezo.mpp.mp.api.dto.function.RhinoFunctionDto;
 import pl.dormezo.mpp.snapshot.model.FunctionDtoAdapter;
 import pl.dormezo.mpp.snapshot.model.FunctionModel;
 
 /**
- * Collects one FunctionModel per file whose name matches the Groovy or Rhino pattern, read as
- * FunctionBodyWriter writes it: optional "// arg:" and "// cat:" header lines, a blank line, then
- * the body. Other files are skipped.
+ * Collects one FunctionModel per file whose name matches the Groovy, Rhino or Python pattern, read
+ * as FunctionBodyWriter writes it: optional "// arg:" and "// cat:" header lines, a blank line,
+ * then the body. Other files are skipped.
  */
 class FunctionReaderVisitor extends SimpleFileVisitor<Path> {
     public static final int ARGS_LINE_NUMBER = 0;
@@ -56,6 +57,7 @@ class FunctionReaderVisitor extends SimpleFileVisitor<Path> {
             String fileWithExtension = file.getFileName().toString();
             Matcher groovyMatcher = FunctionDtoAdapter.GROOVY_FILE_PATTERN.matcher(fileWithExtension);
             Matcher rhinoMatcher = FunctionDtoAdapter.RHINO_FILE_PATTERN.matcher(fileWithExtension);
+            Matcher pythonMatcher = FunctionDtoAdapter.PYTHON_FILE_PATTERN.matcher(fileWithExtension);
             // Splits the file's directory, relative to the walked one, on the "/" separator, so
             // path segments are found only where that is the file system separator.
             List<String> dirs = Lists.newArrayList(Splitter.on(separator).trimResults().omitEmptyStrings()
@@ -70,6 +72,10 @@ class FunctionReaderVisitor extends SimpleFileVisitor<Path> {
                         .withBody(getBody(file));
             } else if (rhinoMatcher.find()) {
                 functionDto = new RhinoFunctionDto(getFunctionName(dirs, rhinoMatcher))
+                        .withArgs(getArgs(file))
+                        .withBody(getBody(file));
+            } else if (pythonMatcher.find()) {
+                functionDto = new PythonFunctionDto(getFunctionName(dirs, pythonMatcher))
                         .withArgs(getArgs(file))
                         .withBody(getBody(file));
             }
